@@ -1,0 +1,29 @@
+package jp.ralravex.smaad.adnetwork.medium.banner;
+
+import jp.ralravex.smaad.core.BooleanCallback;
+import jp.ralravex.smaad.util.Log2;
+
+class ZoneIdListener implements BooleanCallback {
+
+    final SMBannerView bannerView;
+
+    final String zoneId;
+    ZoneIdListener(SMBannerView bannerView, String zoneId) {
+        this.bannerView = bannerView;
+        this.zoneId = zoneId;
+    }
+
+    /**
+     * A false result reports onLoadFailed, and the web view load never starts.
+     */
+    public void onResult(boolean enabled) {
+        if (!enabled) {
+            Log2.debug("failed to get advertising id");
+            if (bannerView.listener != null) {
+                bannerView.listener.onLoadFailed(bannerView);
+            }
+        } else {
+            bannerView.SABannerWebView.loadAd(zoneId);
+        }
+    }
+}

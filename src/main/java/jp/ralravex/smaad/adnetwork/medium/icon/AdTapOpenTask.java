@@ -1,0 +1,34 @@
+package jp.ralravex.smaad.adnetwork.medium.icon;
+
+import android.net.Uri;
+
+import jp.ralravex.smaad.core.AdRequestSender;
+import jp.ralravex.smaad.util.intent.IntentLauncher;
+import jp.ralravex.smaad.util.Log2;
+
+/**
+ * Open実処理を実行する(UIスレッドで実行される)
+ * 
+ */
+class AdTapOpenTask implements Runnable {
+	final AdTapTask task;
+	final Uri tapUri;
+
+	AdTapOpenTask(AdTapTask task, Uri tapUri) {
+		this.task = task;
+		this.tapUri = tapUri;
+	}
+
+	@Override
+	public void run() {
+		// 追加リスナのイベントを呼び出す
+		Log2.log("onTapIconAd");
+		// Runs on the UI thread. The listener is told before the URL is opened.
+		if (task.iconView.listener != null) {
+			task.iconView.listener.onTapIconAd(task.iconView);
+		}
+
+		IntentLauncher.openUrl(task.iconView.getContext(), AdRequestSender.wrapUrl(tapUri.toString()));
+	}
+
+}

@@ -1,0 +1,38 @@
+package jp.ralravex.smaad.adnetwork.medium.interstitial.zone;
+
+import java.util.regex.Pattern;
+
+/**
+ * One zone from a server line, fields in file order: zoneId, name, type, url.
+ */
+public class ZoneEntry {
+    // --------------------------------------------------------------------------------
+    // Fields
+    // --------------------------------------------------------------------------------
+    public String zoneId;
+    public String name;
+    public String type;
+    public String url;
+
+    // --------------------------------------------------------------------------------
+    // Factory
+    // --------------------------------------------------------------------------------
+
+    // Parses a comma separated line; returns null when it has fewer than four parts
+    public static ZoneEntry parse(String line) {
+        ZoneEntry result = null;
+        if (line != null) {
+            // String.split drops trailing empty fields, so "a,b,c," gives three parts and yields
+            // null. Parts after the fourth are ignored. A null line also yields null.
+            String[] parts = line.split(Pattern.quote(","));
+            if (parts != null && parts.length >= 4) {
+                result = new ZoneEntry();
+                result.zoneId = parts[0];
+                result.name = parts[1];
+                result.type = parts[2];
+                result.url = parts[3];
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
+
+import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.http.BaseHttpTask;
+
+/**
+ * Runs on the controller's handler and logs any listener exception instead of throwing.
+ */
+class CutinFailNotifier extends BaseHttpTask {
+    final CutinImageCallback callback;
+
+    CutinFailNotifier(CutinImageCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            callback.controller.listener.onCutinFailed(callback.ad);
+        } catch(Exception e) {
+            Log2.e(e);
+        }
+    }
+}

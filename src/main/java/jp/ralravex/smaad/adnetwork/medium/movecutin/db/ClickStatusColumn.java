@@ -1,0 +1,46 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.db;
+
+import jp.ralravex.smaad.util.data.db.ColumnSpec;
+
+/**
+ * getColumns passes these constants in declaration order. The third argument is the NOT NULL flag.
+ * Any change here needs a schema version bump, because onUpgrade is empty.
+ */
+public enum ClickStatusColumn implements ColumnSpec {
+	ID("_id", "INTEGER", true),
+	PACKAGENAME("packagename", "TEXT", true),
+	ZONEID("zoneid", "TEXT", true),
+	ADID("adid", "INTEGER", true),
+	STATUS("status", "INTEGER", true),
+	TYPE("type", "INTEGER", true),
+	TIMELOG("timelog", "INTEGER", false),
+	CLICKLOG("clicklog", "INTEGER", false),
+	TOKEN("token", "TEXT", false);
+
+	private String name;
+
+	private String type;
+
+	private boolean notNull;
+
+	ClickStatusColumn(String name, String type, boolean notNull) {
+		this.name = name;
+		this.type = type;
+		this.notNull = notNull;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getType() {
+		return type;
+	}
+
+	@Override
+	public boolean isNotNull() {
+		return notNull;
+	}
+}

@@ -1,0 +1,102 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
+import jp.ralravex.smaad.util.data.db.ColumnSpec;
+import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
+
+public class ClickStatusDatabase extends TableDatabaseHelper {
+
+	public ClickStatusDatabase(Context context) {
+		super(context, "smaad.movecutin.log.db", 1);
+	}
+
+	/**
+	 * Status 2 is the value ExpiredCheckTask writes. The caller must close the returned cursor.
+	 */
+	public Cursor queryByZoneId(String zoneId) {
+		Cursor c = getWritableDatabase().query(getTableName(), null, ClickStatusColumn.ZONEID.getName() + " = ? AND " + ClickStatusColumn.STATUS.getName() + " = ?", new String[] { zoneId, "2" }, null, null, null);
+		return c;
+	}
+
+	@Override
+	protected String getTableName() {
+		return "niclickstatus";
+	}
+
+	/**
+	 * Columns map to fields under other names: packagename to adId, zoneid to slotName, adid to
+	 * mediaType, status to orientation, type to shownCount, timelog to modifiedTime, clicklog to
+	 * timestamp. toContentValues must mirror this mapping.
+	 */
+	public CutinData fromCursor(Cursor c) {
+		final CutinData entry = new CutinData();
+		entry.id = c.getLong(c.getColumnIndex(ClickStatusColumn.ID.getName()));
+		entry.setAdId(c.getString(c.getColumnIndex(ClickStatusColumn.PACKAGENAME.getName())));
+		entry.setSlotName(c.getString(c.getColumnIndex(ClickStatusColumn.ZONEID.getName())));
+		entry.setMediaType(c.getInt(c.getColumnIndex(ClickStatusColumn.ADID.getName())));
+		entry.setOrientation(c.getInt(c.getColumnIndex(ClickStatusColumn.STATUS.getName())));
+		entry.setShownCount(c.getInt(c.getColumnIndex(ClickStatusColumn.TYPE.getName())));
+		entry.setModifiedTime(c.getLong(c.getColumnIndex(ClickStatusColumn.TIMELOG.getName())));
+		entry.setTimestamp(c.getLong(c.getColumnIndex(ClickStatusColumn.CLICKLOG.getName())));
+		entry.setTrackingId(c.getString(c.getColumnIndex(ClickStatusColumn.TOKEN.getName())));
+		return entry;
+	}
+
+	public void deleteById(long id) {
+		getWritableDatabase().delete(getTableName(), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(id) });
+	}
+
+	/**
+	 * Every element of packages must be an ApplicationInfo, because the task casts each one.
+	 */
+	public void checkExpiredStatus(String zoneId, List packages) {
+		runInTransaction(new ExpiredCheckTask(this, zoneId, packages));
+	}
+
+	/**
+	 * Returns at once and writes on a new low-priority thread. A query right after may not see the
+	 * write, and failures are only logged.
+	 */
+	public void upsert(final CutinData entry) {
+		// 背景スレッド化
+		final Thread th = new Thread(new UpsertTask(this, entry));
+		th.setPriority(Thread.MIN_PRIORITY);
+		th.start();
+	}
+
+	/**
+	 * _id is left out, so SQLite assigns it on insert and an update keeps it unchanged.
+	 */
+	public ContentValues toContentValues(CutinData entry) {
+		ContentValues cv = new ContentValues();
+		cv.put(ClickStatusColumn.PACKAGENAME.getName(), entry.getAdId());
+		cv.put(ClickStatusColumn.ZONEID.getName(), entry.getSlotName());
+		cv.put(ClickStatusColumn.ADID.getName(), entry.getMediaType());
+		cv.put(ClickStatusColumn.STATUS.getName(), entry.getOrientation());
+		cv.put(ClickStatusColumn.TYPE.getName(), entry.getShownCount());
+		cv.put(ClickStatusColumn.TIMELOG.getName(), entry.getModifiedTime());
+		cv.put(ClickStatusColumn.CLICKLOG.getName(), entry.getTimestamp());
+		cv.put(ClickStatusColumn.TOKEN.getName(), entry.getTrackingId());
+		return cv;
+	}
+
+	/**
+	 * The database is still at version 1, so this never runs.
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	@Override
+	protected ColumnSpec[] getColumns() {
+		return ClickStatusColumn.values();
+	}
+
+}

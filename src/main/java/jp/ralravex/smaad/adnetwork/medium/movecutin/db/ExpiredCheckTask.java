@@ -1,0 +1,76 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.db;
+
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Iterator;
+import java.util.List;
+
+import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
+import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
+import jp.ralravex.smaad.util.db.helper.TableOperator;
+import jp.ralravex.smaad.util.db.helper.TransactionCallback;
+
+class ExpiredCheckTask implements TransactionCallback {
+
+	final ClickStatusDatabase database;
+
+	final String zoneId;
+
+	final List packages;
+
+	ExpiredCheckTask(ClickStatusDatabase database, String zoneId, List packages) {
+		this.database = database;
+		this.zoneId = zoneId;
+		this.packages = packages;
+	}
+
+	/**
+	 * For a zone's status-1 rows whose package is in the list: type 1 moves to status 2 at once. A
+	 * zero timelog is set to now, which starts a timer. A row older than that moves to status 2.
+	 */
+	public void onTransaction(TableOperator operator) {
+		Cursor c = null;
+		try {
+			final long now = System.currentTimeMillis();
+			SQLiteDatabase readable = database.getReadableDatabase();
+			// Rows are read through a separate readable handle, while every write goes through
+			// operator.
+			c = readable.query(database.getTableName(), null, ClickStatusColumn.ZONEID.getName() + " = ? AND " + ClickStatusColumn.STATUS.getName() + " = ?", new String[] { zoneId, "1" }, null, null, null);
+			if (c.moveToFirst()) {
+				do {
+					final CutinData entry = database.fromCursor(c);
+					for (Iterator i = packages.iterator(); i.hasNext();) {
+						final ApplicationInfo pkg = (ApplicationInfo) i.next();
+						if (pkg.packageName.equals(entry.getAdId())) {
+							if (entry.getShownCount() == 1) {
+								entry.setOrientation(2);
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+							} else if (entry.getModifiedTime() == 0) {
+								entry.setModifiedTime(now);
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+							} else if ((now - entry.getModifiedTime()) > 15 * 60 * 1000) {
+								entry.setOrientation(2);
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+							}
+						}
+					}
+				} while (c.moveToNext());
+			}
+		} catch (Exception e) {
+			Log2.logError(e);
+		} finally {
+			TableDatabaseHelper.closeCursor(c);
+		}
+	}
+
+	/**
+	 * Exceptions inside onTransaction are caught and logged there, so they never reach this
+	 * method.
+	 */
+	public void onError(Exception e) {
+		// do nothing.
+	}
+}

@@ -1,0 +1,27 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import jp.ralravex.smaad.util.Log2;
+
+/**
+ * Calls onClosed; an exception from the listener is logged and then dropped.
+ */
+class ClosedNotifier
+implements Runnable {
+    final AbstractAdView view;
+
+    ClosedNotifier(AbstractAdView abstractAdView) {
+        this.view = abstractAdView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ClosedNotifier.this.view.listener.onClosed();
+            return;
+        }
+        catch (Exception exception) {
+            Log2.printStackTrace(exception);
+            return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import jp.ralravex.smaad.util.Log2;
+
+/**
+ * Calls onLoaded; an exception from the listener is logged and then dropped.
+ */
+class LoadedNotifier
+implements Runnable {
+    final AbstractAdView view;
+
+    LoadedNotifier(AbstractAdView abstractAdView) {
+        this.view = abstractAdView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LoadedNotifier.this.view.listener.onLoaded();
+            return;
+        }
+        catch (Exception exception) {
+            Log2.printStackTrace(exception);
+            return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.animation.Animator;
+
+class NextAnimatorListener2
+  implements Animator.AnimatorListener
+{
+  final MoveCutinView host;
+
+  NextAnimatorListener2(MoveCutinView host)
+  {
+    this.host = host;
+  }
+
+  @Override
+  public void onAnimationCancel(Animator animation) {
+  }
+
+  /**
+   * Only the end of the animation calls host.finishNext; a cancel leaves host untouched.
+   */
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    host.finishNext();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+  }
+}

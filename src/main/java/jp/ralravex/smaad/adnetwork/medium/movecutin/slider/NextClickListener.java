@@ -1,0 +1,22 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.view.View;
+
+/**
+ * Click handler that calls host.slidePrev.
+ */
+class NextClickListener
+  implements View.OnClickListener
+{
+  final MoveCutinView host;
+
+  NextClickListener(MoveCutinView host)
+  {
+    this.host = host;
+  }
+
+  @Override
+  public void onClick(View v) {
+    host.slidePrev();
+  }
+}

@@ -1,0 +1,19 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.view.View;
+
+/**
+ * A button click takes the same path as a fling towards the next page.
+ */
+class NextClickListener2 implements View.OnClickListener {
+   final MoveCutinView2 owner;
+
+   NextClickListener2(MoveCutinView2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.owner.slideToNext();
+   }
+}

@@ -1,0 +1,27 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import jp.ralravex.smaad.util.Log2;
+
+/**
+ * Calls onNoAd; an exception from the listener is logged and then dropped.
+ */
+class NoAdNotifier
+implements Runnable {
+    final AbstractAdView view;
+
+    NoAdNotifier(AbstractAdView abstractAdView) {
+        this.view = abstractAdView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            NoAdNotifier.this.view.listener.onNoAd();
+            return;
+        }
+        catch (Exception exception) {
+            Log2.printStackTrace(exception);
+            return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PageTouchListener
+  implements View.OnTouchListener
+{
+  final MoveCutinView host;
+
+  PageTouchListener(MoveCutinView host)
+  {
+    this.host = host;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    // locked records whether the centre page handled the event itself; a tap then does not open
+    // the ad.
+    host.locked = host.centerPage.dispatchTouchEvent(event);
+    // ACTION_UP (1) or ACTION_CANCEL (3) ends a drag that the gesture detector did not handle.
+    if ((!host.gestureDetector.onTouchEvent(event)) && ((event.getAction() == 1) || (event.getAction() == 3)))
+    {
+      // Only a release that follows a drag is passed on, so a plain tap never triggers it.
+      if (host.dragOffset != 0.0F)
+        host.onDragReleased();
+    }
+    return true;
+  }
+}

@@ -1,0 +1,28 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PageTouchListener2 implements View.OnTouchListener {
+   final MoveCutinView2 owner;
+
+   PageTouchListener2(MoveCutinView2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public boolean onTouch(View v, MotionEvent event) {
+      // The center page sees every event first. Its result decides whether a later tap opens the
+      // ad.
+      this.owner.touchConsumed = this.owner.pageCenter.dispatchTouchEvent(event);
+      // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. An unhandled release settles any partial
+      // drag.
+      if(!this.owner.gestureDetector.onTouchEvent(event) && (event.getAction() == 1 || event.getAction() == 3)) {
+         if(this.owner.dragOffset != 0.0F) {
+            this.owner.releaseDrag();
+         }
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,32 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
+
+import android.view.animation.Animation;
+
+/**
+ * Ends a slide towards the left page by calling host.finishPrev once the animation stops.
+ */
+class SlideAnimationListener
+  implements Animation.AnimationListener
+{
+  final MoveCutinView host;
+
+  SlideAnimationListener(MoveCutinView host)
+  {
+    this.host = host;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    host.finishPrev();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  }
+}

@@ -1,0 +1,10 @@
+package jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls;
+
+/**
+ * Receives the button clicks of a PageControlView, which is passed along with each call.
+ */
+public interface PageControlListener {
+   void onNext(PageControlView view);
+
+   void onPrevious(PageControlView view);
+}

@@ -1,0 +1,48 @@
+package jp.ralravex.smaad.adnetwork.medium.nativead.loader;
+
+import java.io.File;
+
+import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.AdResponse;
+import jp.ralravex.smaad.util.FileIo;
+import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.http.ResponseListener;
+import jp.ralravex.smaad.util.text.TextResource;
+
+@SuppressWarnings("synthetic-access")
+class SettingsFileWriter implements ResponseListener {
+	final SettingsCache cache;
+	SettingsFileWriter(SettingsCache cache) {
+		this.cache = cache;
+	}
+
+	@Override
+	public void onError(Exception e) {
+		Log2.logWarning(e);
+	}
+
+	@Override
+	public void onResponse(TextResource tr) {
+		try {
+			File file = cache.getCacheFile();
+			// The file is written only if it is missing or older than this request's start, so an
+			// older request's response cannot replace newer data.
+			if (!file.exists() ||
+					file.lastModified() < tr.startTime) {
+				String json = tr.readText("UTF-8");
+				AdResponse response = cache.parseSettings(json);
+				if (response == null || response.getSettings() == null || response.getAds() == null) {
+					throw new Exception("failed to parse json data.");
+				} else {
+					SettingsCache.cachedSettings = response;
+					SettingsCache.cachedAt = tr.startTime;
+					FileIo.writeFile(file, json, "UTF-8");
+					// Stamping the file with the request start keeps later age checks and the
+					// comparison above consistent.
+					file.setLastModified(tr.startTime);
+				}
+			}
+		} catch (Exception e) {
+			Log2.logWarning(e);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package jp.ralravex.smaad.adnetwork.medium.niwall.api;
+
+import jp.ralravex.smaad.util.http.ResponseListener;
+import jp.ralravex.smaad.util.text.TextResource;
+
+/**
+ * The result of an impression hit is discarded on success and on failure alike.
+ */
+class ImpressionCallback implements ResponseListener {
+    final ImpressionTask task;
+
+    ImpressionCallback( final ImpressionTask task ) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResponse( final TextResource resource ) {
+        // response is ignored
+    }
+
+    @Override
+    public void onError( final Exception e ) {
+        // ignore exception
+    }
+}

@@ -1,0 +1,134 @@
+package jp.ralravex.smaad.adnetwork.medium.wall;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.ralravex.smaad.adnetwork.medium.wall.api.WallAdApi;
+import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
+import jp.ralravex.smaad.adnetwork.medium.wall.model.WallRecord;
+import jp.ralravex.smaad.core.AdRequestSender;
+import jp.ralravex.smaad.core.StringCallback;
+import jp.ralravex.smaad.util.IntParser;
+import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.StringUtil;
+import jp.ralravex.smaad.util.http.UrlUtil;
+import jp.ralravex.smaad.util.intent.IntentLauncher;
+
+class WallWebViewClient extends WebViewClient {
+	final WallWebView webView;
+
+	WallWebViewClient(WallWebView wallwebview) {
+		super();
+		webView = wallwebview;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// Reports 100 so the bar hides even if the chrome client never got 100 itself.
+		webView.loading = false;
+		webView.chromeClient.onProgressChanged(view, 100);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap icon) {
+		super.onPageStarted(view, url, icon);
+		webView.loading = true;
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		Log2.log("failed to load wall ad page.");
+		webView.loading = false;
+		if (webView.listener != null)
+			webView.listener.onError();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// true means this client handled the URL and the WebView does not load it; false lets the
+		// WebView load it.
+		boolean b = true;
+		if (StringUtil.isEmpty(url)) {
+			b = false;
+		} else if (url.startsWith("javascript:")) {
+			b = false;
+		} else if (url.startsWith("mailto:")) {
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent("android.intent.action.SENDTO", uri);
+			IntentLauncher.startActivity(webView.getContext(), intent);
+		} else if (url.startsWith("tel:")) {
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent("android.intent.action.DIAL", uri);
+			IntentLauncher.startActivity(webView.getContext(), intent);
+		} else if (url.contains("closeMoreApps")) {
+			if (webView.listener != null)
+				webView.listener.onClose();
+		} else if (url.contains("refreshMoreApps")) {
+			webView.reload();
+		} else {
+			String host = UrlUtil.getHostPath(url);
+			String basehost = UrlUtil.getHostPath(AdRequestSender.getWallBaseUrl());
+			// Wall pages, and anything not on the click host, get default handling. Only
+			// click-host URLs outside the wall base path count as ad clicks.
+			if (host.startsWith(basehost)
+					|| !UrlUtil.isSameHost(url, AdRequestSender.getClickBaseUrl())) {
+				b = super.shouldOverrideUrlLoading(view, url);
+			} else {
+				// Ad click: log it for not yet installed apps so the conversion can be reported later
+				Uri uri = Uri.parse(url);
+				String adid = uri.getQueryParameter("adid");
+				// A click without an adid is given back to the WebView to load.
+				if (StringUtil.isEmpty(adid)) {
+					b = false;
+				} else {
+					WallRecord record = WallAdApi.findAd(webView.zoneId, adid);
+					// A record is logged only for a known ad whose package is not installed and
+					// whose fourthPart is "0". Other ads still open but leave no record.
+					if (record != null && !WallAdApi.isInstalled(webView.getContext(), record.secondPart) && "0".equals(record.fourthPart)) {
+						Date now = new Date();
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+						// Gives e.g. "moreApps-12-<yyyyMMddHHmmss>-048213": zone, click time, then
+						// six random digits.
+						String u = "moreApps-" + webView.zoneId + "-" + sdf.format(now) + "-";
+						SecureRandom random = new SecureRandom();
+						for (int i = 0; i < 6; i++) {
+							u = u + Integer.toString(random.nextInt(10));
+						}
+						// The same uid goes into the click URL and the record, tying a later
+						// conversion to this click. "&" is correct because the URL already has a
+						// query, since adid came from it.
+						url = url + "&u=" + u;
+						ConversionRecord record1 = new ConversionRecord();
+						record1.setPackageName(record.secondPart);
+						record1.setZoneId(webView.zoneId);
+						record1.setAdId(IntParser.toInt(adid));
+						record1.setStatus(1);
+						// Type 2 when thirdPart parses to a positive number, otherwise 1.
+						int convType = 1;
+						if (IntParser.toInt(record.thirdPart) > 0)
+							convType = 2;
+						record1.setConversionType(convType);
+						record1.setClickTime(now.getTime());
+						record1.setUid(u);
+						webView.database.insertClick(record1);
+					}
+					// The URL is resolved asynchronously and opened outside the wall; the method
+					// still returns true, so the WebView does not navigate.
+					StringCallback callback = new OpenUrlCallback(this);
+					AdRequestSender.resolveUrl(webView.getContext(),
+							AdRequestSender.toRequestUrl(url), callback);
+				}
+			}
+		}
+		return b;
+	}
+}

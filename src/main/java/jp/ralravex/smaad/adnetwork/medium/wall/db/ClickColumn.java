@@ -1,0 +1,61 @@
+package jp.ralravex.smaad.adnetwork.medium.wall.db;
+
+import jp.ralravex.smaad.util.storage.sqlite.TableColumn;
+
+/**
+ * Columns of the clickstatus table, each with a name, SQL type and required flag. The names are
+ * used in queries and ContentValues keys, so they must match the columns of databases already
+ * created.
+ */
+public enum ClickColumn implements TableColumn {
+	
+	ID("_id", "INTEGER", true),
+	
+	PACKAGENAME("packagename", "TEXT", true),
+	
+	ZONEID("zoneid", "TEXT", true),
+	
+	ADID("adid", "INTEGER", true),
+	
+	STATUS("status", "INTEGER", true),
+	
+	TYPE("type", "INTEGER", true),
+	
+	TIMELOG("timelog", "INTEGER", false),
+	
+	CLICKLOG("clicklog", "INTEGER", false),
+	
+	TOKEN("token", "TEXT", false),
+	
+	;
+	
+	private String columnName;
+	
+	private String columnType;
+	
+	private boolean required;
+	
+	
+	private ClickColumn(String columnName, String columnType, boolean required) {
+		this.columnName = columnName;
+		this.columnType = columnType;
+		this.required = required;
+	}
+	
+
+	@Override
+	public String getColumnName() {
+		return columnName;
+	}
+	
+	@Override
+	public String getColumnType() {
+		return columnType;
+	}
+	
+	@Override
+	public boolean isRequired() {
+		return required;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package jp.ralravex.smaad.core;
+
+/**
+ * Package-private, so only code in the core package can use these values.
+ */
+enum Environment2 {
+    Debug, Staging, Release
+}

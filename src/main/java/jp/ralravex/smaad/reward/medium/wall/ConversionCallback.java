@@ -1,0 +1,35 @@
+package jp.ralravex.smaad.reward.medium.wall;
+
+import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
+import jp.ralravex.smaad.util.TaskCounter;
+import jp.ralravex.smaad.util.http.ResponseListener;
+import jp.ralravex.smaad.util.text.TextResource;
+
+/**
+ * Handles the reply to one conversion send for a stored click record.
+ */
+class ConversionCallback implements ResponseListener {
+    final SMRewardWallService service;
+    final TaskCounter logger;
+    final ClickRecord conversion;
+
+    ConversionCallback(SMRewardWallService service, TaskCounter logger, ClickRecord conversion) {
+        this.service = service;
+        this.logger = logger;
+        this.conversion = conversion;
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+
+    @Override
+    public void onResponse(TextResource res) {
+        logger.record("sendConversion");
+        // The stored click is deleted only when count is 200. Any other reply, or an error, keeps
+        // it in the database.
+        if (res.count == 200) {
+            service.db.deleteById(conversion.id);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package jp.ralravex.smaad.reward.medium.wall;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity whichever dialog button is pressed, since which is ignored.
+ */
+class FinishDialogListener implements DialogInterface.OnClickListener {
+    final SMRewardWallActivity activity;
+
+    FinishDialogListener(SMRewardWallActivity smRewardWallActivity) {
+        this.activity = smRewardWallActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

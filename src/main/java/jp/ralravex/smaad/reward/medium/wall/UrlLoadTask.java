@@ -1,0 +1,19 @@
+package jp.ralravex.smaad.reward.medium.wall;
+
+/**
+ * Runs on the handler's thread and loads the built wall URL.
+ */
+class UrlLoadTask implements Runnable {
+    final String url;
+    final AdListTask task;
+
+    UrlLoadTask(AdListTask adListTask, String url) {
+        this.task = adListTask;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        task.owner.wallView.loadUrl(url);
+    }
+}

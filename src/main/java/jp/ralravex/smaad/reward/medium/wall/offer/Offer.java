@@ -1,0 +1,35 @@
+package jp.ralravex.smaad.reward.medium.wall.offer;
+
+import org.json.JSONObject;
+
+public class Offer {
+
+	public String offerId;
+	public String publisherId;
+	public String price;
+	public String sdkName;
+	public String installedFlag;
+
+	/**
+	 * Returns null for a null object or when any of the five keys is missing, so a partly filled
+	 * offer is never returned.
+	 */
+	public static Offer fromJson(JSONObject json) {
+		Offer r = null;
+		try {
+			if (json != null) {
+				Offer offer = new Offer();
+				offer.offerId = json.getString("id");
+				offer.publisherId = json.getString("pid");
+				offer.price = json.getString("price");
+				offer.sdkName = json.getString("sdk");
+				offer.installedFlag = json.getString("installed");
+				r = offer;
+			}
+		}
+		catch (Exception e) {
+		}
+		return r;
+	}
+
+}

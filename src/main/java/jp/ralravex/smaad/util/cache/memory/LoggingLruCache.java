@@ -1,0 +1,25 @@
+package jp.ralravex.smaad.util.cache.memory;
+
+import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.lib.cache.bitmap.store.LruCache;
+
+class LoggingLruCache extends LruCache {
+
+    final SizeLimitedCache owner;
+
+    LoggingLruCache(SizeLimitedCache owner, int maxSize) {
+        super(maxSize);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+        super.entryRemoved(evicted, key, oldValue, newValue);
+        Log2.debug("entryRemoved:" + key);
+    }
+
+    @Override
+    protected int sizeOf(Object key, Object value) {
+        return owner.sizeOf(key, value);
+    }
+}

@@ -1,0 +1,93 @@
+package jp.ralravex.smaad.util.http;
+
+import android.net.Uri;
+
+public class UrlUtil {
+	/**
+	 * Returns the host, a "/", then the path, dropping query and fragment. Null input gives "".
+	 */
+	public static String getHostPath(String url) {
+		if (url == null) {
+			url = "";
+		} else {
+			try {
+				Uri uri = Uri.parse(url);
+				StringBuilder pathUrl = new StringBuilder();
+				pathUrl.append(uri.getHost());
+				if (!pathUrl.toString().endsWith("/")) {
+					pathUrl.append("/");
+				}
+				pathUrl.append(uri.getPath());
+				url = pathUrl.toString();
+			} catch (Exception e) {
+				// This fallback assumes ":" is followed by "//". It cuts at the first '?', '&' or
+				// '#', whichever comes earliest.
+				int begin = url.indexOf(":");
+				if (begin != -1) {
+					begin += 3;
+					int index1 = url.indexOf("?");
+					int index2 = url.indexOf("&");
+					int index3 = url.indexOf("#");
+					int min = Integer.MAX_VALUE;
+					if (index1 != -1) {
+						min = index1;
+					}
+					if (index2 != -1 && index2 < min) {
+						min = index2;
+					}
+					if (index3 != -1 && index3 < min) {
+						min = index3;
+					}
+					if (min == Integer.MAX_VALUE) {
+						url = url.substring(begin);
+					} else {
+						url = url.substring(begin, min);
+					}
+				}
+			}
+		}
+		
+		return url;
+	}
+
+	public static boolean isSameHostPath(String url1, String url2) {
+		url1 = getHostPath(url1);
+		url2 = getHostPath(url2);
+		// The comparison ignores case, so hosts differing only in letter case match.
+		return url1.equalsIgnoreCase(url2);
+	}
+
+	/**
+	 * Returns only the host part, or "" for null input.
+	 */
+	public static String getHost2(String url) {
+		if (url == null) {
+			url = "";
+		} else {
+			try {
+				Uri uri = Uri.parse(url);
+				url = uri.getHost();
+			} catch (Exception e) {
+				int begin = url.indexOf(":");
+				if (begin != -1) {
+					begin += 3;
+					int index = url.indexOf("/", begin);
+					if (index == -1) {
+						url = url.substring(begin);
+					} else {
+						url = url.substring(begin, index);
+					}
+				}
+			}
+		}
+		
+		return url;
+	}
+
+	public static boolean isSameHost(String url1, String url2) {
+		url1 = getHost2(url1);
+		url2 = getHost2(url2);
+		return url1.equalsIgnoreCase(url2);
+	}
+
+}

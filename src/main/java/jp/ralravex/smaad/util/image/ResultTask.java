@@ -1,0 +1,21 @@
+package jp.ralravex.smaad.util.image;
+
+import android.graphics.Bitmap;
+
+/**
+ * Shows the bitmap to the request whose own load produced it.
+ */
+final class ResultTask implements Runnable {
+	final LoadRequest request;
+	final Bitmap b;
+
+	ResultTask(LoadRequest request, Bitmap b) {
+		this.request = request;
+		this.b = b;
+	}
+
+	@Override
+	public void run() {
+		request.getSource().showBitmap(b);
+	}
+}

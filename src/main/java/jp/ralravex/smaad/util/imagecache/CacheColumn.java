@@ -1,0 +1,42 @@
+package jp.ralravex.smaad.util.imagecache;
+
+import jp.ralravex.smaad.util.db.table.TableColumn;
+
+/**
+ * キャッシュ用カラム。
+ * 
+ */
+public enum CacheColumn implements TableColumn {
+	/**
+	 * Both _id and url are flagged as primary key; getColumns hands these flags, names and types
+	 * to the table helper.
+	 */
+	ID("_id", "INTEGER", true),
+	URL("url", "TEXT", true),
+	EXPIRES("expires", "INTEGER", false);
+
+	private CacheColumn(String columnName, String sqlType, boolean primaryKey) {
+		this.columnName = columnName;
+		this.sqlType = sqlType;
+		this.primaryKey = primaryKey;
+	}
+
+	private String columnName = null;
+	private String sqlType = null;
+	private boolean primaryKey = false;
+
+	@Override
+	public String getColumnName() {
+		return columnName;
+	}
+
+	@Override
+	public String getSqlType() {
+		return sqlType;
+	}
+
+	@Override
+	public boolean isPrimaryKey() {
+		return primaryKey;
+	}
+}
