@@ -1,12 +1,12 @@
 package jp.ralravex.smaad.util.imagecache;
 
-import jp.ralravex.smaad.util.db.table.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
  * キャッシュ用カラム。
  * 
  */
-public enum CacheColumn implements TableColumn {
+public enum CacheColumn implements ColumnDef {
 	/**
 	 * Both _id and url are flagged as primary key; getColumns hands these flags, names and types
 	 * to the table helper.
@@ -26,17 +26,21 @@ public enum CacheColumn implements TableColumn {
 	private boolean primaryKey = false;
 
 	@Override
+	public String getName() {
+		return columnName;
+	}
+
 	public String getColumnName() {
 		return columnName;
 	}
 
 	@Override
-	public String getSqlType() {
+	public String getType() {
 		return sqlType;
 	}
 
 	@Override
-	public boolean isPrimaryKey() {
+	public boolean isIndexed() {
 		return primaryKey;
 	}
 }

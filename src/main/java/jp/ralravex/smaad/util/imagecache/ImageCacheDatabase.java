@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.cache.disk.FileBitmapCache;
-import jp.ralravex.smaad.util.db.table.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.imagecache.entry.CacheEntry;
 
@@ -50,7 +50,7 @@ public class ImageCacheDatabase extends TableDatabaseHelper {
 	}
 
 	@Override
-	protected TableColumn[] getColumns() {
+	protected ColumnDef[] getColumns() {
 		return CacheColumn.values();
 	}
 

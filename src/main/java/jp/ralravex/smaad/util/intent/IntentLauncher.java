@@ -38,6 +38,14 @@ public final class IntentLauncher {
 		return false;
 	}
 	
+	public static boolean start(Context context, Intent intent) {
+		return startActivitySafely(context, intent);
+	}
+	
+	public static boolean startActivity(Context context, Intent intent) {
+		return startActivitySafely(context, intent);
+	}
+	
 	public static boolean openUrl(Context context, String urlString) {
 		try {
 			Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));

@@ -32,6 +32,11 @@ public final class SharedPrefs {
 	}
 	
 	@SuppressWarnings("javadoc")
+	public static String getString(Context context, String key, String defVal) {
+		return getString2(context, key, defVal);
+	}
+	
+	@SuppressWarnings("javadoc")
 	private static void applyEditor(Editor editor) {
 		if (editor == null) {
 			return;

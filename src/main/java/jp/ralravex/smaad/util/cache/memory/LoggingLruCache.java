@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.util.cache.memory;
 
 import jp.ralravex.smaad.util.Log2;
-import jp.ralravex.smaad.util.lib.cache.bitmap.store.LruCache;
+import android.util.LruCache;
 
 class LoggingLruCache extends LruCache {
 

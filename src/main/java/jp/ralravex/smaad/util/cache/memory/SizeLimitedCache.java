@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.util.cache.memory;
 
-import jp.ralravex.smaad.util.lib.cache.bitmap.store.LruCache;
+import android.util.LruCache;
 
 /**
  * 汎用メモリキャッシュクラスです

@@ -1,12 +1,12 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.db;
 
-import jp.ralravex.smaad.util.data.db.ColumnSpec;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
  * getColumns passes these constants in declaration order. The third argument is the NOT NULL flag.
  * Any change here needs a schema version bump, because onUpgrade is empty.
  */
-public enum ClickStatusColumn implements ColumnSpec {
+public enum ClickStatusColumn implements ColumnDef {
 	ID("_id", "INTEGER", true),
 	PACKAGENAME("packagename", "TEXT", true),
 	ZONEID("zoneid", "TEXT", true),
@@ -40,7 +40,7 @@ public enum ClickStatusColumn implements ColumnSpec {
 	}
 
 	@Override
-	public boolean isNotNull() {
+	public boolean isIndexed() {
 		return notNull;
 	}
 }

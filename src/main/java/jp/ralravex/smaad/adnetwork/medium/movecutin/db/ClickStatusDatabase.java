@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
-import jp.ralravex.smaad.util.data.db.ColumnSpec;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 public class ClickStatusDatabase extends TableDatabaseHelper {
@@ -95,7 +95,7 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	}
 
 	@Override
-	protected ColumnSpec[] getColumns() {
+	protected ColumnDef[] getColumns() {
 		return ClickStatusColumn.values();
 	}
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
-import jp.ralravex.smaad.util.database.table.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**
@@ -28,7 +28,7 @@ public class ClickLogDatabase extends TableDatabaseHelper {
     }
 
     @Override
-    protected TableColumn[] getColumns() {
+    protected ColumnDef[] getColumns() {
         return LogColumn.values();
     }
 

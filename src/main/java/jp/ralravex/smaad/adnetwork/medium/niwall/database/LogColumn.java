@@ -1,11 +1,11 @@
 package jp.ralravex.smaad.adnetwork.medium.niwall.database;
 
-import jp.ralravex.smaad.util.database.table.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
  * The constant order is the column order getColumns hands to the table helper.
  */
-public enum LogColumn implements TableColumn {
+public enum LogColumn implements ColumnDef {
     ID( "_id", "INTEGER", true ), PACKAGENAME( "packagename", "TEXT", true ), ZONEID( "zoneid", "TEXT", true), ADID( "adid", "INTEGER", true), STATUS( "status", "INTEGER", true), TYPE("type","INTEGER", true),
     /**
      * Only timelog, clicklog and token are marked not required; a zero timelog is read as not yet
@@ -24,17 +24,21 @@ public enum LogColumn implements TableColumn {
     }
 
     @Override
+    public String getName() {
+        return columnName;
+    }
+
     public String getColumnName() {
         return columnName;
     }
 
     @Override
-    public String getColumnType() {
+    public String getType() {
         return columnType;
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isIndexed() {
         return required;
     }
 }

@@ -1,13 +1,13 @@
 package jp.ralravex.smaad.adnetwork.medium.wall.db;
 
-import jp.ralravex.smaad.util.storage.sqlite.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
  * Columns of the clickstatus table, each with a name, SQL type and required flag. The names are
  * used in queries and ContentValues keys, so they must match the columns of databases already
  * created.
  */
-public enum ClickColumn implements TableColumn {
+public enum ClickColumn implements ColumnDef {
 	
 	ID("_id", "INTEGER", true),
 	
@@ -44,17 +44,21 @@ public enum ClickColumn implements TableColumn {
 	
 
 	@Override
+	public String getName() {
+		return columnName;
+	}
+	
 	public String getColumnName() {
 		return columnName;
 	}
 	
 	@Override
-	public String getColumnType() {
+	public String getType() {
 		return columnType;
 	}
 	
 	@Override
-	public boolean isRequired() {
+	public boolean isIndexed() {
 		return required;
 	}
 	

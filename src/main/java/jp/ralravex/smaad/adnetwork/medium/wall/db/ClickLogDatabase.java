@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
-import jp.ralravex.smaad.util.storage.sqlite.TableColumn;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**
@@ -102,7 +102,7 @@ public final class ClickLogDatabase extends TableDatabaseHelper {
 	}
 	
 	@Override
-	protected TableColumn[] getColumns() {
+	protected ColumnDef[] getColumns() {
 		return ClickColumn.values();
 	}
 	

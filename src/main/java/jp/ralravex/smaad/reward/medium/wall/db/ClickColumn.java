@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.reward.medium.wall.db;
 
-import jp.ralravex.smaad.util.db.table.ColumnDef;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 public enum ClickColumn implements ColumnDef {
 
@@ -32,17 +32,21 @@ public enum ClickColumn implements ColumnDef {
 	}
 
 	@Override
+	public String getName() {
+		return columnName;
+	}
+
 	public String getColumnName() {
 		return columnName;
 	}
 
 	@Override
-	public String getSqlType() {
+	public String getType() {
 		return sqlType;
 	}
 
 	@Override
-	public boolean isRequired() {
+	public boolean isIndexed() {
 		return required;
 	}
 

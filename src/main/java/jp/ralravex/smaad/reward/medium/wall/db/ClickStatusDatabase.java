@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
-import jp.ralravex.smaad.util.db.table.ColumnDef;
+import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**

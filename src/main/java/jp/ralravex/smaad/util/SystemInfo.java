@@ -1,0 +1,28 @@
+package jp.ralravex.smaad.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 端末の情報
+ */
+public final class SystemInfo {
+	public static String getDeviceId(Context context, boolean advertising) {
+		return DeviceIdentifier.get(context, advertising);
+	}
+
+	/**
+	 * ネットワークに接続しているか
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		try {
+			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = manager.getActiveNetworkInfo();
+			return info != null && info.isConnected();
+		} catch (Exception e) {
+			Log2.logException(e);
+			return false;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package jp.ralravex.smaad.util.crypto.cipher;
+
+/**
+ * ブロック暗号のモード。
+ */
+public enum CipherMode {
+    ECB
+}

@@ -1,0 +1,38 @@
+package jp.ralravex.smaad.util.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import jp.ralravex.smaad.stub.AdServerStub;
+import jp.ralravex.smaad.util.text.TextResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetchTaskTest {
+	@Test
+	public void responseGivesStatusLastModifiedAndBody() throws Exception {
+		AdServerStub stub = AdServerStub.start();
+		final TextResource[] result = new TextResource[2];
+		ResponseListener listener = new ResponseListener() {
+			public void onResponse(TextResource resource) {
+				result[result[0] == null ? 0 : 1] = resource;
+				resource.readText("UTF-8");
+			}
+
+			public void onError(Exception e) {
+			}
+		};
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		new FetchTask(stub.baseUrl() + "core/data.json?x=a b", null, listener).run();
+		new FetchTask(stub.baseUrl() + "core/missing", null, listener).run();
+		stub.stop();
+		assertEquals(200, result[0].count);
+		assertTrue(result[0].startTime >= before);
+		assertEquals("{\"a\":1}\n", result[0].readText("UTF-8"));
+		assertEquals(404, result[1].count);
+		assertEquals("/core/data.json?x=a%20b", stub.requests().get(0));
+	}
+}
