@@ -39,7 +39,7 @@ final class PruneCallback implements TransactionCallback {
 					// "-42".
 					File file = callback
 							.getFile(String.valueOf(url.hashCode()));
-					if (!file.exists()) {
+					if (file == null || !file.exists()) {
 						operator.delete(CacheColumn.URL.getColumnName() + " = ?",
 								new String[] { url });
 					}
