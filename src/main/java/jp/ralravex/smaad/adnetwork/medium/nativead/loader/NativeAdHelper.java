@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 
 import jp.ralravex.smaad.adnetwork.medium.nativead.SMNativeAd;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.SMNativeAdData;
-import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.AdResponse;
-import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdItem;
+import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
+import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAd;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ImpressionTracker;
 import jp.ralravex.smaad.core.ProductType;
@@ -153,13 +153,13 @@ public class NativeAdHelper {
 	 */
 	public static List getAdList(Context context, String zoneId, int filteredOption) {
 		SettingsCache settingsCache = new SettingsCache(context, zoneId);
-		AdResponse response = settingsCache.getSettings();
+		NativeAdResponse response = settingsCache.getSettings();
 		List adList = null;
 		if (response != null && response.getSettings().isEnabled()) {
 			// Each enabled call starts another background prefetch thread.
 			prefetchSettings(context, zoneId);
 			adList = new ArrayList();
-			for (NativeAdItem item : (List<NativeAdItem>) response.getAds()) {
+			for (NativeAd item : (List<NativeAd>) response.getAds()) {
 				// Only items with conversion tracking become ads.
 				if (item.isConversionTracking()) {
 					adList.add(SMNativeAdData.instance(item));

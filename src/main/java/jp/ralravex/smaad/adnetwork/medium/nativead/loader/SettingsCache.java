@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.AdResponse;
+import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.FileIo;
 import jp.ralravex.smaad.util.Log2;
@@ -18,7 +18,8 @@ public class SettingsCache {
     /**
      * Only SettingsFileWriter sets this; reading the cache file does not fill it.
      */
-    static AdResponse cachedSettings = null;
+    static NativeAdResponse cachedSettings = null;
+    static String cachedZoneId = null;
     static long cachedAt = 0;
     /**
      * 15 minutes: 1000 * 60 * 15 = 900000 ms.
@@ -26,17 +27,17 @@ public class SettingsCache {
     private static long cacheDuration = 1000 * 60 * 15;
 
     private Context context;
-    private String zoneId;
+    String zoneId;
 
     public SettingsCache(Context context, String zoneId) {
         this.context = context;
         this.zoneId = zoneId;
     }
 
-    final AdResponse parseSettings(String data) {
-        AdResponse result = null;
+    final NativeAdResponse parseSettings(String data) {
+        NativeAdResponse result = null;
         try {
-            result = AdResponse.parse(new JSONObject(data));
+            result = NativeAdResponse.parse(new JSONObject(data));
             // Never throws: parse errors and a missing settings or ads section all give null.
             if (result == null || result.getSettings() == null || result.getAds() == null) {
                 result = null;
@@ -60,13 +61,13 @@ public class SettingsCache {
         return new File(dir, zoneId);
     }
 
-    public AdResponse getSettings() {
+    public NativeAdResponse getSettings() {
         boolean isOnline = NetworkUtils.isOnline(context);
         // Offline returns null without consulting either cache.
         if (!isOnline) {
             return null;
         }
-        if (cachedSettings != null) {
+        if (cachedSettings != null && zoneId.equals(cachedZoneId)) {
             long now = System.currentTimeMillis();
             // Stale settings are still returned while a background fetch refreshes them.
             if (now - cachedAt >= cacheDuration) {

@@ -2,7 +2,7 @@ package jp.ralravex.smaad.adnetwork.medium.nativead.loader;
 
 import java.io.File;
 
-import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.AdResponse;
+import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
 import jp.ralravex.smaad.util.FileIo;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -29,11 +29,12 @@ class SettingsFileWriter implements ResponseListener {
 			if (!file.exists() ||
 					file.lastModified() < tr.startTime) {
 				String json = tr.readText("UTF-8");
-				AdResponse response = cache.parseSettings(json);
+				NativeAdResponse response = cache.parseSettings(json);
 				if (response == null || response.getSettings() == null || response.getAds() == null) {
 					throw new Exception("failed to parse json data.");
 				} else {
 					SettingsCache.cachedSettings = response;
+					SettingsCache.cachedZoneId = cache.zoneId;
 					SettingsCache.cachedAt = tr.startTime;
 					FileIo.writeFile(file, json, "UTF-8");
 					// Stamping the file with the request start keeps later age checks and the
