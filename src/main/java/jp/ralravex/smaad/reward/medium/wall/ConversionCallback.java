@@ -29,7 +29,7 @@ class ConversionCallback implements ResponseListener {
         // The stored click is deleted only when count is 200. Any other reply, or an error, keeps
         // it in the database.
         if (res.count == 200) {
-            service.db.deleteById(conversion.id);
+            service.db.deleteById(conversion.timestamp);
         }
     }
 }

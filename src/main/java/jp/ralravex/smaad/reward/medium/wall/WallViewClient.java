@@ -112,7 +112,7 @@ class WallViewClient extends WebViewClient {
                 record.setClickLog(now.getTime());
                 record.setUserId(wallView.user);
                 record.setToken(token);
-                wallView.database.insert(record);
+                wallView.database.saveRecord(record);
             }
 
             // The redirect is resolved by a request, and its result is opened outside the WebView
