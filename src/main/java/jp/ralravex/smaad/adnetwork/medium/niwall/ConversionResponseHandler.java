@@ -60,7 +60,7 @@ class ConversionResponseHandler implements ResponseListener {
 		// Only a 200 deletes the stored entry, keyed by its timestamp. Other statuses and errors
 		// keep it for a later send.
 		if (resource.count == 200) {
-			service.db.delete(entry.timestamp);
+			service.db.deleteById(entry.timestamp);
 		}
 	}
 }

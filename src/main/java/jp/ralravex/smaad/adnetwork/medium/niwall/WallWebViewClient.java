@@ -188,7 +188,7 @@ class WallWebViewClient extends WebViewClient {
 				record.setClickLog(date.getTime());
 				record.setToken(token);
 				// The log row is written before the redirect request is sent.
-				wallView.database.insert(record);
+				wallView.database.saveRecord(record);
 			}
 
 			// リダイレクト処理実行

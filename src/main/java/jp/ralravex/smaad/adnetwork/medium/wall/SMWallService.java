@@ -60,11 +60,11 @@ public final class SMWallService extends IntentService implements
 								new String[] { "adid",
 										String.valueOf(record.getAdId()) },
 								new String[] { "zoneid", zoneId },
-								new String[] { "u", record.getUid() },
+								new String[] { "u", record.getToken() },
 								new String[] {
 										"click",
 										dateFormat.format(new Date(record
-												.getClickTime())) });
+												.getClickLog())) });
 						// The counter is incremented before each request and handed to that
 						// request's callback.
 						tc.increment();

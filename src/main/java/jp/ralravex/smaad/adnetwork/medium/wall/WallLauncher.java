@@ -40,7 +40,7 @@ final class WallLauncher implements BooleanCallback {
 		SMWallService.start(context, parameter.getZoneId());
 		
 		// The load is started without waiting for it or taking a callback.
-		WallAdApi.load(context, parameter.getZoneId(), (LoadCallback) null);
+		WallAdApi.loadAds(context, parameter.getZoneId(), (LoadCallback) null);
 		
 		//起動
 		Intent intent = new Intent(context, SMWallActivity.class);

@@ -116,10 +116,10 @@ class WallWebViewClient extends WebViewClient {
 						int convType = 1;
 						if (IntParser.toInt(record.thirdPart) > 0)
 							convType = 2;
-						record1.setConversionType(convType);
-						record1.setClickTime(now.getTime());
-						record1.setUid(u);
-						webView.database.insertClick(record1);
+						record1.setType(convType);
+						record1.setClickLog(now.getTime());
+						record1.setToken(u);
+						webView.database.closeQuietly(record1);
 					}
 					// The URL is resolved asynchronously and opened outside the wall; the method
 					// still returns true, so the WebView does not navigate.
