@@ -1,0 +1,1 @@
+var smaadZone = {"size":{"x":320,"y":50}};

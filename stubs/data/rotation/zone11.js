@@ -1,0 +1,1 @@
+var smaadZone = {"size":{"x":300,"y":250}};
