@@ -54,7 +54,10 @@ public class SMManagerTest {
 	@Test
 	public void diskCacheIsUsedClearedAndTurnedOff() throws Exception {
 		SMManager.setOutputLog(true);
+		// A capacity of 0 drops the cache that an earlier test's context opened.
+		SMManager.setDiskCacheCapacity(context, 0);
 		SMManager.setDiskCacheCapacity(context, 1024 * 1024);
+		SMManager.setUseDiskCache(context, true);
 		String url = stub.baseUrl() + "core/image.png";
 		assertEquals(8, show(url).getWidth());
 		assertNotNull(ImageLoader.getCachedBitmap(context, url.hashCode()));
