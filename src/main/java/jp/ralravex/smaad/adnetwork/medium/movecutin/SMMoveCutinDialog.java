@@ -76,9 +76,9 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
   final void setView(AdResponse data) {
     // Type "1" keeps the default window size. Type "0" makes the window full-screen before
     // building its view. Any other type releases everything and sets no content.
-    if ("1".equals(data.getSettings().getType())) {
+    if ("1".equals(data.getSettings().getAdType())) {
       view = new MoveCutinView2(getContext(), zoneId, data, new DialogViewListener(this));
-    } else if ("0".equals(data.getSettings().getType())) {
+    } else if ("0".equals(data.getSettings().getAdType())) {
       getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);
       view = new MoveCutinView(getContext(), zoneId, data, new DialogWindowListener(this));

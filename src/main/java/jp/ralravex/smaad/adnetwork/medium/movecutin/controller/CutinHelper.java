@@ -124,7 +124,7 @@ public class CutinHelper {
             {"di", SystemInfo.getDeviceId(context, true)}
         }).toString());
 
-        IntentLauncher.openUrl(context, url);
+        IntentLauncher.openUrl(context, url.toString());
     }
 
 }

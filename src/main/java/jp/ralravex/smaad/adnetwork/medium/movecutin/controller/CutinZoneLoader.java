@@ -83,7 +83,7 @@ public class CutinZoneLoader {
             if (newData == null || newData.getAds() == null || newData.getSettings() == null)
                 throw new Exception("failed to parse json data.");
 
-            Log2.d("Success to load zone data. test_mode:" + newData.getSettings().getTestMode() + " enable:" + newData.getSettings().isEnabled() + " visible_rate:" + newData.getSettings().getVisibleRate());
+            Log2.d("Success to load zone data. test_mode:" + newData.getSettings().isTest() + " enable:" + newData.getSettings().isEnable() + " visible_rate:" + newData.getSettings().getRate());
 
             if (lastModified > 0) {
                 File cache = getCacheFile();
@@ -112,7 +112,7 @@ public class CutinZoneLoader {
     private boolean shouldShow(AdResponse zoneData) {
         // Disabled or a rate of 0 or less never shows, and 100 or more always shows. Otherwise a
         // draw of 0 to 99 must not exceed the rate; rate 30 passes on 31 of 100 draws.
-        return (zoneData.getSettings().isEnabled() && zoneData.getSettings().getVisibleRate() > 0 && (zoneData.getSettings().getVisibleRate() >= 100 || (int)(Math.random() * 100) <= zoneData.getSettings().getVisibleRate()));
+        return (zoneData.getSettings().isEnable() && zoneData.getSettings().getRate() > 0 && (zoneData.getSettings().getRate() >= 100 || (int)(Math.random() * 100) <= zoneData.getSettings().getRate()));
     }
 
     private void refreshZoneFromServer() {

@@ -72,6 +72,14 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	}
 
 	/**
+	 * Same write as upsert, but on the calling thread, so the caller may close the database right
+	 * after.
+	 */
+	public void save(CutinData entry) {
+		new UpsertTask(this, entry).run();
+	}
+
+	/**
 	 * _id is left out, so SQLite assigns it on insert and an update keeps it unchanged.
 	 */
 	public ContentValues toContentValues(CutinData entry) {

@@ -45,6 +45,10 @@ public class AdSettings {
         return ret;
     }
 
+    public String getAdType() {
+        return adsType;
+    }
+
     public String getViewOption() {
         return viewOption;
     }

@@ -7,6 +7,7 @@ import jp.ralravex.smaad.util.db.record.BaseRecord;
  * except modifiedTime. orientation and shownCount stay 0 until their setters run.
  */
 public class CutinData extends BaseRecord {
+    public long id;
     private String adId;
     private String slotName;
     private int mediaType;

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinController;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdInfo;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.control.PageControlListener;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.control.PageControlView;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlListener;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlView;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.IconBytes;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngImageData;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource;
@@ -79,7 +79,7 @@ implements PageControlListener {
      * Maps any int into 0..count-1: with 5 ads, -1 gives 4 and 5 gives 0. Java's % keeps the sign,
      * hence the fix-up. The ad count must not be zero.
      */
-    private int wrapIndex(int index) {
+    int wrapIndex(int index) {
         if ((index %= this.adPager.getAdCount()) < 0) {
             index += this.adPager.getAdCount();
         }

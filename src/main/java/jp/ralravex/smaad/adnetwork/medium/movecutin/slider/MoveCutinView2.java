@@ -17,8 +17,8 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.image.IconBytes;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngImageData;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource2;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.page.PageControlListener;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.page.PageControlView;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlListener;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlView;
 import jp.ralravex.smaad.core.ImpressionTracker;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
@@ -80,7 +80,7 @@ public class MoveCutinView2 extends AbstractAdLoader
   GestureDetector gestureDetector = new GestureDetector(getContext(), this.gestureListener);
 
   // Maps any index into the range of loaded ads, wrapping around in both directions.
-  private int wrapIndex(int index)
+  int wrapIndex(int index)
   {
     // Example with 5 ads: -1 gives 4 and 5 gives 0. A count of 0 makes the modulo throw
     // ArithmeticException.

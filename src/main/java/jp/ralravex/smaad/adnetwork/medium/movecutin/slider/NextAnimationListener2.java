@@ -13,11 +13,11 @@ class NextAnimationListener2
   }
 
   /**
-   * host.finishNext runs when the slide ends; start and repeat do nothing.
+   * host.finishSlideNext runs when the slide ends; start and repeat do nothing.
    */
   @Override
   public void onAnimationEnd(Animation animation) {
-    host.finishNext();
+    host.finishSlideNext();
   }
 
   @Override

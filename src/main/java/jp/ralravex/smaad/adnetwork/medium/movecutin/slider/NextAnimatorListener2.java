@@ -17,11 +17,11 @@ class NextAnimatorListener2
   }
 
   /**
-   * Only the end of the animation calls host.finishNext; a cancel leaves host untouched.
+   * Only the end of the animation calls host.finishSlideNext; a cancel leaves host untouched.
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    host.finishNext();
+    host.finishSlideNext();
   }
 
   @Override

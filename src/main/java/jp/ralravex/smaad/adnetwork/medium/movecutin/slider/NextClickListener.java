@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.View;
 
 /**
- * Click handler that calls host.slidePrev.
+ * Click handler that calls host.slideNext.
  */
 class NextClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ class NextClickListener
 
   @Override
   public void onClick(View v) {
-    host.slidePrev();
+    host.slideNext();
   }
 }

@@ -64,7 +64,7 @@ class PageLoadListener
       }
     }
     // Arrow state depends on which side images are set, so it is refreshed after every load.
-    host.restoreShownIds();
+    host.updateButtons();
   }
 
   @Override
@@ -84,7 +84,7 @@ class PageLoadListener
         host.currentAdId = adResponse.getAdsId();
         host.adPager.loadCutinImage(adResponse);
         host.recycleImage(host.rightPage.image);
-        host.restoreShownIds();
+        host.updateButtons();
 
         if (host.hasNext()) {
           AdInfo adResponse2 = host.adPager.getAd(host.wrapIndex(host.currentIndex + 1));
@@ -117,7 +117,7 @@ class PageLoadListener
           host.nextAdId = "";
         }
 
-        host.restoreShownIds();
+        host.updateButtons();
       }
     } else if (host.nextAdId.equals(ad.getAdsId())) {
       host.adPager.removeAd(host.adPager.getAd(host.wrapIndex(host.currentIndex + 1)));
@@ -128,7 +128,7 @@ class PageLoadListener
         host.adPager.loadCutinImage(adResponse);
       } else {
         host.nextAdId = "";
-        host.restoreShownIds();
+        host.updateButtons();
       }
     }
   }

@@ -35,8 +35,8 @@ class PageLoadListener2 implements CutinListener {
             this.owner.progressBar = null;
          }
 
-         this.owner.markShown(this.owner.currentUrl);
-         CutinHelper.reportClick(this.context, this.key, this.owner.pageQueue.get(this.owner.currentIndex));
+         this.owner.addAdId(this.owner.currentUrl);
+         CutinHelper.reportClick(this.context, this.key, this.owner.pageQueue.getAd(this.owner.currentIndex));
          ImpressionTracker.sendImpression(this.owner.getContext(), this.key, this.owner.currentUrl);
       } else {
          // These two checks are not exclusive. When prev and next name the same id, one load fills
@@ -59,44 +59,44 @@ class PageLoadListener2 implements CutinListener {
       // A failed center page is marked shown and dropped. The entry that then sits at currentIndex
       // becomes the new center.
       if(this.owner.currentUrl.equals(ad.getAdsId())) {
-         this.owner.markShown(this.owner.currentUrl);
+         this.owner.addAdId(this.owner.currentUrl);
          // Removal is by element, so the first equal entry is dropped, which may not be the one at
          // currentIndex.
-         this.owner.pageQueue.remove(this.owner.pageQueue.get(this.owner.currentIndex));
+         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.currentIndex));
          // Nothing left to show ends the view.
-         if(this.owner.pageQueue.size() <= 0) {
-            this.owner.finish();
+         if(this.owner.pageQueue.getAdCount() <= 0) {
+            this.owner.notifyNoAd();
          } else {
-            AdInfo info = this.owner.pageQueue.get(this.owner.currentIndex);
+            AdInfo info = this.owner.pageQueue.getAd(this.owner.currentIndex);
             this.owner.currentUrl = info.getAdsId();
-            this.owner.pageQueue.add(info);
+            this.owner.pageQueue.loadCutinImage(info);
             // The right image is cleared because nextUrl is about to change.
-            this.owner.resetImage(this.owner.pageRight.image);
+            this.owner.recycleImage(this.owner.pageRight.image);
             this.owner.restoreShownIds();
             if(this.owner.hasMultiplePages()) {
-               AdInfo nextInfo = this.owner.pageQueue.get(this.owner.wrapIndex(this.owner.currentIndex + 1));
+               AdInfo nextInfo = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
                this.owner.nextUrl = nextInfo.getAdsId();
-               this.owner.pageQueue.add(nextInfo);
+               this.owner.pageQueue.loadCutinImage(nextInfo);
             }
          }
       } else if(this.owner.prevUrl.equals(ad.getAdsId())) {
-         this.owner.pageQueue.remove(this.owner.pageQueue.get(this.owner.wrapIndex(this.owner.currentIndex - 1)));
-         this.owner.resetImage(this.owner.pageLeft.image);
+         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1)));
+         this.owner.recycleImage(this.owner.pageLeft.image);
          // Taken before prevUrl changes. When both sides show the same entry, the right page must
          // follow the left.
          boolean prevEqNext = this.owner.prevUrl.equals(this.owner.nextUrl);
          if(prevEqNext) {
-            this.owner.resetImage(this.owner.pageRight.image);
+            this.owner.recycleImage(this.owner.pageRight.image);
          }
 
          if(this.owner.canGoPrevious()) {
-            AdInfo newPrev = this.owner.pageQueue.get(this.owner.wrapIndex(this.owner.currentIndex - 1));
+            AdInfo newPrev = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1));
             this.owner.prevUrl = newPrev.getAdsId();
             if(prevEqNext) {
                this.owner.nextUrl = this.owner.prevUrl;
             }
 
-            this.owner.pageQueue.add(newPrev);
+            this.owner.pageQueue.loadCutinImage(newPrev);
          } else {
             // An empty string marks that there is no previous page.
             this.owner.prevUrl = "";
@@ -109,12 +109,12 @@ class PageLoadListener2 implements CutinListener {
       } else if(this.owner.nextUrl.equals(ad.getAdsId())) {
          // A failed next page is dropped. A replacement is taken only while more than one page
          // remains.
-         this.owner.pageQueue.remove(this.owner.pageQueue.get(this.owner.wrapIndex(this.owner.currentIndex + 1)));
-         this.owner.resetImage(this.owner.pageRight.image);
+         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1)));
+         this.owner.recycleImage(this.owner.pageRight.image);
          if(this.owner.hasMultiplePages()) {
-            AdInfo newNext = this.owner.pageQueue.get(this.owner.wrapIndex(this.owner.currentIndex + 1));
+            AdInfo newNext = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
             this.owner.nextUrl = newNext.getAdsId();
-            this.owner.pageQueue.add(newNext);
+            this.owner.pageQueue.loadCutinImage(newNext);
          } else {
             this.owner.nextUrl = "";
             this.owner.restoreShownIds();

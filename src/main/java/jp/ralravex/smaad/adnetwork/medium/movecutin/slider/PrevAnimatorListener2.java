@@ -17,11 +17,11 @@ class PrevAnimatorListener2
   }
 
   /**
-   * Only the end of the animation calls host.finishPrev; a cancel leaves host untouched.
+   * Only the end of the animation calls host.finishSlidePrev; a cancel leaves host untouched.
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    host.finishPrev();
+    host.finishSlidePrev();
   }
 
   @Override

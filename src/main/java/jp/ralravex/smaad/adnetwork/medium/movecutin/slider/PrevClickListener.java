@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.View;
 
 /**
- * Click handler that calls host.slideNext.
+ * Click handler that calls host.slidePrev.
  */
 class PrevClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ class PrevClickListener
 
   @Override
   public void onClick(View v) {
-    host.slideNext();
+    host.slidePrev();
   }
 }

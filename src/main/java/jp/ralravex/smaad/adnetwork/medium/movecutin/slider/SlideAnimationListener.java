@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.animation.Animation;
 
 /**
- * Ends a slide towards the left page by calling host.finishPrev once the animation stops.
+ * Ends a slide towards the left page by calling host.finishSlidePrev once the animation stops.
  */
 class SlideAnimationListener
   implements Animation.AnimationListener
@@ -17,7 +17,7 @@ class SlideAnimationListener
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    host.finishPrev();
+    host.finishSlidePrev();
   }
 
   @Override
