@@ -2,7 +2,6 @@ package jp.ralravex.smaad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
@@ -10,58 +9,24 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.core.cache.AdCache;
 import jp.ralravex.smaad.core.cache.LoadCallback;
-import jp.ralravex.smaad.stub.AdServerStub;
 import jp.ralravex.smaad.util.DeviceIdentifier;
 import jp.ralravex.smaad.util.text.TextResource;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdRequestSenderTest {
-	private AdServerStub stub;
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		AdvertisingIdClient.setAvailable(true);
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
-
+public class AdRequestSenderTest extends StubServerTest {
 	@Test
 	public void buildUriResolvesRelativePathsAndKeepsAbsoluteOnes() {
-		Uri relative = AdRequestSender.buildUri(context, ProductType.Media, "icon/list", new String[] { "zoneid", "7" });
+		Uri relative = AdRequestSender.buildUri(app, ProductType.Media, "icon/list", new String[] { "zoneid", "7" });
 		assertEquals(stub.baseUrl() + "icon/list?zoneid=7", relative.toString());
-		Uri absolute = AdRequestSender.buildUri(context, ProductType.Media, true, "http://example.invalid/a?x=1",
+		Uri absolute = AdRequestSender.buildUri(app, ProductType.Media, true, "http://example.invalid/a?x=1",
 				new String[][] { { "di", "d 1" } });
 		assertEquals("http://example.invalid/a?x=1&di=d%201&sdkver=4.0.6", absolute.toString());
 	}
@@ -76,13 +41,13 @@ public class AdRequestSenderTest {
 				onMain.add(Looper.myLooper() == Looper.getMainLooper());
 			}
 		};
-		AdRequestSender.checkAdvertisingId(context, callback);
+		AdRequestSender.checkAdvertisingId(app, callback);
 		await(() -> results.size() == 1);
 		assertEquals(Arrays.asList(true), results);
-		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(context).getId(), DeviceIdentifier.get(context, true));
+		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), DeviceIdentifier.get(app, true));
 
 		AdvertisingIdClient.setAvailable(false);
-		AdRequestSender.prepare(context, callback);
+		AdRequestSender.prepare(app, callback);
 		await(() -> results.size() == 2);
 		assertEquals(Arrays.asList(true, false), results);
 		assertEquals(Arrays.asList(true, true), onMain);
@@ -91,7 +56,7 @@ public class AdRequestSenderTest {
 	@Test
 	public void clickLinkResolvesToTheFinalUrl() throws Exception {
 		final String[] value = new String[1];
-		AdRequestSender.followRedirect(context, stub.baseUrl() + "click/ad?id=3", new StringCallback() {
+		AdRequestSender.followRedirect(app, stub.baseUrl() + "click/ad?id=3", new StringCallback() {
 			public void onValue(String url) {
 				value[0] = url;
 			}
@@ -102,7 +67,7 @@ public class AdRequestSenderTest {
 
 	@Test
 	public void impressionReachesTheServer() throws Exception {
-		ImpressionTracker.sendImpression(context, "z1", "a2");
+		ImpressionTracker.sendImpression(app, "z1", "a2");
 		await(() -> stub.requests().contains("/report/imp/?zoneid=z1&adid=a2"));
 	}
 
@@ -130,9 +95,9 @@ public class AdRequestSenderTest {
 			public void onError() {
 			}
 		};
-		cache.load(context, "k", null, callback);
+		cache.load(app, "k", null, callback);
 		await(() -> loaded.size() == 1);
-		cache.load(context, "k", null, callback);
+		cache.load(app, "k", null, callback);
 		await(() -> loaded.size() == 2);
 		assertEquals(Arrays.asList("ad1", "ad2"), loaded.get(1));
 		assertEquals(1, stub.requests().size());

@@ -3,18 +3,14 @@ package jp.ralravex.smaad.util.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import jp.ralravex.smaad.stub.AdServerStub;
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.util.text.TextResource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class FetchTaskTest {
+public class FetchTaskTest extends StubServerTest {
 	@Test
 	public void responseGivesStatusLastModifiedAndBody() throws Exception {
-		AdServerStub stub = AdServerStub.start();
 		final TextResource[] result = new TextResource[2];
 		ResponseListener listener = new ResponseListener() {
 			public void onResponse(TextResource resource) {
@@ -28,7 +24,6 @@ public class FetchTaskTest {
 		long before = System.currentTimeMillis() / 1000 * 1000;
 		new FetchTask(stub.baseUrl() + "core/data.json?x=a b", null, listener).run();
 		new FetchTask(stub.baseUrl() + "core/missing", null, listener).run();
-		stub.stop();
 		assertEquals(200, result[0].count);
 		assertTrue(result[0].startTime >= before);
 		assertEquals("{\"a\":1}\n", result[0].readText("UTF-8"));

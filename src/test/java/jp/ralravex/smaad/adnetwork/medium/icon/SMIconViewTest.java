@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.XmlBlock;
-import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,30 +15,18 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import jp.ralravex.smaad.stub.AdServerStub;
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J4: the icon view loads the zone's ad list, shows an unseen ad, rotates and opens taps. */
-@RunWith(RobolectricTestRunner.class)
-public class SMIconViewTest {
-	private AdServerStub stub;
-	private Activity activity;
-	private final List<String> events = new ArrayList<String>();
+public class SMIconViewTest extends StubServerTest {
+	private final Activity activity = newActivity();
 	private final OnSmaadIconViewListener listener = new OnSmaadIconViewListener() {
 		public void onTapIconAd(SMIconView iconView) {
 			events.add("tap");
@@ -54,30 +40,6 @@ public class SMIconViewTest {
 			events.add("failed");
 		}
 	};
-
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		AdvertisingIdClient.setAvailable(true);
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + events + " " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
 
 	private static String title(SMIconView view) {
 		return ((TextView) view.getChildAt(1)).getText().toString();
@@ -102,7 +64,7 @@ public class SMIconViewTest {
 
 		view.getChildAt(0).performClick();
 		await(() -> events.contains("tap"));
-		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		String di = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
 		assertEquals(stub.baseUrl() + "click/icon/" + idOf(first).substring(0, 1) + "?di=" + di + "&sdkver=4.0.6",
@@ -119,13 +81,8 @@ public class SMIconViewTest {
 
 	@Test
 	public void xmlAttributesLoadTheZoneHideTheTitleAndRotate() throws Exception {
-		InputStream in = getClass().getResourceAsStream("icon_view.xml.bin");
-		byte[] bytes = new byte[in.available()];
-		in.read(bytes);
-		XmlResourceParser attrs = new XmlBlock(bytes).newParser();
-		attrs.next();
-		attrs.next();
-		SMIconView view = new SMIconView(activity, attrs);
+		SMIconView view = new SMIconView(activity,
+				attrs("zone_id", "iconxml", "title_visible", "false", "rotation_interval_second", "30"));
 		view.setListener(listener);
 		activity.setContentView(view);
 		await(() -> events.contains("success"));

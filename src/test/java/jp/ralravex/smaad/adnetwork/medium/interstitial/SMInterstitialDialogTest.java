@@ -9,35 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import jp.ralravex.smaad.stub.AdServerStub;
+import jp.ralravex.smaad.StubServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5: the interstitial dialog shows the zone's ad with open and close buttons. */
-@RunWith(RobolectricTestRunner.class)
-public class SMInterstitialDialogTest {
-	private AdServerStub stub;
-	private Activity activity;
-	private final List<String> events = new ArrayList<String>();
+public class SMInterstitialDialogTest extends StubServerTest {
+	private final Activity activity = newActivity();
 	private final OnSmaadInterstitialViewListener listener = new OnSmaadInterstitialViewListener() {
 		public void onSuccessLoadingIconAdImage() {
 			events.add("success");
@@ -51,30 +38,6 @@ public class SMInterstitialDialogTest {
 			events.add("tap");
 		}
 	};
-
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		AdvertisingIdClient.setAvailable(true);
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + events + " " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
 
 	@Test
 	public void showAdDialogShowsTheAdAndItsButtonsOpensAndCloses() throws Exception {
@@ -92,7 +55,7 @@ public class SMInterstitialDialogTest {
 
 		open.performClick();
 		await(() -> events.contains("tap"));
-		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		String di = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
 		assertEquals(stub.baseUrl() + "click/interstitial/1?di=" + di + "&sdkver=4.0.6", intent.getDataString());

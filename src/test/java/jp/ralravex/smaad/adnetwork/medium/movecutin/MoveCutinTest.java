@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,48 +19,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.db.ClickStatusDatabase;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.service.SMMoveCutinService;
-import jp.ralravex.smaad.stub.AdServerStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoveCutinTest {
-	private AdServerStub stub;
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
+public class MoveCutinTest extends StubServerTest {
+	private final Activity activity = newActivity();
 
 	private void awaitRequest(final String pathAndQuery) throws Exception {
 		await(() -> count(pathAndQuery) > 0);
@@ -99,6 +67,22 @@ public class MoveCutinTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Shows the zone, awaits the requests and the first ad's impression, moves on by the right arrow and back by a swipe. */
+	private Dialog showAndSlide(String zone, int ad, String... requests) throws Exception {
+		Dialog dialog = show(zone);
+		for (String request : requests) {
+			awaitRequest(request);
+		}
+		String imp = "/report/imp/?zoneid=" + zone + "&adid=";
+		awaitRequest(imp + ad);
+		adView().getChildAt(5).performClick();
+		awaitRequest(imp + (ad + 1));
+		await(() -> ((ImageView) adView().getChildAt(5)).getImageAlpha() == 255);
+		swipeToNext();
+		await(() -> count(imp + ad) == 2);
+		return dialog;
+	}
+
 	private void touch(int action, long down, long at, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
 		adView().getChildAt(3).dispatchTouchEvent(event);
@@ -133,7 +117,7 @@ public class MoveCutinTest {
 		Dialog dialog = show(zone);
 		tap(null);
 		await(() -> !dialog.isShowing());
-		Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		return opened.getData();
 	}
@@ -155,34 +139,19 @@ public class MoveCutinTest {
 	/** Type "0": the full-screen view with the portrait images; the right arrow and a swipe move on; close dismisses. */
 	@Test
 	public void fullScreenZoneSlidesAndCloses() throws Exception {
-		Dialog dialog = show("movecutin0");
-		awaitRequest("/core/image.png?ad=101&img=full_portrait");
-		awaitRequest("/click/movecutin0");
-		awaitRequest("/report/imp/?zoneid=movecutin0&adid=101");
-		adView().getChildAt(5).performClick();
-		awaitRequest("/report/imp/?zoneid=movecutin0&adid=102");
-		await(() -> ((ImageView) adView().getChildAt(5)).getImageAlpha() == 255);
-		swipeToNext();
-		await(() -> count("/report/imp/?zoneid=movecutin0&adid=101") == 2);
+		Dialog dialog = showAndSlide("movecutin0", 101, "/core/image.png?ad=101&img=full_portrait", "/click/movecutin0");
 		tap(((ViewGroup) centerPage().getChildAt(1)).getChildAt(1));
 		await(() -> !dialog.isShowing());
-		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** Type "1": the popup view with the rectangle images; the right arrow and a swipe move on; a tap stores the click and opens. */
 	@Test
 	public void popupZoneSlidesAndTapOpensAd() throws Exception {
-		Dialog dialog = show("movecutin1");
-		awaitRequest("/core/image.png?ad=201&img=rectangle");
-		awaitRequest("/report/imp/?zoneid=movecutin1&adid=201");
-		adView().getChildAt(5).performClick();
-		awaitRequest("/report/imp/?zoneid=movecutin1&adid=202");
-		await(() -> ((ImageView) adView().getChildAt(5)).getImageAlpha() == 255);
-		swipeToNext();
-		await(() -> count("/report/imp/?zoneid=movecutin1&adid=201") == 2);
+		Dialog dialog = showAndSlide("movecutin1", 201, "/core/image.png?ad=201&img=rectangle");
 		tap(null);
 		await(() -> !dialog.isShowing());
-		Uri opened = Uri.parse(shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+		Uri opened = Uri.parse(shadowOf(app).getNextStartedActivity().getDataString());
 		assertTrue(opened.toString().startsWith(stub.baseUrl() + "click/movecutin?ad=201&u=moveCutin-movecutin1-"));
 		assertNotNull(opened.getQueryParameter("di"));
 		assertEquals(1, clickRows());
@@ -203,7 +172,7 @@ public class MoveCutinTest {
 	@Test
 	public void serviceSendsConversionForInstalledClick() throws Exception {
 		String token = tapFirstAd("movecutin1").getQueryParameter("u");
-		Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(SMMoveCutinService.class.getName(), started.getComponent().getClassName());
 		CutinData paid = new CutinData();
 		paid.setAdId("jp.example.movecutin.paid");
@@ -213,13 +182,8 @@ public class MoveCutinTest {
 		paid.setShownCount(2);
 		paid.setTrackingId("paid");
 		new ClickStatusDatabase(activity).save(paid);
-		for (String pkg : new String[] { "jp.example.movecutin.c", "jp.example.movecutin.paid" }) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = pkg;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = pkg;
-			shadowOf(activity.getPackageManager()).installPackage(info);
-		}
+		install("jp.example.movecutin.c");
+		install("jp.example.movecutin.paid");
 		Robolectric.buildService(SMMoveCutinService.class, started).create().startCommand(0, 1);
 		awaitRequest("/report/conversion/?adid=201&zoneid=movecutin1&click=");
 		for (String sent : stub.requests()) {

@@ -6,66 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.SMNativeAdData;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.SMNativeAdImageData;
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.stub.AdServerStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J6: native ads read from the zone's settings JSON (stubs/data/native/settings/nat1, natoff). */
-@RunWith(RobolectricTestRunner.class)
-public class SMNativeAdTest {
-	private AdServerStub stub;
-	private final Application context = RuntimeEnvironment.getApplication();
-
+public class SMNativeAdTest extends StubServerTest {
 	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-		PackageInfo info = new PackageInfo();
-		info.packageName = "jp.example.nativeinstalled";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(context.getPackageManager()).installPackage(info);
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
-
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+	public void setUp() {
+		install("jp.example.nativeinstalled");
 	}
 
 	/** The first call may only start the fetch; an app asks again. */
 	private List<SMNativeAdData> load(int filter) throws Exception {
-		await(() -> SMNativeAd.getAdList(context, "nat1", filter) != null);
-		return SMNativeAd.getAdList(context, "nat1", filter);
+		await(() -> SMNativeAd.getAdList(app, "nat1", filter) != null);
+		return SMNativeAd.getAdList(app, "nat1", filter);
 	}
 
 	private List<String> ids(List<SMNativeAdData> ads) {
@@ -95,7 +61,7 @@ public class SMNativeAdTest {
 		load(SMNativeAd.FILTER_ALL);
 		List<String> seen = new ArrayList<String>();
 		for (int i = 0; i < 4; i++) {
-			seen.add(SMNativeAd.getAd(context, "nat1", SMNativeAd.FILTER_ALL).getAdId());
+			seen.add(SMNativeAd.getAd(app, "nat1", SMNativeAd.FILTER_ALL).getAdId());
 		}
 		assertEquals("[n1, n4, n5, n1]", seen.toString());
 	}
@@ -103,13 +69,13 @@ public class SMNativeAdTest {
 	@Test
 	public void impressionReachesServerAndClickOpensLinkWithDeviceId() throws Exception {
 		// An app showing another format has fetched the advertising id already.
-		AdRequestSender.checkAdvertisingId(context, result -> { });
+		AdRequestSender.checkAdvertisingId(app, result -> { });
 		await(() -> AdRequestSender.getAdvertisingId() != null);
 		SMNativeAdData ad = load(SMNativeAd.FILTER_ALL).get(0);
-		SMNativeAd.impressionAd(context, "nat1", ad);
+		SMNativeAd.impressionAd(app, "nat1", ad);
 		await(() -> stub.requests().contains("/report/imp/?zoneid=nat1&adid=n1"));
-		SMNativeAd.clickAd(context, ad);
-		Intent intent = shadowOf(context).getNextStartedActivity();
+		SMNativeAd.clickAd(app, ad);
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		Uri uri = intent.getData();
 		assertEquals("/click/native/n1", uri.getPath());
@@ -119,14 +85,14 @@ public class SMNativeAdTest {
 	@Test
 	public void disabledZoneAndOfflineGiveNull() throws Exception {
 		load(SMNativeAd.FILTER_ALL);
-		assertNull(SMNativeAd.getAdList(context, "natoff", SMNativeAd.FILTER_ALL));
-		await(() -> new File(context.getCacheDir(), "nativead_json/natoff").exists());
-		assertNull(SMNativeAd.getAdList(context, "natoff", SMNativeAd.FILTER_ALL));
-		assertNull(SMNativeAd.getAd(context, "natoff", SMNativeAd.FILTER_ALL));
+		assertNull(SMNativeAd.getAdList(app, "natoff", SMNativeAd.FILTER_ALL));
+		await(() -> new File(app.getCacheDir(), "nativead_json/natoff").exists());
+		assertNull(SMNativeAd.getAdList(app, "natoff", SMNativeAd.FILTER_ALL));
+		assertNull(SMNativeAd.getAd(app, "natoff", SMNativeAd.FILTER_ALL));
 		// The other zone still gets its own settings.
 		load(SMNativeAd.FILTER_ALL);
-		shadowOf((ConnectivityManager) context.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertNull(SMNativeAd.getAdList(context, "nat1", SMNativeAd.FILTER_ALL));
-		assertNull(SMNativeAd.getAd(context, "nat1", SMNativeAd.FILTER_ALL));
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertNull(SMNativeAd.getAdList(app, "nat1", SMNativeAd.FILTER_ALL));
+		assertNull(SMNativeAd.getAd(app, "nat1", SMNativeAd.FILTER_ALL));
 	}
 }

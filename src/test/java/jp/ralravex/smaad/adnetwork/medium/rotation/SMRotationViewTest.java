@@ -1,7 +1,5 @@
 package jp.ralravex.smaad.adnetwork.medium.rotation;
 
-import static jp.ralravex.smaad.adnetwork.medium.banner.SMBannerViewTest.attrs;
-import static jp.ralravex.smaad.adnetwork.medium.banner.SMBannerViewTest.pageAttribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,26 +16,15 @@ import android.webkit.WebViewClient;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import jp.ralravex.smaad.stub.AdServerStub;
+import jp.ralravex.smaad.StubServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J3: the rotation view sizes itself from the zone script, shows the zone's page, rotates it and opens taps. */
-@RunWith(RobolectricTestRunner.class)
-public class SMRotationViewTest {
-	private AdServerStub stub;
-	private Activity activity;
-	private final List<String> events = new ArrayList<String>();
+public class SMRotationViewTest extends StubServerTest {
+	private final Activity activity = newActivity();
 	private final RotationListener listener = new RotationListener() {
 		public void onRotationLoaded(SMRotationView v) {
 			events.add("loaded");
@@ -52,37 +39,10 @@ public class SMRotationViewTest {
 		}
 	};
 
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		AdvertisingIdClient.setAvailable(true);
-	}
-
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out " + stub.requests(), System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
-
-	private String loadedUrl(final WebView web) throws Exception {
-		await(() -> shadowOf(web).getLastLoadedUrl() != null);
-		return shadowOf(web).getLastLoadedUrl();
-	}
-
 	private String awaitOpened() throws Exception {
-		final Intent[] opened = new Intent[1];
-		await(() -> (opened[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
-		return opened[0].getDataString();
+		Intent opened = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		return opened.getDataString();
 	}
 
 	@Test
@@ -91,7 +51,7 @@ public class SMRotationViewTest {
 		view.setListener(listener);
 		activity.setContentView(view);
 		WebView web = view.rotationWebView;
-		String url = loadedUrl(web);
+		String url = await(() -> shadowOf(web).getLastLoadedUrl());
 		assertEquals(stub.baseUrl() + "rotation/rotationAdFromSDK.php?zoneid=11", url);
 		assertEquals(Arrays.asList("/rotation/zone11.js"), stub.requests());
 
@@ -127,7 +87,7 @@ public class SMRotationViewTest {
 		activity.setContentView(view);
 		view.loadAd("11");
 		WebView web = view.rotationWebView;
-		String link = pageAttribute(loadedUrl(web), "href");
+		String link = pageAttribute(await(() -> shadowOf(web).getLastLoadedUrl()), "href");
 		String landing = stub.baseUrl() + "landing/click/?zoneid=11&adid=r5";
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -148,7 +108,7 @@ public class SMRotationViewTest {
 		view.setListener(listener);
 		view.loadAd("10");
 		WebView web = view.rotationWebView;
-		String url = loadedUrl(web);
+		String url = await(() -> shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onLoadResource(web, stub.baseUrl() + "core/image.png");
 		assertEquals(Arrays.asList(), events);

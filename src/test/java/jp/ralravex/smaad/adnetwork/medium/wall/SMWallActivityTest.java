@@ -5,66 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.adnetwork.medium.wall.db.ClickLogDatabase;
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
-import jp.ralravex.smaad.stub.AdServerStub;
 import jp.ralravex.smaad.util.locale.SALocaleManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J9: the wall opens, shows the page built from its list, logs and opens clicks; its service sends conversions. */
-@RunWith(RobolectricTestRunner.class)
-public class SMWallActivityTest {
-	private AdServerStub stub;
-	private final Application app = RuntimeEnvironment.getApplication();
-
+public class SMWallActivityTest extends StubServerTest {
 	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
+	public void setUp() {
 		install("com.example.wall.installed");
-	}
-
-	private void install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
-
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out " + stub.requests());
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
 	}
 
 	private SMWallActivity open(String zone) {

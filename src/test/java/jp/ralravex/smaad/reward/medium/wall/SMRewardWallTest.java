@@ -3,75 +3,28 @@ package jp.ralravex.smaad.reward.medium.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
+import jp.ralravex.smaad.StubServerTest;
 import jp.ralravex.smaad.reward.medium.wall.db.ClickStatusDatabase;
-import jp.ralravex.smaad.stub.AdServerStub;
 import jp.ralravex.smaad.util.locale.SALocaleManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J11: the reward wall, its button and its conversion service. */
-@RunWith(RobolectricTestRunner.class)
-public class SMRewardWallTest {
-	private AdServerStub stub;
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		stub = AdServerStub.start();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
-
-	private static <T> T poll(Callable<T> check) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			T value = check.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-		return null;
-	}
-
-	private void install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
+public class SMRewardWallTest extends StubServerTest {
 	private SMRewardWallActivity open(String zone, String user, boolean errorDialog) {
 		SMRewardWallParameter param = new SMRewardWallParameter();
 		param.setZoneId(zone);
@@ -85,7 +38,7 @@ public class SMRewardWallTest {
 	private WallWebView page(SMRewardWallActivity activity) throws Exception {
 		ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		final WallWebView web = (WallWebView) frame.getChildAt(0);
-		poll(() -> shadowOf(web).getLastLoadedUrl());
+		await(() -> shadowOf(web).getLastLoadedUrl());
 		return web;
 	}
 
@@ -102,7 +55,7 @@ public class SMRewardWallTest {
 		HashMap p = new HashMap();
 		p.put("point", "50");
 		SMRewardWallActivity.show(app, "reward1", "user1", p);
-		Intent started = poll(() -> shadowOf(app).getNextStartedActivity());
+		Intent started = await(() -> shadowOf(app).getNextStartedActivity());
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(SMRewardWallService.class.getName(), service.getComponent().getClassName());
 		assertEquals("user1", service.getStringExtra("user"));
@@ -119,11 +72,11 @@ public class SMRewardWallTest {
 		WallWebView web = page(open("reward1", "user1", false));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				stub.baseUrl() + "click/redirectAd.php?adid=1&zoneid=reward1"));
-		Uri opened = poll(() -> shadowOf(app).getNextStartedActivity()).getData();
+		Uri opened = await(() -> shadowOf(app).getNextStartedActivity()).getData();
 		assertEquals("/landing/click/redirectAd.php", opened.getPath());
 		String token = opened.getQueryParameter("token");
 		assertTrue(token, token.startsWith("rewardWall-reward1-"));
-		poll(() -> rows() == 1);
+		await(() -> rows() == 1);
 
 		// The clicked app is installed: the service sends the conversion and drops the row on 200.
 		install("com.example.reward.one");
@@ -142,7 +95,7 @@ public class SMRewardWallTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		// An offer of another sdk opens without a token and stores nothing.
 		client.shouldOverrideUrlLoading(web, stub.baseUrl() + "click/redirectAd.php?adid=3&zoneid=reward1");
-		assertNull(poll(() -> shadowOf(app).getNextStartedActivity()).getData().getQueryParameter("token"));
+		assertNull(await(() -> shadowOf(app).getNextStartedActivity()).getData().getQueryParameter("token"));
 		assertEquals(0, rows());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, stub.baseUrl() + "refreshWindow"));
@@ -157,21 +110,21 @@ public class SMRewardWallTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(SALocaleManager.get("parameter_is_incorrect", null), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		poll(() -> activity.isFinishing());
+		await(() -> activity.isFinishing());
 
 		// No offers for the zone: the load fails and, without error dialogs, the wall closes.
 		SMRewardWallActivity failed = open("reward404", "user1", false);
-		poll(() -> failed.isFinishing());
+		await(() -> failed.isFinishing());
 	}
 
 	@Test
 	public void buttonSendsImpressionAndClickReportThenOpensWall() throws Exception {
 		SMRewardWallButton button = new SMRewardWallButton(app, "reward1");
 		button.setUser("user1");
-		poll(() -> stub.requests().contains("/report/imp/reward1"));
+		await(() -> stub.requests().contains("/report/imp/reward1"));
 		button.performClick();
-		poll(() -> stub.requests().contains("/click/reward1"));
-		Intent started = poll(() -> shadowOf(app).getNextStartedActivity());
+		await(() -> stub.requests().contains("/click/reward1"));
+		Intent started = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(SMRewardWallActivity.class.getName(), started.getComponent().getClassName());
 	}
 }
