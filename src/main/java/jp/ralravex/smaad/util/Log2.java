@@ -14,10 +14,6 @@ public final class Log2 {
 		enabled = isOutput;
 	}
 
-	public static boolean isEnabled() {
-		return enabled;
-	}
-
 	private static void print(int priority, String message, Throwable error) {
 		if (!enabled) {
 			return;
