@@ -16,347 +16,348 @@ import java.util.Map;
 import jp.ralravex.smaad.util.Log2;
 
 /**
- * 広告サーバーへのリクエスト. サーバーのURLと各エンドポイント, URI生成, ヘッダ,
- * 広告IDの取得, リダイレクトの解決.
- * サーバーのURLはシステムプロパティ"smaad.server.url"で指定する(未指定の場合http://localhost:8080/).
+ * Requests to the ad server: its URL and endpoints, URI building, headers, the advertising id and
+ * redirect resolution. The server URL is the system property "smaad.server.url"
+ * (http://localhost:8080/ when unset).
  */
 public final class AdRequestSender {
-	/** 取得済みの広告ID. 未取得の場合はnull */
-	private static volatile String advertisingId = null;
+    /** The advertising id once read; null until then. */
+    private static volatile String advertisingId = null;
 
-	private static final int MAX_REDIRECTS = 10;
+    private static final int MAX_REDIRECTS = 10;
 
-	// ---- server and endpoints ----
+    // ---- server and endpoints ----
 
-	public static String getBaseUrl() {
-		String url = System.getProperty("smaad.server.url", "http://localhost:8080/");
-		return url.endsWith("/") ? url : url + "/";
-	}
+    public static String getBaseUrl() {
+        String url = System.getProperty("smaad.server.url", "http://localhost:8080/");
+        return url.endsWith("/") ? url : url + "/";
+    }
 
-	public static String getClickUrl() {
-		return getBaseUrl() + "click/";
-	}
+    public static String getClickUrl() {
+        return getBaseUrl() + "click/";
+    }
 
-	public static String getClickBaseUrl() {
-		return getClickUrl();
-	}
+    public static String getClickBaseUrl() {
+        return getClickUrl();
+    }
 
-	public static String getImpressionPath() {
-		return "report/imp/";
-	}
+    public static String getImpressionPath() {
+        return "report/imp/";
+    }
 
-	public static String getImpressionBaseUrl() {
-		return getBaseUrl() + getImpressionPath();
-	}
+    public static String getImpressionBaseUrl() {
+        return getBaseUrl() + getImpressionPath();
+    }
 
-	public static String getInstallBaseUrl() {
-		return getBaseUrl() + "report/install/";
-	}
+    public static String getInstallBaseUrl() {
+        return getBaseUrl() + "report/install/";
+    }
 
-	public static String getOpenUrl() {
-		return getBaseUrl() + "report/open/";
-	}
+    public static String getOpenUrl() {
+        return getBaseUrl() + "report/open/";
+    }
 
-	public static String getCloseUrl() {
-		return getBaseUrl() + "report/close/";
-	}
+    public static String getCloseUrl() {
+        return getBaseUrl() + "report/close/";
+    }
 
-	public static String getConversionPath() {
-		return "report/conversion/";
-	}
+    public static String getConversionPath() {
+        return "report/conversion/";
+    }
 
-	public static String getConversionBaseUrl() {
-		return getBaseUrl() + getConversionPath();
-	}
+    public static String getConversionBaseUrl() {
+        return getBaseUrl() + getConversionPath();
+    }
 
-	public static String getBannerPath() {
-		return "banner/page";
-	}
+    public static String getBannerPath() {
+        return "banner/page";
+    }
 
-	public static String getRotationBaseUrl() {
-		return getBaseUrl() + "rotation";
-	}
+    public static String getRotationBaseUrl() {
+        return getBaseUrl() + "rotation";
+    }
 
-	public static String getZoneScriptBaseUrl() {
-		return getRotationBaseUrl() + "/";
-	}
+    public static String getZoneScriptBaseUrl() {
+        return getRotationBaseUrl() + "/";
+    }
 
-	public static String adListPath() {
-		return "icon/list";
-	}
+    public static String adListPath() {
+        return "icon/list";
+    }
 
-	public static String getAppId() {
-		return "interstitial/list";
-	}
+    public static String getAppId() {
+        return "interstitial/list";
+    }
 
-	public static String getNativeAdBaseUrl() {
-		return getBaseUrl() + "native/settings/";
-	}
+    public static String getNativeAdBaseUrl() {
+        return getBaseUrl() + "native/settings/";
+    }
 
-	public static String getSettingsBaseUrl() {
-		return getNativeAdBaseUrl();
-	}
+    public static String getSettingsBaseUrl() {
+        return getNativeAdBaseUrl();
+    }
 
-	public static String getZoneUrl() {
-		return getBaseUrl() + "cutin/zone/";
-	}
+    public static String getZoneUrl() {
+        return getBaseUrl() + "cutin/zone/";
+    }
 
-	public static String getWallBaseUrl() {
-		return getBaseUrl() + "wall/";
-	}
+    public static String getWallBaseUrl() {
+        return getBaseUrl() + "wall/";
+    }
 
-	public static String getZoneBaseUrl() {
-		return getBaseUrl() + "niwall/offers";
-	}
+    public static String getZoneBaseUrl() {
+        return getBaseUrl() + "niwall/offers";
+    }
 
-	public static String getHitBaseUrl() {
-		return getBaseUrl() + "niwall/page/";
-	}
+    public static String getHitBaseUrl() {
+        return getBaseUrl() + "niwall/page/";
+    }
 
-	public static String getApiPath() {
-		return "reward/offers";
-	}
+    public static String getApiPath() {
+        return "reward/offers";
+    }
 
-	public static String getWallPath() {
-		return "reward/page/";
-	}
+    public static String getWallPath() {
+        return "reward/page/";
+    }
 
-	// ---- URI building ----
+    // ---- URI building ----
 
-	/**
-	 * 相対パスはサーバーのURLを基準に解決し, 名前と値の組をクエリに加える.
-	 * withVersionがtrueの場合はSDKのバージョン(sdkver)も加える.
-	 */
-	public static Uri buildUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-		Uri.Builder builder = Uri.parse(resolve(path)).buildUpon();
-		for (String[] param : params) {
-			builder.appendQueryParameter(param[0], param[1]);
-		}
-		if (withVersion) {
-			builder.appendQueryParameter("sdkver", type.getVersion());
-		}
-		return builder.build();
-	}
+    /**
+     * Resolves a relative path against the server URL and appends the name/value pairs to the query;
+     * with withVersion the SDK version (sdkver) is appended too.
+     */
+    public static Uri buildUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
+        Uri.Builder builder = Uri.parse(resolve(path)).buildUpon();
+        for (String[] param : params) {
+            builder.appendQueryParameter(param[0], param[1]);
+        }
+        if (withVersion) {
+            builder.appendQueryParameter("sdkver", type.getVersion());
+        }
+        return builder.build();
+    }
 
-	public static Uri buildUri(Context context, ProductType type, String path, String[]... params) {
-		return buildUri(context, type, false, path, params);
-	}
+    public static Uri buildUri(Context context, ProductType type, String path, String[]... params) {
+        return buildUri(context, type, false, path, params);
+    }
 
-	public static Uri buildFlaggedUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-		return buildUri(context, type, withVersion, path, params);
-	}
+    public static Uri buildFlaggedUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
+        return buildUri(context, type, withVersion, path, params);
+    }
 
-	public static Uri buildRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-		return buildUri(context, type, withVersion, path, params);
-	}
+    public static Uri buildRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
+        return buildUri(context, type, withVersion, path, params);
+    }
 
-	public static Uri buildRequestUri(Context context, ProductType type, String path, String[]... params) {
-		return buildUri(context, type, path, params);
-	}
+    public static Uri buildRequestUri(Context context, ProductType type, String path, String[]... params) {
+        return buildUri(context, type, path, params);
+    }
 
-	public static Uri buildClickRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-		return buildUri(context, type, withVersion, path, params);
-	}
+    public static Uri buildClickRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
+        return buildUri(context, type, withVersion, path, params);
+    }
 
-	/**
-	 * URLにパラメータを加える
-	 */
-	public static String buildRequestUrl(String url, Map params) {
-		Uri.Builder builder = Uri.parse(url).buildUpon();
-		if (params != null) {
-			for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
-				Map.Entry entry = (Map.Entry) it.next();
-				builder.appendQueryParameter(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-			}
-		}
-		return builder.build().toString();
-	}
+    /**
+     * Appends the parameters to the URL's query.
+     */
+    public static String buildRequestUrl(String url, Map params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
+                Map.Entry entry = (Map.Entry) it.next();
+                builder.appendQueryParameter(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
+        return builder.build().toString();
+    }
 
-	private static String resolve(String path) {
-		if (Uri.parse(path).getScheme() != null) {
-			return path;
-		}
-		return getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
-	}
+    private static String resolve(String path) {
+        if (Uri.parse(path).getScheme() != null) {
+            return path;
+        }
+        return getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
+    }
 
-	public static Uri toUri(String url) {
-		return Uri.parse(url);
-	}
+    public static Uri toUri(String url) {
+        return Uri.parse(url);
+    }
 
-	public static String buildRedirectUri(String url) {
-		return url;
-	}
+    public static String buildRedirectUri(String url) {
+        return url;
+    }
 
-	public static String toLinkUrl(String url) {
-		return url;
-	}
+    public static String toLinkUrl(String url) {
+        return url;
+    }
 
-	public static String toRequestUrl(String url) {
-		return url;
-	}
+    public static String toRequestUrl(String url) {
+        return url;
+    }
 
-	public static String createRequest(String url) {
-		return url;
-	}
+    public static String createRequest(String url) {
+        return url;
+    }
 
-	public static String prepareUrl(String url) {
-		return url;
-	}
+    public static String prepareUrl(String url) {
+        return url;
+    }
 
-	public static String wrapUrl(String url) {
-		return url;
-	}
+    public static String wrapUrl(String url) {
+        return url;
+    }
 
-	public static String toRedirectUrl(String url) {
-		return url;
-	}
+    public static String toRedirectUrl(String url) {
+        return url;
+    }
 
-	// ---- headers ----
+    // ---- headers ----
 
-	/**
-	 * リクエストヘッダ
-	 */
-	public static Map getHeaders(Context context) {
-		Map headers = new HashMap();
-		headers.put("User-Agent", "smaad/" + ProductType.Media.getVersion() + " (Linux; Android " + Build.VERSION.RELEASE + ")");
-		return headers;
-	}
+    /**
+     * The request headers.
+     */
+    public static Map getHeaders(Context context) {
+        Map headers = new HashMap();
+        headers.put("User-Agent", "smaad/" + ProductType.Media.getVersion() + " (Linux; Android " + Build.VERSION.RELEASE + ")");
+        return headers;
+    }
 
-	public static Map buildHeaders(Context context) {
-		return getHeaders(context);
-	}
+    public static Map buildHeaders(Context context) {
+        return getHeaders(context);
+    }
 
-	public static Map buildRequestHeaders(Context context) {
-		return getHeaders(context);
-	}
+    public static Map buildRequestHeaders(Context context) {
+        return getHeaders(context);
+    }
 
-	public static Map getRequestHeaders(Context context) {
-		return getHeaders(context);
-	}
+    public static Map getRequestHeaders(Context context) {
+        return getHeaders(context);
+    }
 
-	public static Map getUserAgent(Context context) {
-		return getHeaders(context);
-	}
+    public static Map getUserAgent(Context context) {
+        return getHeaders(context);
+    }
 
-	// ---- advertising id ----
+    // ---- advertising id ----
 
-	public static String getAdvertisingId() {
-		return advertisingId;
-	}
+    public static String getAdvertisingId() {
+        return advertisingId;
+    }
 
-	/**
-	 * 広告IDを別スレッドで取得して保持し, 取得できたかどうかをメインスレッドで一度だけ通知する.
-	 */
-	public static void checkAdvertisingId(final Context context, final BooleanCallback callback) {
-		final Context appContext = context.getApplicationContext();
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				final String id = readAdvertisingId(appContext);
-				if (id != null) {
-					advertisingId = id;
-				}
-				handler.post(new Runnable() {
-					public void run() {
-						callback.onResult(id != null);
-					}
-				});
-			}
-		}).start();
-	}
+    /**
+     * Reads and keeps the advertising id on a worker thread, then reports once on the main thread
+     * whether it was read.
+     */
+    public static void checkAdvertisingId(final Context context, final BooleanCallback callback) {
+        final Context appContext = context.getApplicationContext();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final String id = readAdvertisingId(appContext);
+                if (id != null) {
+                    advertisingId = id;
+                }
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onResult(id != null);
+                    }
+                });
+            }
+        }).start();
+    }
 
-	public static void fetchAdvertisingId(Context context, BooleanCallback callback) {
-		checkAdvertisingId(context, callback);
-	}
+    public static void fetchAdvertisingId(Context context, BooleanCallback callback) {
+        checkAdvertisingId(context, callback);
+    }
 
-	public static void initialize(Context context, BooleanCallback callback) {
-		checkAdvertisingId(context, callback);
-	}
+    public static void initialize(Context context, BooleanCallback callback) {
+        checkAdvertisingId(context, callback);
+    }
 
-	public static void prepare(Context context, BooleanCallback callback) {
-		checkAdvertisingId(context, callback);
-	}
+    public static void prepare(Context context, BooleanCallback callback) {
+        checkAdvertisingId(context, callback);
+    }
 
-	/**
-	 * Google Play開発者サービスの広告IDをリフレクションで読む. 使えない場合はnull.
-	 */
-	private static String readAdvertisingId(Context context) {
-		try {
-			Class client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-			Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
-			return (String) info.getClass().getMethod("getId").invoke(info);
-		} catch (Throwable e) {
-			Log2.logWarning(e);
-			return null;
-		}
-	}
+    /**
+     * Reads Google Play services' advertising id by reflection; null when it can't be read.
+     */
+    private static String readAdvertisingId(Context context) {
+        try {
+            Class client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+            Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
+            return (String) info.getClass().getMethod("getId").invoke(info);
+        } catch (Throwable e) {
+            Log2.logWarning(e);
+            return null;
+        }
+    }
 
-	// ---- link resolution ----
+    // ---- link resolution ----
 
-	/**
-	 * サーバーのリダイレクトを別スレッドでたどり, 最終的なURLをメインスレッドで通知する.
-	 * 失敗した場合はそこまでのURLを通知する.
-	 */
-	public static void followRedirect(Context context, final String url, final StringCallback callback) {
-		final Map headers = getHeaders(context);
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				final String finalUrl = resolveRedirects(url, headers);
-				handler.post(new Runnable() {
-					public void run() {
-						callback.onValue(finalUrl);
-					}
-				});
-			}
-		}).start();
-	}
+    /**
+     * Follows the server's redirects on a worker thread and gives the final URL on the main thread;
+     * on failure, the URL reached so far.
+     */
+    public static void followRedirect(Context context, final String url, final StringCallback callback) {
+        final Map headers = getHeaders(context);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final String finalUrl = resolveRedirects(url, headers);
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onValue(finalUrl);
+                    }
+                });
+            }
+        }).start();
+    }
 
-	public static void resolveLinkUrl(Context context, String url, StringCallback callback) {
-		followRedirect(context, url, callback);
-	}
+    public static void resolveLinkUrl(Context context, String url, StringCallback callback) {
+        followRedirect(context, url, callback);
+    }
 
-	public static void resolveUrl(Context context, String url, StringCallback callback) {
-		followRedirect(context, url, callback);
-	}
+    public static void resolveUrl(Context context, String url, StringCallback callback) {
+        followRedirect(context, url, callback);
+    }
 
-	public static void send(Context context, String url, StringCallback callback) {
-		followRedirect(context, url, callback);
-	}
+    public static void send(Context context, String url, StringCallback callback) {
+        followRedirect(context, url, callback);
+    }
 
-	public static void sendRequest(Context context, String url, StringCallback callback) {
-		followRedirect(context, url, callback);
-	}
+    public static void sendRequest(Context context, String url, StringCallback callback) {
+        followRedirect(context, url, callback);
+    }
 
-	private static String resolveRedirects(String url, Map headers) {
-		String current = url;
-		try {
-			for (int i = 0; i < MAX_REDIRECTS; i++) {
-				if (!current.startsWith("http://") && !current.startsWith("https://")) {
-					break;
-				}
-				HttpURLConnection con = (HttpURLConnection) new URL(current).openConnection();
-				try {
-					con.setInstanceFollowRedirects(false);
-					con.setConnectTimeout(10000);
-					con.setReadTimeout(30000);
-					for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
-						Map.Entry entry = (Map.Entry) it.next();
-						con.addRequestProperty((String) entry.getKey(), (String) entry.getValue());
-					}
-					int code = con.getResponseCode();
-					String location = con.getHeaderField("Location");
-					if (code < 300 || code >= 400 || location == null) {
-						break;
-					}
-					current = URI.create(current).resolve(location).toString();
-				} finally {
-					con.disconnect();
-				}
-			}
-		} catch (Exception e) {
-			Log2.logException(e);
-		}
-		return current;
-	}
+    private static String resolveRedirects(String url, Map headers) {
+        String current = url;
+        try {
+            for (int i = 0; i < MAX_REDIRECTS; i++) {
+                if (!current.startsWith("http://") && !current.startsWith("https://")) {
+                    break;
+                }
+                HttpURLConnection con = (HttpURLConnection) new URL(current).openConnection();
+                try {
+                    con.setInstanceFollowRedirects(false);
+                    con.setConnectTimeout(10000);
+                    con.setReadTimeout(30000);
+                    for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
+                        Map.Entry entry = (Map.Entry) it.next();
+                        con.addRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                    }
+                    int code = con.getResponseCode();
+                    String location = con.getHeaderField("Location");
+                    if (code < 300 || code >= 400 || location == null) {
+                        break;
+                    }
+                    current = URI.create(current).resolve(location).toString();
+                } finally {
+                    con.disconnect();
+                }
+            }
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+        return current;
+    }
 }

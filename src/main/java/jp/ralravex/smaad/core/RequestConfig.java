@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * リクエストの設定
+ * Request settings.
  */
 public final class RequestConfig {
-	/**
-	 * リクエストヘッダ
-	 */
-	public static Map from(Context context) {
-		return AdRequestSender.getHeaders(context);
-	}
+    /**
+     * The request headers.
+     */
+    public static Map from(Context context) {
+        return AdRequestSender.getHeaders(context);
+    }
 }

@@ -64,10 +64,6 @@ public final class Log2 {
 		print(Log.ERROR, message, error);
 	}
 
-	public static void error(String message) {
-		error(message, null);
-	}
-
 	public static void error(Throwable error) {
 		error(null, error);
 	}

@@ -15,7 +15,7 @@ import jp.ralravex.smaad.util.imageloader.ImageViewLoader;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1: the SDK settings drive the image loader's disk cache. */
+/** The SDK settings drive the image loader's disk cache. */
 public class SMManagerTest extends StubServerTest {
 	@After
 	public void tearDown() {

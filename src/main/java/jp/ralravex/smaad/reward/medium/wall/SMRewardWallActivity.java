@@ -30,10 +30,6 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
     private SMRewardWallParameter params = null;
     private WallWebView webView = null;
 
-    public static void show(Context context, String zoneId, String user) {
-        show(context, zoneId, user, null);
-    }
-
     /**
      * p holds extra parameters for the wall page URL.
      */

@@ -49,13 +49,6 @@ public class SMRewardWallButton extends Button implements SAINoProguard {
         this.user = user;
     }
 
-    /**
-     * Extra parameters added to the wall page URL.
-     */
-    public void setParams(HashMap p) {
-        this.p = p;
-    }
-
     private synchronized void init() {
         // Without a zone id the button gets no click listener.
         if (StringUtil.isEmpty(zoneId)) {

@@ -21,7 +21,7 @@ import jp.ralravex.smaad.StubServerTest;
 
 import org.junit.Test;
 
-/** J2: the banner view loads the zone's page, reports it, and opens a tapped ad. */
+/** The banner view loads the zone's page, reports it, and opens a tapped ad. */
 public class SMBannerViewTest extends StubServerTest {
 	private final Activity activity = newActivity();
 	private final BannerListener listener = new BannerListener() {

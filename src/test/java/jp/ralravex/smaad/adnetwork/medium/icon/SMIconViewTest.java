@@ -24,7 +24,7 @@ import jp.ralravex.smaad.util.image.ImageLoader;
 
 import org.junit.Test;
 
-/** J4: the icon view loads the zone's ad list, shows an unseen ad, rotates and opens taps. */
+/** The icon view loads the zone's ad list, shows an unseen ad, rotates and opens taps. */
 public class SMIconViewTest extends StubServerTest {
 	private final Activity activity = newActivity();
 	private final OnSmaadIconViewListener listener = new OnSmaadIconViewListener() {

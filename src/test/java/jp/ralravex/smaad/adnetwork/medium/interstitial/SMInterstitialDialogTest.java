@@ -22,7 +22,7 @@ import jp.ralravex.smaad.StubServerTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the interstitial dialog shows the zone's ad with open and close buttons. */
+/** The interstitial dialog shows the zone's ad with open and close buttons. */
 public class SMInterstitialDialogTest extends StubServerTest {
 	private final Activity activity = newActivity();
 	private final OnSmaadInterstitialViewListener listener = new OnSmaadInterstitialViewListener() {

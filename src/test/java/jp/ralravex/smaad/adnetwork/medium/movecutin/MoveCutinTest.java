@@ -168,7 +168,7 @@ public class MoveCutinTest extends StubServerTest {
 		assertEquals(0, count("/core/image.png"));
 	}
 
-	/** J8: the clicked free app, now installed, is converted and its row deleted; a paid one waits. */
+	/** The clicked free app, now installed, is converted and its row deleted; a paid one waits. */
 	@Test
 	public void serviceSendsConversionForInstalledClick() throws Exception {
 		String token = tapFirstAd("movecutin1").getQueryParameter("u");

@@ -21,7 +21,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J6: native ads read from the zone's settings JSON (stubs/data/native/settings/nat1, natoff). */
+/** Native ads read from the zone's settings JSON (stubs/data/native/settings/nat1, natoff). */
 public class SMNativeAdTest extends StubServerTest {
 	@Before
 	public void setUp() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: the NI wall button reports and opens the wall; the wall shows its offers page, logs and opens clicks; its service sends conversions. */
+/** The NI wall button reports and opens the wall; the wall shows its offers page, logs and opens clicks; its service sends conversions. */
 public class SMNiWallActivityTest extends StubServerTest {
 	@Before
 	public void setUp() {

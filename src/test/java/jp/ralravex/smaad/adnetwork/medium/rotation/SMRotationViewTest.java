@@ -22,7 +22,7 @@ import jp.ralravex.smaad.StubServerTest;
 
 import org.junit.Test;
 
-/** J3: the rotation view sizes itself from the zone script, shows the zone's page, rotates it and opens taps. */
+/** The rotation view sizes itself from the zone script, shows the zone's page, rotates it and opens taps. */
 public class SMRotationViewTest extends StubServerTest {
 	private final Activity activity = newActivity();
 	private final RotationListener listener = new RotationListener() {

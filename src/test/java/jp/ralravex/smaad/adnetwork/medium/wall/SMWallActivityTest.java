@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9: the wall opens, shows the page built from its list, logs and opens clicks; its service sends conversions. */
+/** The wall opens, shows the page built from its list, logs and opens clicks; its service sends conversions. */
 public class SMWallActivityTest extends StubServerTest {
 	@Before
 	public void setUp() {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: the reward wall, its button and its conversion service. */
+/** The reward wall, its button and its conversion service. */
 public class SMRewardWallTest extends StubServerTest {
 	private SMRewardWallActivity open(String zone, String user, boolean errorDialog) {
 		SMRewardWallParameter param = new SMRewardWallParameter();
