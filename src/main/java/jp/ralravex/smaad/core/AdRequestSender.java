@@ -266,6 +266,15 @@ public final class AdRequestSender {
         }).start();
     }
 
+    /**
+     * Reads and keeps the advertising id on the calling worker thread when none is kept yet.
+     */
+    public static void keepAdvertisingId(Context context) {
+        if (advertisingId == null) {
+            advertisingId = readAdvertisingId(context.getApplicationContext());
+        }
+    }
+
     public static void fetchAdvertisingId(Context context, BooleanCallback callback) {
         checkAdvertisingId(context, callback);
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Native ads read from the zone's settings JSON (stubs/data/native/settings/nat1, natoff). */
 public class SMNativeAdTest extends StubServerTest {
@@ -66,20 +69,26 @@ public class SMNativeAdTest extends StubServerTest {
 		assertEquals("[n1, n4, n5, n1]", seen.toString());
 	}
 
-	@Test
-	public void impressionReachesServerAndClickOpensLinkWithDeviceId() throws Exception {
-		// An app showing another format has fetched the advertising id already.
-		AdRequestSender.checkAdvertisingId(app, result -> { });
-		await(() -> AdRequestSender.getAdvertisingId() != null);
-		SMNativeAdData ad = load(SMNativeAd.FILTER_ALL).get(0);
-		SMNativeAd.impressionAd(app, "nat1", ad);
-		await(() -> stub.requests().contains("/report/imp/?zoneid=nat1&adid=n1"));
+	/** The click URL that clickAd opened. */
+	private Uri click(SMNativeAdData ad) {
 		SMNativeAd.clickAd(app, ad);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		Uri uri = intent.getData();
-		assertEquals("/click/native/n1", uri.getPath());
-		assertEquals(AdRequestSender.getAdvertisingId(), uri.getQueryParameter("di"));
+		assertEquals("/click/native/n1", intent.getData().getPath());
+		return intent.getData();
+	}
+
+	@Test
+	public void impressionReachesServerAndClickOpensLinkWithDeviceId() throws Exception {
+		// A native-only app: no other format has read the advertising id.
+		ReflectionHelpers.setStaticField(AdRequestSender.class, "advertisingId", null);
+		AdvertisingIdClient.setAvailable(false);
+		assertEquals("", click(load(SMNativeAd.FILTER_ALL).get(0)).getQueryParameter("di"));
+		AdvertisingIdClient.setAvailable(true);
+		SMNativeAdData ad = load(SMNativeAd.FILTER_ALL).get(0);
+		SMNativeAd.impressionAd(app, "nat1", ad);
+		await(() -> stub.requests().contains("/report/imp/?zoneid=nat1&adid=n1"));
+		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), click(ad).getQueryParameter("di"));
 	}
 
 	@Test

@@ -152,6 +152,8 @@ public class NativeAdHelper {
 	 * or when nothing is left after the installed-app filter.
 	 */
 	public static List getAdList(Context context, String zoneId, int filteredOption) {
+		// The click's device id is the advertising id, read here off the main thread.
+		AdRequestSender.keepAdvertisingId(context);
 		SettingsCache settingsCache = new SettingsCache(context, zoneId);
 		NativeAdResponse response = settingsCache.getSettings();
 		List adList = null;
