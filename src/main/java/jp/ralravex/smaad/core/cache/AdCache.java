@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +19,7 @@ import jp.ralravex.smaad.util.text.TextResource;
  */
 public abstract class AdCache {
 
-    Map entries = new HashMap();
+    Map entries = Collections.synchronizedMap(new HashMap());
 
     public List getCachedAds(String key) {
         CacheEntry entry = (CacheEntry) entries.get(key);

@@ -35,9 +35,9 @@ public final class UniversalCache {
 			if (!memoryCache.containsKey(key)) {
 				loadFromDisk(context, key);
 			}
+			
+			return (String)memoryCache.get(key);
 		}
-		
-		return (String)memoryCache.get(key);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class UrlUtil {
 	}
 
 	/**
-	 * Returns only the host part, or "" for null input.
+	 * Returns only the host part, or "" for null input or a URL without a host.
 	 */
 	public static String getHost2(String url) {
 		if (url == null) {
@@ -66,7 +66,7 @@ public class UrlUtil {
 		} else {
 			try {
 				Uri uri = Uri.parse(url);
-				url = uri.getHost();
+				url = uri.getHost() == null ? "" : uri.getHost();
 			} catch (Exception e) {
 				int begin = url.indexOf(":");
 				if (begin != -1) {

@@ -45,8 +45,11 @@ final class DiskLoadTask implements Runnable {
 				if (request.isCacheEnabled()) {
 					ImageLoader.memoryCache.put(key, nb);
 				}
-				// A refreshed bitmap only updates the caches and is not shown here.
 				ImageLoader.diskCache.put(key, nb, expire);
+				// A refreshed bitmap is shown only when the cached one could not be read.
+				if (b == null) {
+					handler.post(new DeliverBitmapTask(this, nb));
+				}
 			}
 		}
 	}

@@ -53,8 +53,8 @@ public final class ImageLoader {
 				}
 			}
 		}
-		// When caching is disabled, the disk cache must already be open before this is called.
-		return diskCache.get(String.valueOf(resid));
+		// With caching disabled and no disk cache open, there is no bitmap to give.
+		return diskCache == null ? null : diskCache.get(String.valueOf(resid));
 	}
 
 	public static void shutdown() {
@@ -72,11 +72,13 @@ public final class ImageLoader {
 			Log2.logException(ex);
 		}
 		try {
-			Iterator<LoadRequest> iterator = pendingRequests.iterator();
-			while (iterator.hasNext()) {
-				LoadRequest request = iterator.next();
-				request.getSource().cancel();
-				iterator.remove();
+			synchronized (pendingRequests) {
+				Iterator<LoadRequest> iterator = pendingRequests.iterator();
+				while (iterator.hasNext()) {
+					LoadRequest request = iterator.next();
+					request.getSource().cancel();
+					iterator.remove();
+				}
 			}
 		} catch (Exception ex) {
 			Log2.logException(ex);
@@ -161,7 +163,7 @@ public final class ImageLoader {
 				// If a started request with the same key and priority exists, this one stays
 				// listed and gets its bitmap when that load delivers.
 				for (LoadRequest r : pendingRequests) {
-					if (r.getTimestamp() == request.getTimestamp()) {
+					if (r == request) {
 						continue;
 					}
 					if (r.getKey().equals(request.getKey()) && r.isStarted()

@@ -22,8 +22,7 @@ class LoadRequest {
 	private boolean started, finished, priority;
 
 	LoadRequest() {
-		// Creation time in milliseconds. ImageLoader.load uses it to skip the new request itself
-		// when scanning the list.
+		// Creation time in milliseconds.
 		this.timestamp = System.currentTimeMillis();
 		// ImageLoader calls equals on the key, so setKey must be called before the request is
 		// listed.

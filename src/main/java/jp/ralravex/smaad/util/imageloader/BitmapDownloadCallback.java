@@ -89,10 +89,12 @@ class BitmapDownloadCallback implements ResponseListener {
 			Log2.error(e);
 		}
 
+		boolean acquired = false;
 		try {
 			timer.label("getImage");
 			// Held during the decode, so loaders sharing this semaphore decode one at a time.
 			task.getSemaphore().acquire();
+			acquired = true;
 			timer.lap();
 			if (task.maxWidth > 0 && task.maxHeight > 0) {
 				File dir = FileIo.getDirectory(context, "smaadimagetemp");
@@ -121,7 +123,12 @@ class BitmapDownloadCallback implements ResponseListener {
 					Options options = new Options();
 					options.inPurgeable = true;
 					options.inPreferredConfig = Config.RGB_565;
-					bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(file)), null, options);	// URLから取得した画像をそのまま読み込み
+					FileInputStream in = new FileInputStream(file);
+					try {
+						bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in), null, options);	// URLから取得した画像をそのまま読み込み
+					} finally {
+						FileIo.closeQuietly(in);
+					}
 				}
 				// Removes the temporary file after decoding.
 				file.delete();
@@ -133,12 +140,16 @@ class BitmapDownloadCallback implements ResponseListener {
 				bitmap = BitmapFactory.decodeStream(new BufferedInputStream(page.stream), null, options);
 			}
 			timer.label("parseImage");
-			task.getSemaphore().release();
 			timer.stop();
 			// Set only after a full decode; any exception above leaves result[0] null.
 			result[0] = bitmap;
 		} catch (Exception e) {
 			Log2.error(e);
+		} finally {
+			// Released on every path, so a failed decode does not block later loads.
+			if (acquired) {
+				task.getSemaphore().release();
+			}
 		}
 	}
 }

@@ -49,10 +49,7 @@ public final class IntentLauncher {
 	public static boolean openUrl(Context context, String urlString) {
 		try {
 			Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-			// The launch result is not passed on; false comes only from a throw while parsing the
-			// URL or building the intent.
-			startActivitySafely(context, newIntent);
-			return true;
+			return startActivitySafely(context, newIntent);
 		} catch (Exception ex) {
 			Log2.logException(ex);
 		}

@@ -130,7 +130,7 @@ public final class SALocaleManager {
 	 * バンドルされた言語ファイルを読み込む
 	 */
 	@SuppressWarnings("unchecked")
-	public static void setLocale(Locale locale) {
+	public synchronized static void setLocale(Locale locale) {
 		if (LANGUAGE == null) {
 			LANGUAGE = new HashMap();
 		}

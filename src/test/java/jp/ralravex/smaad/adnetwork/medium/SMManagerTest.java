@@ -8,7 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import jp.ralravex.smaad.StubServerTest;
+import jp.ralravex.smaad.util.FileIo;
 import jp.ralravex.smaad.util.image.ImageLoader;
 import jp.ralravex.smaad.util.imageloader.ImageViewLoader;
 
@@ -33,9 +37,10 @@ public class SMManagerTest extends StubServerTest {
 		SMManager.setOutputLog(true);
 		// A capacity of 0 drops the cache that an earlier test's context opened.
 		SMManager.setDiskCacheCapacity(app, 0);
+		String url = stub.baseUrl() + "core/image.png";
+		assertNull(ImageLoader.getCachedBitmap(app, url.hashCode()));
 		SMManager.setDiskCacheCapacity(app, 1024 * 1024);
 		SMManager.setUseDiskCache(app, true);
-		String url = stub.baseUrl() + "core/image.png";
 		assertEquals(8, show(url).getWidth());
 		assertNotNull(ImageLoader.getCachedBitmap(app, url.hashCode()));
 
@@ -47,5 +52,25 @@ public class SMManagerTest extends StubServerTest {
 		show(other);
 		SMManager.setUseDiskCache(app, true);
 		assertNull(ImageLoader.getCachedBitmap(app, other.hashCode()));
+	}
+
+	/** A cut-short download fails without holding up later loads; a cut-short cache file is fetched again and shown. */
+	@Test
+	public void unreadableImagesFailOrAreFetchedAgain() throws Exception {
+		SMManager.setDiskCacheCapacity(app, 0);
+		SMManager.setDiskCacheCapacity(app, 1024 * 1024);
+		SMManager.setUseDiskCache(app, true);
+		ImageLoader.load(app, 1, new ImageViewLoader(null, stub.baseUrl() + "core/truncated.png") {
+			public void detachView() {
+				events.add("failed");
+			}
+		});
+		await(() -> events.contains("failed"));
+
+		String url = stub.baseUrl() + "core/image.png?v=stale";
+		File cached = new File(FileIo.getCacheDirectory(app, "smaadimagecache"), "cache_" + url.hashCode());
+		Files.copy(new File("stubs/data/core/truncated.png").toPath(), cached.toPath());
+		cached.setLastModified(1000);
+		assertEquals(8, show(url).getWidth());
 	}
 }

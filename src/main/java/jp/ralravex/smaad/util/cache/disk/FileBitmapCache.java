@@ -144,7 +144,10 @@ public abstract class FileBitmapCache {
         synchronized (entries) {
             try {
                 String path = buildPath(directory, key);
+                // An overwritten entry's old size is taken off before the new one is added.
+                long oldSize = entries.containsKey(key) ? new File(path).length() : 0;
                 if (writeBitmap(bitmap, path)) {
+                    totalSize -= oldSize;
                     addEntry(key, path);
                     trimToSize();
                     if (timeStamp > 0) {

@@ -82,6 +82,8 @@ public class SMWallActivityTest extends StubServerTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(base + "landing/click/wall?adid=102&zoneid=wz1&u=" + row.getToken(), opened.getDataString());
 
+		// A link with no host, such as sms:, is left to the WebView.
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "sms:0312345678"));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, base + "wall/refreshMoreApps");
 		assertEquals(1, shadowOf(view).getReloadInvocations());
 		assertFalse(activity.isFinishing());

@@ -25,26 +25,29 @@ class RecordUpserter implements Runnable {
 	
 	@Override
 	public void run() {
-		Cursor cursor = null;
-		String where = ClickColumn.PACKAGENAME.getColumnName() + " = ?";
-		String[] whereArgs = { record.getPackageName() };
-		// Any failure, including a query error, is logged and not rethrown. The cursor is closed
-		// in every case.
-		try {
-			SQLiteDatabase writableDatabase = db.getWritableDatabase();
-			cursor = writableDatabase.query(db.getTableName(), null, where, whereArgs, null, null, null);
-			if (cursor.getCount() > 0) {
-				writableDatabase.update(db.getTableName(), db.toContentValues(record), where, whereArgs);
+		// One save at a time, so two saves for a package cannot both insert.
+		synchronized (RecordUpserter.class) {
+			Cursor cursor = null;
+			String where = ClickColumn.PACKAGENAME.getColumnName() + " = ?";
+			String[] whereArgs = { record.getPackageName() };
+			// Any failure, including a query error, is logged and not rethrown. The cursor is closed
+			// in every case.
+			try {
+				SQLiteDatabase writableDatabase = db.getWritableDatabase();
+				cursor = writableDatabase.query(db.getTableName(), null, where, whereArgs, null, null, null);
+				if (cursor.getCount() > 0) {
+					writableDatabase.update(db.getTableName(), db.toContentValues(record), where, whereArgs);
+				}
+				else {
+					writableDatabase.insert(db.getTableName(), null, db.toContentValues(record));
+				}
 			}
-			else {
-				writableDatabase.insert(db.getTableName(), null, db.toContentValues(record));
+			catch (Exception exception) {
+				Log2.error(exception);
 			}
-		}
-		catch (Exception exception) {
-			Log2.error(exception);
-		}
-		finally {
-			TableDatabaseHelper.closeCursor(cursor);
+			finally {
+				TableDatabaseHelper.closeCursor(cursor);
+			}
 		}
 	}
 	

@@ -22,24 +22,27 @@ final class ClickStatusWriter implements Runnable {
 
 	@Override
 	public void run() {
-		Cursor c = null;
-		try {
-			SQLiteDatabase db = database.getWritableDatabase();
-			c = db.query(database.getTableName(), null, ClickColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { record.getPackageName() }, null, null, null);
-			// The query only tests whether a row exists; its count decides between update and
-			// insert.
-			if (c.getCount() > 0) {
-				db.update(database.getTableName(), database.toContentValues(record), ClickColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { record.getPackageName() });
+		// One save at a time, so two saves for a package cannot both insert.
+		synchronized (ClickStatusWriter.class) {
+			Cursor c = null;
+			try {
+				SQLiteDatabase db = database.getWritableDatabase();
+				c = db.query(database.getTableName(), null, ClickColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { record.getPackageName() }, null, null, null);
+				// The query only tests whether a row exists; its count decides between update and
+				// insert.
+				if (c.getCount() > 0) {
+					db.update(database.getTableName(), database.toContentValues(record), ClickColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { record.getPackageName() });
+				}
+				else {
+					db.insert(database.getTableName(), null, database.toContentValues(record));
+				}
 			}
-			else {
-				db.insert(database.getTableName(), null, database.toContentValues(record));
+			catch (Exception e) {
+				Log2.logException(e);
 			}
-		}
-		catch (Exception e) {
-			Log2.logException(e);
-		}
-		finally {
-			TableDatabaseHelper.closeCursor(c);
+			finally {
+				TableDatabaseHelper.closeCursor(c);
+			}
 		}
 	}
 
