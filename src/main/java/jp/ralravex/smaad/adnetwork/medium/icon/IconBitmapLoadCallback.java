@@ -55,10 +55,11 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 				}
 			}
 
-			// schedule() runs only if every step above completes without throwing.
 			owner.iconView.rotationManager.schedule();
 		} catch (Exception ex) {
-			// 表示に失敗した場合は何もしない
+			// A failed step is logged and still schedules the next rotation.
+			Log2.error(ex);
+			owner.iconView.rotationManager.schedule();
 		}
 	}
 }

@@ -123,8 +123,10 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 	protected void onHandleIntent(Intent intent) {
 		if (intent.hasExtra("zoneId")) {
 			zoneId = intent.getStringExtra("zoneId");
-			// A new database is opened for each intent; it is closed only in onDestroy.
-			db = new ClickLogDatabase(this);
+			// The database is opened by the first intent and kept; it is closed only in onDestroy.
+			if (db == null) {
+				db = new ClickLogDatabase(this);
+			}
 			updateStatus();
 			sendConversion();
 		}

@@ -116,7 +116,9 @@ public final class SMWallService extends IntentService implements
 		// the current list of installed applications.
 		if (intent.hasExtra("zoneId")) {
 			zoneId = intent.getStringExtra("zoneId");
-			db = new ClickLogDatabase(this);
+			if (db == null) {
+				db = new ClickLogDatabase(this);
+			}
 			updateStatus();
 			sendConversion();
 		}

@@ -47,7 +47,9 @@ public final class SMRewardWallService extends IntentService implements SAINoPro
         if (intent.hasExtra("zoneId")) {
             zoneId = intent.getStringExtra("zoneId");
             user = intent.getStringExtra("user");
-            db = new ClickStatusDatabase(this);
+            if (db == null) {
+                db = new ClickStatusDatabase(this);
+            }
             List<ApplicationInfo> list = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
             db.updateStatusForZone(zoneId, list);
             sendConversion();

@@ -83,16 +83,19 @@ public final class IconAdPicker extends AdCache {
                         }
                     }
                     // 表示済み広告IDリスト の中にリスト に存在しないものが含まれていたら表示済み広告IDリストから削除する
-                    final HashSet<String> set1 = (HashSet) seenIdsByZone.get(s);
-                    // The first load under this key starts with an empty seen set.
-                    if (set1 == null) {
-                        seenIdsByZone.put(s, new HashSet());
-                    } else {
-                        Iterator<String> iterator = set1.iterator();
-                        while (iterator.hasNext()) {
-                            final String s3 = iterator.next();
-                            if (!set.contains(s3)) {
-                                iterator.remove();
+                    // Under the lock that pickAd holds on this shared picker.
+                    synchronized (this) {
+                        final HashSet<String> set1 = (HashSet) seenIdsByZone.get(s);
+                        // The first load under this key starts with an empty seen set.
+                        if (set1 == null) {
+                            seenIdsByZone.put(s, new HashSet());
+                        } else {
+                            Iterator<String> iterator = set1.iterator();
+                            while (iterator.hasNext()) {
+                                final String s3 = iterator.next();
+                                if (!set.contains(s3)) {
+                                    iterator.remove();
+                                }
                             }
                         }
                     }

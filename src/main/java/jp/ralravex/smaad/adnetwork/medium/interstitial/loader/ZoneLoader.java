@@ -89,16 +89,19 @@ public final class ZoneLoader extends AdCache {
             }
             // Ids no longer in the fresh list are dropped from the shown set, so only zones the
             // server still lists count as shown.
-            HashSet shownZoneIds =
-                    (HashSet) cacheByZone.get(zoneId);
-            if (shownZoneIds == null) {
-                cacheByZone.put(zoneId, new HashSet());
-            } else {
-                Iterator ite = shownZoneIds.iterator();
-                while (ite.hasNext()) {
-                    String shownId = (String) ite.next();
-                    if (!zoneIds.contains(shownId)) {
-                        ite.remove();
+            // Under the lock that pickUnshown holds on this shared loader.
+            synchronized (this) {
+                HashSet shownZoneIds =
+                        (HashSet) cacheByZone.get(zoneId);
+                if (shownZoneIds == null) {
+                    cacheByZone.put(zoneId, new HashSet());
+                } else {
+                    Iterator ite = shownZoneIds.iterator();
+                    while (ite.hasNext()) {
+                        String shownId = (String) ite.next();
+                        if (!zoneIds.contains(shownId)) {
+                            ite.remove();
+                        }
                     }
                 }
             }

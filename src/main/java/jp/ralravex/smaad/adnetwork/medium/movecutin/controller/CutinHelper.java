@@ -18,6 +18,7 @@ import jp.ralravex.smaad.util.IntParser;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.SystemInfo;
+import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
 
@@ -110,12 +111,14 @@ public class CutinHelper {
             dbCutinData.setTrackingId(trackingId);
 
             // A database failure is only logged; the link still opens.
+            ClickStatusDatabase clickStatusDatabase = null;
             try {
-                ClickStatusDatabase clickStatusDatabase = new ClickStatusDatabase(context);
+                clickStatusDatabase = new ClickStatusDatabase(context);
                 clickStatusDatabase.save(dbCutinData);
-                clickStatusDatabase.close();
             } catch(Exception e) {
                 Log2.e(e);
+            } finally {
+                TableDatabaseHelper.closeQuietly(clickStatusDatabase);
             }
         }
 

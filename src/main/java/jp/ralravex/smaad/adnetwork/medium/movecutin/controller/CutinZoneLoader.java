@@ -111,8 +111,8 @@ public class CutinZoneLoader {
      */
     private boolean shouldShow(AdResponse zoneData) {
         // Disabled or a rate of 0 or less never shows, and 100 or more always shows. Otherwise a
-        // draw of 0 to 99 must not exceed the rate; rate 30 passes on 31 of 100 draws.
-        return (zoneData.getSettings().isEnable() && zoneData.getSettings().getRate() > 0 && (zoneData.getSettings().getRate() >= 100 || (int)(Math.random() * 100) <= zoneData.getSettings().getRate()));
+        // draw of 0 to 99 must be below the rate; rate 30 passes on 30 of 100 draws.
+        return (zoneData.getSettings().isEnable() && zoneData.getSettings().getRate() > 0 && (zoneData.getSettings().getRate() >= 100 || (int)(Math.random() * 100) < zoneData.getSettings().getRate()));
     }
 
     private void refreshZoneFromServer() {

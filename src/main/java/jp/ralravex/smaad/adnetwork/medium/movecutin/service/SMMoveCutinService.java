@@ -32,8 +32,8 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 	 */
 	private String zoneId;
 	/**
-	 * Package-visible so ConversionCallback can delete sent rows. It is opened only when an intent
-	 * carries a zoneId, and closed in onDestroy.
+	 * Package-visible so ConversionCallback can delete sent rows. It is opened by the first intent
+	 * that carries a zoneId, kept for later ones, and closed in onDestroy.
 	 */
 	ClickStatusDatabase db = null;
 
@@ -132,7 +132,9 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 		// Intents without a zoneId are ignored, and no database is opened.
 		if (intent.hasExtra("zoneId")) {
 			zoneId = intent.getStringExtra("zoneId");
-			db = new ClickStatusDatabase(this);
+			if (db == null) {
+				db = new ClickStatusDatabase(this);
+			}
 			updateStatus();
 			sendConversion();
 		}

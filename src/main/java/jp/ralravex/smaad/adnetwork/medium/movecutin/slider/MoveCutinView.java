@@ -340,15 +340,14 @@ implements PageControlListener {
     // Completes the slide when dragged past 30% of the page width, otherwise snaps back.
     final void onDragReleased() {
         // Example: with pageWidth 1000, a drag of 300 or more completes the slide, while 299 or an
-        // offset of zero snaps back.
+        // offset of zero snaps back. A slide that cannot start snaps back too; once a slide runs,
+        // animateBack does nothing.
         if (this.dragOffset > 0.0f) {
             if (Math.abs(this.dragOffset) / this.pageWidth >= 0.3) {
                 this.slideNext();
-                return;
             }
         } else if (this.dragOffset < 0.0f && Math.abs(this.dragOffset) / this.pageWidth >= 0.3) {
             this.slidePrev();
-            return;
         }
         this.animateBack();
     }

@@ -401,6 +401,8 @@ public class MoveCutinView2 extends AbstractAdLoader
       persistShownIds();
     else
       slideToNext();
+    // A slide that could not start snaps back; while an animation runs this does nothing.
+    persistShownIds();
   }
 
   @Override

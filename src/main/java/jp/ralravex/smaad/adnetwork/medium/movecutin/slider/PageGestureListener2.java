@@ -49,7 +49,8 @@ class PageGestureListener2 implements GestureDetector.OnGestureListener {
    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       this.owner.scrolling = true;
       Log2.debug("onFling:" + velocityX);
-      // A positive velocityX goes to the next page. Zero or negative goes to the previous page.
+      // A positive velocityX (a swipe to the right) brings in the left page through slideToNext;
+      // zero or negative brings in the right page, as a drag does.
       if(velocityX > 0.0F) {
          this.owner.slideToNext();
       } else {

@@ -67,13 +67,15 @@ public class SettingsCache {
         if (!isOnline) {
             return null;
         }
-        if (cachedSettings != null && zoneId.equals(cachedZoneId)) {
-            long now = System.currentTimeMillis();
-            // Stale settings are still returned while a background fetch refreshes them.
-            if (now - cachedAt >= cacheDuration) {
-                fetchRemote();
+        synchronized (SettingsCache.class) {
+            if (cachedSettings != null && zoneId.equals(cachedZoneId)) {
+                long now = System.currentTimeMillis();
+                // Stale settings are still returned while a background fetch refreshes them.
+                if (now - cachedAt >= cacheDuration) {
+                    fetchRemote();
+                }
+                return cachedSettings;
             }
-            return cachedSettings;
         }
 
         File file = getCacheFile();

@@ -33,9 +33,12 @@ class SettingsFileWriter implements ResponseListener {
 				if (response == null || response.getSettings() == null || response.getAds() == null) {
 					throw new Exception("failed to parse json data.");
 				} else {
-					SettingsCache.cachedSettings = response;
-					SettingsCache.cachedZoneId = cache.zoneId;
-					SettingsCache.cachedAt = tr.startTime;
+					// Set together under the lock that getSettings reads them with.
+					synchronized (SettingsCache.class) {
+						SettingsCache.cachedSettings = response;
+						SettingsCache.cachedZoneId = cache.zoneId;
+						SettingsCache.cachedAt = tr.startTime;
+					}
 					FileIo.writeFile(file, json, "UTF-8");
 					// Stamping the file with the request start keeps later age checks and the
 					// comparison above consistent.

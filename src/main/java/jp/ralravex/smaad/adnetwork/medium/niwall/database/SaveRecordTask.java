@@ -22,30 +22,33 @@ final class SaveRecordTask implements Runnable {
 
     @Override
     public void run() {
-        Cursor cursor = null;
-        try {
-            final SQLiteDatabase db = database.getWritableDatabase();
-            cursor = db.query( database.getTableName(),
-                    null,
-                    LogColumn.PACKAGENAME.getColumnName() + " = ?",
-                    new String[] { record.getPackageName() },
-                    null,
-                    null,
-                    null );
-            // Any existing row for the package, whatever its zone, is replaced.
-            if ( cursor.getCount() > 0 ) {
-                db.update( database.getTableName(),
-                        database.toContentValues( record ),
+        // One save at a time, so two saves for a package cannot both insert.
+        synchronized ( SaveRecordTask.class ) {
+            Cursor cursor = null;
+            try {
+                final SQLiteDatabase db = database.getWritableDatabase();
+                cursor = db.query( database.getTableName(),
+                        null,
                         LogColumn.PACKAGENAME.getColumnName() + " = ?",
-                        new String[] { record.getPackageName() } );
-            } else {
-                db.insert( database.getTableName(), null, database.toContentValues( record ) );
+                        new String[] { record.getPackageName() },
+                        null,
+                        null,
+                        null );
+                // Any existing row for the package, whatever its zone, is replaced.
+                if ( cursor.getCount() > 0 ) {
+                    db.update( database.getTableName(),
+                            database.toContentValues( record ),
+                            LogColumn.PACKAGENAME.getColumnName() + " = ?",
+                            new String[] { record.getPackageName() } );
+                } else {
+                    db.insert( database.getTableName(), null, database.toContentValues( record ) );
+                }
+            } catch ( Exception e ) {
+                // Failures are only logged; the caller has already returned and gets no result.
+                Log2.logException( e );
+            } finally {
+                TableDatabaseHelper.closeCursor( cursor );
             }
-        } catch ( Exception e ) {
-            // Failures are only logged; the caller has already returned and gets no result.
-            Log2.logException( e );
-        } finally {
-            TableDatabaseHelper.closeCursor( cursor );
         }
     }
 }
