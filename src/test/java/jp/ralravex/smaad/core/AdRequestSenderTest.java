@@ -79,7 +79,7 @@ public class AdRequestSenderTest extends StubServerTest {
 			}
 
 			protected List parseAds(String key, TextResource resource) {
-				return resource.count == 200 ? Arrays.asList(resource.readText("UTF-8").split("\n")) : null;
+				return resource.responseCode == 200 ? Arrays.asList(resource.readText("UTF-8").split("\n")) : null;
 			}
 
 			protected long getCacheDuration() {

@@ -49,7 +49,7 @@ public class UtilPartsTest {
 		}
 		CacheEntry read = db.findEntry(urls[1]);
 		assertEquals(1234L, read.expires);
-		assertTrue(read.timestamp > 0);
+		assertTrue(read.rowId > 0);
 
 		ImageCacheDatabase.prune(context, cache);
 		assertNotNull(db.findEntry(urls[0]));

@@ -97,10 +97,10 @@ public abstract class BaseHttpTask implements Runnable {
 	protected TextResource readResponse(HttpURLConnection con)
 			throws IOException {
 		TextResource resource = new TextResource();
-		resource.count = con.getResponseCode();
-		resource.startTime = con.getLastModified();
-		resource.endTime = con.getExpiration();
-		resource.duration = con.getContentLength();
+		resource.responseCode = con.getResponseCode();
+		resource.lastModified = con.getLastModified();
+		resource.expiration = con.getExpiration();
+		resource.contentLength = con.getContentLength();
 		
 		// get stream
 		try {
@@ -130,8 +130,8 @@ public abstract class BaseHttpTask implements Runnable {
 	protected TextResource readResponse(HttpResponse httpResponse)
 			throws IOException {
 		TextResource response = new TextResource();
-		response.count = httpResponse.getStatusLine().getStatusCode();
-		response.duration = httpResponse.getEntity().getContentLength();
+		response.responseCode = httpResponse.getStatusLine().getStatusCode();
+		response.contentLength = httpResponse.getEntity().getContentLength();
 		response.stream = httpResponse.getEntity().getContent();
 		
 		// header

@@ -15,21 +15,17 @@ public enum CacheColumn implements ColumnDef {
 	URL("url", "TEXT", true),
 	EXPIRES("expires", "INTEGER", false);
 
-	private CacheColumn(String columnName, String sqlType, boolean primaryKey) {
+	private CacheColumn(String columnName, String sqlType, boolean indexed) {
 		this.columnName = columnName;
 		this.sqlType = sqlType;
-		this.primaryKey = primaryKey;
+		this.indexed = indexed;
 	}
 
 	private String columnName = null;
 	private String sqlType = null;
-	private boolean primaryKey = false;
+	private boolean indexed = false;
 
 	@Override
-	public String getName() {
-		return columnName;
-	}
-
 	public String getColumnName() {
 		return columnName;
 	}
@@ -41,6 +37,6 @@ public enum CacheColumn implements ColumnDef {
 
 	@Override
 	public boolean isIndexed() {
-		return primaryKey;
+		return indexed;
 	}
 }

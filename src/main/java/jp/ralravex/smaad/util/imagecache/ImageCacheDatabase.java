@@ -63,7 +63,7 @@ public class ImageCacheDatabase extends TableDatabaseHelper {
 	 */
 	public CacheEntry readEntry(Cursor cursor) {
 		CacheEntry saveState = new CacheEntry();
-		saveState.timestamp = cursor
+		saveState.rowId = cursor
 				.getLong(cursor.getColumnIndex(CacheColumn.ID.getColumnName()));
 		saveState.url = cursor.getString(cursor.getColumnIndex(CacheColumn.URL
 				.getColumnName()));

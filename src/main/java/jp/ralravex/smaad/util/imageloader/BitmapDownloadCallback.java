@@ -50,27 +50,27 @@ class BitmapDownloadCallback implements ResponseListener {
 	@Override
 	public void onResponse(TextResource page) {
 
-		// startTime is used first; endTime is used only when startTime is 0 or less.
-		task.expires = page.startTime;
+		// lastModified is used first; expiration is used only when lastModified is 0 or less.
+		task.expires = page.lastModified;
 		if (task.expires <= 0) {
-			task.expires = page.endTime;
+			task.expires = page.expiration;
 		}
 		Bitmap bitmap = null;
 		try {
 			// キャッシュと期限を比較する。
 			if (expires > 0) {
-				if (page.startTime > 0) {
+				if (page.lastModified > 0) {
 					// When the image is not newer than the known value, this returns and result[0]
 					// stays null.
 					if (task.expires <= expires) {
 						Log2.debug("image is not expired.");
 						return;
 					}
-				} else if (page.endTime > 0) {
+				} else if (page.expiration > 0) {
 					// キャッシュ情報を保存する。
 					ImageCacheDatabase database = null;
 					try {
-						// Only when the response has no startTime but has an endTime, that endTime
+						// Only when the response has no lastModified but has an expiration, that expiration
 						// is stored for this URL.
 						database = new ImageCacheDatabase(context);
 						CacheEntry entry = new CacheEntry();

@@ -13,10 +13,10 @@ import jp.ralravex.smaad.util.FileIo;
  * Resource of text type.
  */
 public class TextResource {
-	public int count = 0;
-	public long startTime = 0;
-	public long endTime = 0;
-	public long duration = 0;
+	public int responseCode = 0;
+	public long lastModified = 0;
+	public long expiration = 0;
+	public long contentLength = 0;
 	public InputStream stream = null;
 	// Text retrieved.
 	private String text = null;

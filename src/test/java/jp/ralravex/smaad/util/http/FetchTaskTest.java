@@ -24,10 +24,10 @@ public class FetchTaskTest extends StubServerTest {
 		long before = System.currentTimeMillis() / 1000 * 1000;
 		new FetchTask(stub.baseUrl() + "core/data.json?x=a b", null, listener).run();
 		new FetchTask(stub.baseUrl() + "core/missing", null, listener).run();
-		assertEquals(200, result[0].count);
-		assertTrue(result[0].startTime >= before);
+		assertEquals(200, result[0].responseCode);
+		assertTrue(result[0].lastModified >= before);
 		assertEquals("{\"a\":1}\n", result[0].readText("UTF-8"));
-		assertEquals(404, result[1].count);
+		assertEquals(404, result[1].responseCode);
 		assertEquals("/core/data.json?x=a%20b", stub.requests().get(0));
 	}
 }

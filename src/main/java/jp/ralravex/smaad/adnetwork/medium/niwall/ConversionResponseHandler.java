@@ -1,5 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.niwall;
 
+import java.net.HttpURLConnection;
+
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -56,11 +58,11 @@ class ConversionResponseHandler implements ResponseListener {
 	@Override
 	public void onResponse(TextResource resource) {
 		// The task counts as complete on any response, whatever its status.
-		logger.complete("sendConversion");
-		// Only a 200 deletes the stored entry, keyed by its timestamp. Other statuses and errors
+		logger.mark("sendConversion");
+		// Only a 200 deletes the stored entry, keyed by its rowId. Other statuses and errors
 		// keep it for a later send.
-		if (resource.count == 200) {
-			service.db.deleteById(entry.timestamp);
+		if (resource.responseCode == HttpURLConnection.HTTP_OK) {
+			service.db.deleteById(entry.rowId);
 		}
 	}
 }

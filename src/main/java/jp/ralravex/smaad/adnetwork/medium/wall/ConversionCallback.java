@@ -1,5 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.wall;
 
+import java.net.HttpURLConnection;
+
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -23,9 +25,9 @@ class ConversionCallback implements ResponseListener {
 	@Override
 	public void onResponse(TextResource response) {
 		// The task is marked done before the status check, so every response counts.
-		logger.done("sendConversion");
-		// Only a count of 200 deletes the record's row. Any other response leaves it stored.
-		if (response.count == 200) {
+		logger.mark("sendConversion");
+		// Only a response code of 200 deletes the record's row. Any other response leaves it stored.
+		if (response.responseCode == HttpURLConnection.HTTP_OK) {
 			service.db.deleteById(record.id);
 		}
 	}

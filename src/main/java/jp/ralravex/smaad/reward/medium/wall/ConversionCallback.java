@@ -1,5 +1,7 @@
 package jp.ralravex.smaad.reward.medium.wall;
 
+import java.net.HttpURLConnection;
+
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -25,11 +27,11 @@ class ConversionCallback implements ResponseListener {
 
     @Override
     public void onResponse(TextResource res) {
-        logger.record("sendConversion");
-        // The stored click is deleted only when count is 200. Any other reply, or an error, keeps
+        logger.mark("sendConversion");
+        // The stored click is deleted only on response code 200. Any other reply, or an error, keeps
         // it in the database.
-        if (res.count == 200) {
-            service.db.deleteById(conversion.timestamp);
+        if (res.responseCode == HttpURLConnection.HTTP_OK) {
+            service.db.deleteById(conversion.rowId);
         }
     }
 }

@@ -7,7 +7,7 @@ public interface ColumnDef {
 	/**
 	 * @return カラム名
 	 */
-	String getName();
+	String getColumnName();
 	
 	/**
 	 * @return SQLの型

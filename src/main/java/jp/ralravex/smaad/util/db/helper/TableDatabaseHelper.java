@@ -123,12 +123,12 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 		sb.append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		
 		for (ColumnDef column : columns) {
-			if (column.getName().equals("_id")) {
+			if (column.getColumnName().equals("_id")) {
 				continue;
 			}
 			
 			sb.append(", ");
-			sb.append(column.getName());
+			sb.append(column.getColumnName());
 			sb.append(" ");
 			sb.append(column.getType());
 		}
@@ -152,7 +152,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 		// would overrun it or leave nulls.
 		int count = 0;
 		for (ColumnDef col : column) {
-			if (col.getName().equals("_id")) {
+			if (col.getColumnName().equals("_id")) {
 				continue;
 			}
 			
@@ -170,7 +170,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 		String[] result = new String[count];
 		int index = 0;
 		for (ColumnDef col : column) {
-			if (col.getName().equals("_id")) {
+			if (col.getColumnName().equals("_id")) {
 				continue;
 			}
 			
@@ -183,8 +183,8 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 			 */
 			result[index] =
 				"CREATE INDEX IF NOT EXISTS IDX_" +
-				getTableName() + "_" + col.getName() + " ON " +
-				getTableName() + "(" + col.getName() + ")";
+				getTableName() + "_" + col.getColumnName() + " ON " +
+				getTableName() + "(" + col.getColumnName() + ")";
 			
 			++index;
 		}

@@ -7,5 +7,5 @@ public abstract class BaseRecord {
 	/**
 	 * Stays 0 until whoever fills the record sets it.
 	 */
-	public long timestamp = 0;
+	public long rowId = 0;
 }

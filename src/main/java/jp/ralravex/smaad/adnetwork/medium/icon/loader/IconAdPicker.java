@@ -3,6 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.icon.loader;
 import android.content.Context;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public final class IconAdPicker extends AdCache {
     protected List parseAds(final String s, final TextResource textResource) {
         ArrayList<IconAdEntry> list;
         // Any status other than 200 yields null, meaning no list.
-        if (textResource.count != 200) {
+        if (textResource.responseCode != HttpURLConnection.HTTP_OK) {
             list = null;
         } else {
             try {

@@ -3,6 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.interstitial.loader;
 import android.content.Context;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,8 +60,8 @@ public final class ZoneLoader extends AdCache {
 
     @Override
     protected List parseAds(String zoneId, TextResource res) {
-        // Any res.count other than 200 yields null and nothing is cached.
-        if (res.count != 200) {
+        // Any res.responseCode other than 200 yields null and nothing is cached.
+        if (res.responseCode != HttpURLConnection.HTTP_OK) {
             return null;
         }
         try {

@@ -17,7 +17,7 @@ class ZoneFetchCallback implements ResponseListener {
             String data = text.readText("UTF-8");
             // The fetch start time becomes the cache file time and loadedAt. A value of 0 would
             // make parseZoneJson skip caching.
-            long lastModified = text.startTime;
+            long lastModified = text.lastModified;
             loader.parseZoneJson(data, lastModified);
         } catch (Exception e) {
             Log2.e(e);

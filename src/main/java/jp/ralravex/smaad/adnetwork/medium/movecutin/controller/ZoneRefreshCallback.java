@@ -28,7 +28,7 @@ class ZoneRefreshCallback implements ResponseListener {
             long lastModified = cache.lastModified();
             // Writes only if this response started after the file's time, so an older fetch cannot
             // replace newer data. A missing file reads as 0.
-            if (lastModified < text.startTime) {
+            if (lastModified < text.lastModified) {
                 String data = text.readText("UTF-8");
                 AdResponse newData = AdResponse.parse(new JSONObject(data));
                 // Validated before writing, so bad JSON leaves the old file in place.
@@ -36,7 +36,7 @@ class ZoneRefreshCallback implements ResponseListener {
                     throw new Exception("failed to parse json data.");
 
                 FileIo.writeText(cache, data, "UTF-8");
-                cache.setLastModified(text.startTime);
+                cache.setLastModified(text.lastModified);
             }
         } catch (Exception e) {
             Log2.e(e);

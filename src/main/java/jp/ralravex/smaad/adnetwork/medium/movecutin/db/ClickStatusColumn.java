@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.db;
 import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
- * getColumns passes these constants in declaration order. The third argument is the NOT NULL flag.
+ * getColumns passes these constants in declaration order. The third argument is the index flag.
  * Any change here needs a schema version bump, because onUpgrade is empty.
  */
 public enum ClickStatusColumn implements ColumnDef {
@@ -21,16 +21,16 @@ public enum ClickStatusColumn implements ColumnDef {
 
 	private String type;
 
-	private boolean notNull;
+	private boolean indexed;
 
-	ClickStatusColumn(String name, String type, boolean notNull) {
+	ClickStatusColumn(String name, String type, boolean indexed) {
 		this.name = name;
 		this.type = type;
-		this.notNull = notNull;
+		this.indexed = indexed;
 	}
 
 	@Override
-	public String getName() {
+	public String getColumnName() {
 		return name;
 	}
 
@@ -41,6 +41,6 @@ public enum ClickStatusColumn implements ColumnDef {
 
 	@Override
 	public boolean isIndexed() {
-		return notNull;
+		return indexed;
 	}
 }

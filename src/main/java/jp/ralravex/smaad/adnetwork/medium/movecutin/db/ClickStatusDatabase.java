@@ -21,7 +21,7 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	 * Status 2 is the value ExpiredCheckTask writes. The caller must close the returned cursor.
 	 */
 	public Cursor queryByZoneId(String zoneId) {
-		Cursor c = getWritableDatabase().query(getTableName(), null, ClickStatusColumn.ZONEID.getName() + " = ? AND " + ClickStatusColumn.STATUS.getName() + " = ?", new String[] { zoneId, "2" }, null, null, null);
+		Cursor c = getWritableDatabase().query(getTableName(), null, ClickStatusColumn.ZONEID.getColumnName() + " = ? AND " + ClickStatusColumn.STATUS.getColumnName() + " = ?", new String[] { zoneId, "2" }, null, null, null);
 		return c;
 	}
 
@@ -37,20 +37,20 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	 */
 	public CutinData fromCursor(Cursor c) {
 		final CutinData entry = new CutinData();
-		entry.id = c.getLong(c.getColumnIndex(ClickStatusColumn.ID.getName()));
-		entry.setAdId(c.getString(c.getColumnIndex(ClickStatusColumn.PACKAGENAME.getName())));
-		entry.setSlotName(c.getString(c.getColumnIndex(ClickStatusColumn.ZONEID.getName())));
-		entry.setMediaType(c.getInt(c.getColumnIndex(ClickStatusColumn.ADID.getName())));
-		entry.setOrientation(c.getInt(c.getColumnIndex(ClickStatusColumn.STATUS.getName())));
-		entry.setShownCount(c.getInt(c.getColumnIndex(ClickStatusColumn.TYPE.getName())));
-		entry.setModifiedTime(c.getLong(c.getColumnIndex(ClickStatusColumn.TIMELOG.getName())));
-		entry.setTimestamp(c.getLong(c.getColumnIndex(ClickStatusColumn.CLICKLOG.getName())));
-		entry.setTrackingId(c.getString(c.getColumnIndex(ClickStatusColumn.TOKEN.getName())));
+		entry.id = c.getLong(c.getColumnIndex(ClickStatusColumn.ID.getColumnName()));
+		entry.setAdId(c.getString(c.getColumnIndex(ClickStatusColumn.PACKAGENAME.getColumnName())));
+		entry.setSlotName(c.getString(c.getColumnIndex(ClickStatusColumn.ZONEID.getColumnName())));
+		entry.setMediaType(c.getInt(c.getColumnIndex(ClickStatusColumn.ADID.getColumnName())));
+		entry.setOrientation(c.getInt(c.getColumnIndex(ClickStatusColumn.STATUS.getColumnName())));
+		entry.setShownCount(c.getInt(c.getColumnIndex(ClickStatusColumn.TYPE.getColumnName())));
+		entry.setModifiedTime(c.getLong(c.getColumnIndex(ClickStatusColumn.TIMELOG.getColumnName())));
+		entry.setTimestamp(c.getLong(c.getColumnIndex(ClickStatusColumn.CLICKLOG.getColumnName())));
+		entry.setTrackingId(c.getString(c.getColumnIndex(ClickStatusColumn.TOKEN.getColumnName())));
 		return entry;
 	}
 
 	public void deleteById(long id) {
-		getWritableDatabase().delete(getTableName(), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(id) });
+		getWritableDatabase().delete(getTableName(), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(id) });
 	}
 
 	/**
@@ -84,14 +84,14 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	 */
 	public ContentValues toContentValues(CutinData entry) {
 		ContentValues cv = new ContentValues();
-		cv.put(ClickStatusColumn.PACKAGENAME.getName(), entry.getAdId());
-		cv.put(ClickStatusColumn.ZONEID.getName(), entry.getSlotName());
-		cv.put(ClickStatusColumn.ADID.getName(), entry.getMediaType());
-		cv.put(ClickStatusColumn.STATUS.getName(), entry.getOrientation());
-		cv.put(ClickStatusColumn.TYPE.getName(), entry.getShownCount());
-		cv.put(ClickStatusColumn.TIMELOG.getName(), entry.getModifiedTime());
-		cv.put(ClickStatusColumn.CLICKLOG.getName(), entry.getTimestamp());
-		cv.put(ClickStatusColumn.TOKEN.getName(), entry.getTrackingId());
+		cv.put(ClickStatusColumn.PACKAGENAME.getColumnName(), entry.getAdId());
+		cv.put(ClickStatusColumn.ZONEID.getColumnName(), entry.getSlotName());
+		cv.put(ClickStatusColumn.ADID.getColumnName(), entry.getMediaType());
+		cv.put(ClickStatusColumn.STATUS.getColumnName(), entry.getOrientation());
+		cv.put(ClickStatusColumn.TYPE.getColumnName(), entry.getShownCount());
+		cv.put(ClickStatusColumn.TIMELOG.getColumnName(), entry.getModifiedTime());
+		cv.put(ClickStatusColumn.CLICKLOG.getColumnName(), entry.getTimestamp());
+		cv.put(ClickStatusColumn.TOKEN.getColumnName(), entry.getTrackingId());
 		return cv;
 	}
 

@@ -38,7 +38,7 @@ class ExpiredCheckTask implements TransactionCallback {
 			SQLiteDatabase readable = database.getReadableDatabase();
 			// Rows are read through a separate readable handle, while every write goes through
 			// operator.
-			c = readable.query(database.getTableName(), null, ClickStatusColumn.ZONEID.getName() + " = ? AND " + ClickStatusColumn.STATUS.getName() + " = ?", new String[] { zoneId, "1" }, null, null, null);
+			c = readable.query(database.getTableName(), null, ClickStatusColumn.ZONEID.getColumnName() + " = ? AND " + ClickStatusColumn.STATUS.getColumnName() + " = ?", new String[] { zoneId, "1" }, null, null, null);
 			if (c.moveToFirst()) {
 				do {
 					final CutinData entry = database.fromCursor(c);
@@ -47,13 +47,13 @@ class ExpiredCheckTask implements TransactionCallback {
 						if (pkg.packageName.equals(entry.getAdId())) {
 							if (entry.getShownCount() == 1) {
 								entry.setOrientation(2);
-								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
 							} else if (entry.getModifiedTime() == 0) {
 								entry.setModifiedTime(now);
-								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
 							} else if ((now - entry.getModifiedTime()) > 15 * 60 * 1000) {
 								entry.setOrientation(2);
-								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getName() + " = ?", new String[] { String.valueOf(entry.id) });
+								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
 							}
 						}
 					}

@@ -1,5 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.service;
 
+import java.net.HttpURLConnection;
+
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -36,10 +38,10 @@ class ConversionCallback implements ResponseListener {
 	 */
 	@Override
 	public void onResponse(TextResource tr) {
-		logger.log("sendConversion");
-		// Only a count of 200 deletes the stored click. Any other result, including onError, keeps
+		logger.mark("sendConversion");
+		// Only a response code of 200 deletes the stored click. Any other result, including onError, keeps
 		// the row, so a later run for this zone sends it again.
-		if (tr.count == 200) {
+		if (tr.responseCode == HttpURLConnection.HTTP_OK) {
 			service.db.deleteById(ad.id);
 		}
 	}

@@ -27,7 +27,7 @@ class SettingsFileWriter implements ResponseListener {
 			// The file is written only if it is missing or older than this request's start, so an
 			// older request's response cannot replace newer data.
 			if (!file.exists() ||
-					file.lastModified() < tr.startTime) {
+					file.lastModified() < tr.lastModified) {
 				String json = tr.readText("UTF-8");
 				NativeAdResponse response = cache.parseSettings(json);
 				if (response == null || response.getSettings() == null || response.getAds() == null) {
@@ -37,12 +37,12 @@ class SettingsFileWriter implements ResponseListener {
 					synchronized (SettingsCache.class) {
 						SettingsCache.cachedSettings = response;
 						SettingsCache.cachedZoneId = cache.zoneId;
-						SettingsCache.cachedAt = tr.startTime;
+						SettingsCache.cachedAt = tr.lastModified;
 					}
 					FileIo.writeFile(file, json, "UTF-8");
 					// Stamping the file with the request start keeps later age checks and the
 					// comparison above consistent.
-					file.setLastModified(tr.startTime);
+					file.setLastModified(tr.lastModified);
 				}
 			}
 		} catch (Exception e) {

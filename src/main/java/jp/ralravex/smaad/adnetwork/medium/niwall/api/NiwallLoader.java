@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -81,9 +82,9 @@ public class NiwallLoader extends AdCache {
     @Override
     protected List parseAds( final String key, final TextResource resource ) {
         List list = null;
-        // Only a count of 200 is parsed; anything else, or a parse failure, returns null, while an
+        // Only a response code of 200 is parsed; anything else, or a parse failure, returns null, while an
         // empty JSON array gives an empty list.
-        if ( resource.count == 200 ){
+        if ( resource.responseCode == HttpURLConnection.HTTP_OK ){
             try {
                 final List offers = new ArrayList();
                 final String json = resource.readText( "UTF-8" );

@@ -58,7 +58,7 @@ final class CheckInstalledTask implements TransactionCallback {
                                 record.setStatus( 2 );
                                 operator.update( this.database.toContentValues( record ),
                                         LogColumn.ID.getColumnName() + " = ?",
-                                        new String[] { String.valueOf( record.timestamp ) } );
+                                        new String[] { String.valueOf( record.rowId ) } );
                             } else {
                                 // Other types need two sightings: the first stamps timelog, and a
                                 // later one over 15 minutes after that promotes the row.
@@ -66,14 +66,14 @@ final class CheckInstalledTask implements TransactionCallback {
                                     record.setTimeLog( current );
                                     operator.update( this.database.toContentValues( record ),
                                             LogColumn.ID.getColumnName() + " = ?",
-                                            new String[] { String.valueOf( record.timestamp ) } );
+                                            new String[] { String.valueOf( record.rowId ) } );
                                 } else {
                                     // 15 minute
                                     if ( current - record.getTimeLog() > 15 * 60 * 1000L ) {
                                         record.setStatus( 2 );
                                         operator.update( this.database.toContentValues( record ),
                                                 LogColumn.ID.getColumnName() + " = ?",
-                                                new String[] { String.valueOf( record.timestamp ) } );
+                                                new String[] { String.valueOf( record.rowId ) } );
                                     }
                                 }
                             }

@@ -75,12 +75,12 @@ public class ClickLogDatabase extends TableDatabaseHelper {
     }
 
     /**
-     * The row's _id goes into record.timestamp, and CheckInstalledTask uses that value as the row
+     * The row's _id goes into record.rowId, and CheckInstalledTask uses that value as the row
      * key in its updates.
      */
     public LogRecord toRecord( final Cursor cursor ) {
         LogRecord record = new LogRecord();
-        record.timestamp = cursor.getLong( cursor.getColumnIndex( LogColumn.ID.getColumnName() ) );
+        record.rowId = cursor.getLong( cursor.getColumnIndex( LogColumn.ID.getColumnName() ) );
         record.setPackageName( cursor.getString( cursor.getColumnIndex( LogColumn.PACKAGENAME.getColumnName() ) ) );
         record.setZoneId( cursor.getString( cursor.getColumnIndex( LogColumn.ZONEID.getColumnName() ) ) );
         record.setAdId( cursor.getInt( cursor.getColumnIndex( LogColumn.ADID.getColumnName() ) ) );

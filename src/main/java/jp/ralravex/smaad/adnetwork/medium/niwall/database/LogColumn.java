@@ -8,26 +8,22 @@ import jp.ralravex.smaad.util.db.helper.ColumnDef;
 public enum LogColumn implements ColumnDef {
     ID( "_id", "INTEGER", true ), PACKAGENAME( "packagename", "TEXT", true ), ZONEID( "zoneid", "TEXT", true), ADID( "adid", "INTEGER", true), STATUS( "status", "INTEGER", true), TYPE("type","INTEGER", true),
     /**
-     * Only timelog, clicklog and token are marked not required; a zero timelog is read as not yet
+     * Only timelog, clicklog and token are not indexed; a zero timelog is read as not yet
      * stamped.
      */
     TIMELOG("timelog","INTEGER", false),CLICKLOG("clicklog", "INTEGER", false), TOKEN("token","TEXT", false);
 
     private String columnName;
     private String columnType;
-    private boolean required;
+    private boolean indexed;
 
-    LogColumn( final String name, final String type, final boolean required ) {
+    LogColumn( final String name, final String type, final boolean indexed ) {
         this.columnName = name;
         this.columnType = type;
-        this.required = required;
+        this.indexed = indexed;
     }
 
     @Override
-    public String getName() {
-        return columnName;
-    }
-
     public String getColumnName() {
         return columnName;
     }
@@ -39,6 +35,6 @@ public enum LogColumn implements ColumnDef {
 
     @Override
     public boolean isIndexed() {
-        return required;
+        return indexed;
     }
 }

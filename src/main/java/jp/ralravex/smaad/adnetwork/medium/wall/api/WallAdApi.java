@@ -3,6 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.wall.api;
 import android.content.Context;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +40,7 @@ public class WallAdApi {
 		 */
 		@Override
 		protected List parseAds(String key, TextResource resource) {
-			if (resource.count != 200) {
+			if (resource.responseCode != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			try {

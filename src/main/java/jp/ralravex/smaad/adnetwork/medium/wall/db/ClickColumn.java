@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.wall.db;
 import jp.ralravex.smaad.util.db.helper.ColumnDef;
 
 /**
- * Columns of the clickstatus table, each with a name, SQL type and required flag. The names are
+ * Columns of the clickstatus table, each with a name, SQL type and index flag. The names are
  * used in queries and ContentValues keys, so they must match the columns of databases already
  * created.
  */
@@ -33,21 +33,17 @@ public enum ClickColumn implements ColumnDef {
 	
 	private String columnType;
 	
-	private boolean required;
+	private boolean indexed;
 	
 	
-	private ClickColumn(String columnName, String columnType, boolean required) {
+	private ClickColumn(String columnName, String columnType, boolean indexed) {
 		this.columnName = columnName;
 		this.columnType = columnType;
-		this.required = required;
+		this.indexed = indexed;
 	}
 	
 
 	@Override
-	public String getName() {
-		return columnName;
-	}
-	
 	public String getColumnName() {
 		return columnName;
 	}
@@ -59,7 +55,7 @@ public enum ClickColumn implements ColumnDef {
 	
 	@Override
 	public boolean isIndexed() {
-		return required;
+		return indexed;
 	}
 	
 }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -73,7 +74,7 @@ public final class OfferListLoader extends AdCache {
 	@Override
 	protected List parseAds(final String url, final TextResource tr) {
 		// Any value other than 200 yields null rather than an empty list.
-		if (tr.count != 200) {
+		if (tr.responseCode != HttpURLConnection.HTTP_OK) {
 			return null;
 		}
 		try {

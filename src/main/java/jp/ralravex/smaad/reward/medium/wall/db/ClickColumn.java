@@ -23,19 +23,15 @@ public enum ClickColumn implements ColumnDef {
 
 	private String columnName;
 	private String sqlType;
-	private boolean required;
+	private boolean indexed;
 
-	private ClickColumn(final String columnName, final String sqlType, final boolean required) {
+	private ClickColumn(final String columnName, final String sqlType, final boolean indexed) {
 		this.columnName = columnName;
 		this.sqlType = sqlType;
-		this.required = required;
+		this.indexed = indexed;
 	}
 
 	@Override
-	public String getName() {
-		return columnName;
-	}
-
 	public String getColumnName() {
 		return columnName;
 	}
@@ -47,7 +43,7 @@ public enum ClickColumn implements ColumnDef {
 
 	@Override
 	public boolean isIndexed() {
-		return required;
+		return indexed;
 	}
 
 }

@@ -49,19 +49,19 @@ class ClickStatusChecker implements TransactionCallback {
 							if (rec.getType() == 1) {
 								rec.setStatus(2);
 								// Rows are matched by _id, which cursorToRecord stored in
-								// timestamp.
-								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.timestamp) });
+								// rowId.
+								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.rowId) });
 							}
 							else if (rec.getTimeLog() == 0) {
 								// first time the app is seen installed: remember when
 								rec.setTimeLog(now);
 								// The pass that first sets timeLog never promotes the row.
 								// Promotion needs a later pass.
-								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.timestamp) });
+								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.rowId) });
 							}
 							else if (now - rec.getTimeLog() > 15 * 60 * 1000) {
 								rec.setStatus(2);
-								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.timestamp) });
+								operator.update(database.toContentValues(rec), ClickColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(rec.rowId) });
 							}
 						}
 					}

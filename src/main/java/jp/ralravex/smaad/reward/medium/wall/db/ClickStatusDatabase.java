@@ -46,8 +46,8 @@ public final class ClickStatusDatabase extends TableDatabaseHelper {
 
 	public ClickRecord cursorToRecord(final Cursor cursor) {
 		ClickRecord record = new ClickRecord();
-		// The row id is kept in timestamp. ClickStatusChecker uses it as the key for its updates.
-		record.timestamp = cursor.getLong(cursor.getColumnIndex(ClickColumn.ID.getColumnName()));
+		// The row id is kept in rowId. ClickStatusChecker uses it as the key for its updates.
+		record.rowId = cursor.getLong(cursor.getColumnIndex(ClickColumn.ID.getColumnName()));
 		record.setPackageName(cursor.getString(cursor.getColumnIndex(ClickColumn.PACKAGENAME.getColumnName())));
 		record.setZoneId(cursor.getString(cursor.getColumnIndex(ClickColumn.ZONEID.getColumnName())));
 		record.setAdId(cursor.getInt(cursor.getColumnIndex(ClickColumn.ADID.getColumnName())));

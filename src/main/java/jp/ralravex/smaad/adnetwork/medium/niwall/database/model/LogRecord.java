@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.niwall.database.model;
 import jp.ralravex.smaad.util.db.record.BaseRecord;
 
 /**
- * Field holder for one click log row; the row id lives in the inherited timestamp field.
+ * Field holder for one click log row; the row id lives in the inherited rowId field.
  */
 public class LogRecord extends BaseRecord {
 	private String packageName;

@@ -3,7 +3,7 @@ package jp.ralravex.smaad.reward.medium.wall.db.record;
 import jp.ralravex.smaad.util.db.record.BaseRecord;
 
 /**
- * One row of the click table. The inherited timestamp field carries the _id column when a row is
+ * One row of the click table. The inherited rowId field carries the _id column when a row is
  * read back. The setters do no checking.
  */
 public class ClickRecord extends BaseRecord {
