@@ -37,10 +37,6 @@ public final class AdRequestSender {
         return getBaseUrl() + "click/";
     }
 
-    public static String getClickBaseUrl() {
-        return getClickUrl();
-    }
-
     public static String getImpressionPath() {
         return "report/imp/";
     }
@@ -81,20 +77,16 @@ public final class AdRequestSender {
         return getRotationBaseUrl() + "/";
     }
 
-    public static String adListPath() {
+    public static String getIconListPath() {
         return "icon/list";
     }
 
-    public static String getAppId() {
+    public static String getInterstitialListPath() {
         return "interstitial/list";
     }
 
     public static String getNativeAdBaseUrl() {
         return getBaseUrl() + "native/settings/";
-    }
-
-    public static String getSettingsBaseUrl() {
-        return getNativeAdBaseUrl();
     }
 
     public static String getZoneUrl() {
@@ -105,7 +97,7 @@ public final class AdRequestSender {
         return getBaseUrl() + "wall/";
     }
 
-    public static String getZoneBaseUrl() {
+    public static String getNiWallOffersUrl() {
         return getBaseUrl() + "niwall/offers";
     }
 
@@ -113,7 +105,7 @@ public final class AdRequestSender {
         return getBaseUrl() + "niwall/page/";
     }
 
-    public static String getApiPath() {
+    public static String getRewardOffersPath() {
         return "reward/offers";
     }
 
@@ -142,22 +134,6 @@ public final class AdRequestSender {
         return buildUri(context, type, false, path, params);
     }
 
-    public static Uri buildFlaggedUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-        return buildUri(context, type, withVersion, path, params);
-    }
-
-    public static Uri buildRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-        return buildUri(context, type, withVersion, path, params);
-    }
-
-    public static Uri buildRequestUri(Context context, ProductType type, String path, String[]... params) {
-        return buildUri(context, type, path, params);
-    }
-
-    public static Uri buildClickRequestUri(Context context, ProductType type, boolean withVersion, String path, String[]... params) {
-        return buildUri(context, type, withVersion, path, params);
-    }
-
     /**
      * Appends the parameters to the URL's query.
      */
@@ -179,38 +155,6 @@ public final class AdRequestSender {
         return getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    public static Uri toUri(String url) {
-        return Uri.parse(url);
-    }
-
-    public static String buildRedirectUri(String url) {
-        return url;
-    }
-
-    public static String toLinkUrl(String url) {
-        return url;
-    }
-
-    public static String toRequestUrl(String url) {
-        return url;
-    }
-
-    public static String createRequest(String url) {
-        return url;
-    }
-
-    public static String prepareUrl(String url) {
-        return url;
-    }
-
-    public static String wrapUrl(String url) {
-        return url;
-    }
-
-    public static String toRedirectUrl(String url) {
-        return url;
-    }
-
     // ---- headers ----
 
     /**
@@ -220,22 +164,6 @@ public final class AdRequestSender {
         Map headers = new HashMap();
         headers.put("User-Agent", "smaad/" + ProductType.Media.getVersion() + " (Linux; Android " + Build.VERSION.RELEASE + ")");
         return headers;
-    }
-
-    public static Map buildHeaders(Context context) {
-        return getHeaders(context);
-    }
-
-    public static Map buildRequestHeaders(Context context) {
-        return getHeaders(context);
-    }
-
-    public static Map getRequestHeaders(Context context) {
-        return getHeaders(context);
-    }
-
-    public static Map getUserAgent(Context context) {
-        return getHeaders(context);
     }
 
     // ---- advertising id ----
@@ -248,7 +176,7 @@ public final class AdRequestSender {
      * Reads and keeps the advertising id on a worker thread, then reports once on the main thread
      * whether it was read.
      */
-    public static void checkAdvertisingId(final Context context, final BooleanCallback callback) {
+    public static void fetchAdvertisingId(final Context context, final BooleanCallback callback) {
         final Context appContext = context.getApplicationContext();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -275,18 +203,6 @@ public final class AdRequestSender {
         }
     }
 
-    public static void fetchAdvertisingId(Context context, BooleanCallback callback) {
-        checkAdvertisingId(context, callback);
-    }
-
-    public static void initialize(Context context, BooleanCallback callback) {
-        checkAdvertisingId(context, callback);
-    }
-
-    public static void prepare(Context context, BooleanCallback callback) {
-        checkAdvertisingId(context, callback);
-    }
-
     /**
      * Reads Google Play services' advertising id by reflection; null when it can't be read.
      */
@@ -296,7 +212,7 @@ public final class AdRequestSender {
             Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
             return (String) info.getClass().getMethod("getId").invoke(info);
         } catch (Throwable e) {
-            Log2.logWarning(e);
+            Log2.warn(e);
             return null;
         }
     }
@@ -320,22 +236,6 @@ public final class AdRequestSender {
                 });
             }
         }).start();
-    }
-
-    public static void resolveLinkUrl(Context context, String url, StringCallback callback) {
-        followRedirect(context, url, callback);
-    }
-
-    public static void resolveUrl(Context context, String url, StringCallback callback) {
-        followRedirect(context, url, callback);
-    }
-
-    public static void send(Context context, String url, StringCallback callback) {
-        followRedirect(context, url, callback);
-    }
-
-    public static void sendRequest(Context context, String url, StringCallback callback) {
-        followRedirect(context, url, callback);
     }
 
     private static String resolveRedirects(String url, Map headers) {
@@ -365,7 +265,7 @@ public final class AdRequestSender {
                 }
             }
         } catch (Exception e) {
-            Log2.logException(e);
+            Log2.error(e);
         }
         return current;
     }

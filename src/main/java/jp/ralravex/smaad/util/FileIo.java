@@ -26,18 +26,6 @@ public final class FileIo {
 		return dir;
 	}
 
-	public static File getDirectory(Context context, String name) {
-		return getCacheDirectory(context, name);
-	}
-
-	public static File getNamedDir(Context context, String name) {
-		return getCacheDirectory(context, name);
-	}
-
-	public static File getDir(Context context, String name) {
-		return getCacheDirectory(context, name);
-	}
-
 	public static void deleteDirectory(File dir) {
 		File[] files = dir.listFiles();
 		if (files != null) {
@@ -66,14 +54,6 @@ public final class FileIo {
 		}
 	}
 
-	public static String readFile(File file, String charsetName) {
-		return readText(file, charsetName);
-	}
-
-	public static String readString(File file, String charsetName) {
-		return readText(file, charsetName);
-	}
-
 	/**
 	 * ストリームをファイルに書き出す. ストリームは閉じる.
 	 */
@@ -88,7 +68,7 @@ public final class FileIo {
 			}
 			return true;
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 			return false;
 		} finally {
 			closeQuietly(out);
@@ -100,17 +80,9 @@ public final class FileIo {
 		try {
 			return writeStream(file, new ByteArrayInputStream(text.getBytes(charsetName)));
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 			return false;
 		}
-	}
-
-	public static boolean writeFile(File file, String text, String charsetName) {
-		return writeText(file, text, charsetName);
-	}
-
-	public static boolean writeString(File file, String text, String charsetName) {
-		return writeText(file, text, charsetName);
 	}
 
 	public static void closeQuietly(Closeable closeable) {

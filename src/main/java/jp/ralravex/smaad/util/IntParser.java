@@ -8,14 +8,6 @@ public final class IntParser {
 		return (int) parseLong(value);
 	}
 
-	public static int parse(String value) {
-		return parseInt(value);
-	}
-
-	public static int toInt(String value) {
-		return parseInt(value);
-	}
-
 	public static long parseLong(String value) {
 		try {
 			return Long.parseLong(value.trim());
@@ -27,12 +19,8 @@ public final class IntParser {
 	/**
 	 * オブジェクトのハッシュ値. 画像キャッシュのキーになる.
 	 */
-	public static int toInt(Object value) {
-		return value == null ? 0 : value.hashCode();
-	}
-
 	public static int toKey(Object value) {
-		return toInt(value);
+		return value == null ? 0 : value.hashCode();
 	}
 
 	public static int clamp(int value, int min, int max) {

@@ -32,71 +32,23 @@ public final class Log2 {
 		print(Log.DEBUG, null, error);
 	}
 
-	public static void d(String message) {
-		debug(message);
-	}
-
-	public static void log(String message) {
-		debug(message);
-	}
-
-	public static void log(Throwable error) {
-		debug(error);
-	}
-
-	public static void logDebug(String message) {
-		debug(message);
-	}
-
-	public static void logMessage(String message) {
-		debug(message);
-	}
-
 	public static void warn(String message) {
 		print(Log.WARN, message, null);
 	}
 
-	public static void logWarning(Throwable error) {
+	public static void warn(Throwable error) {
 		print(Log.WARN, null, error);
+	}
+
+	public static void error(String message) {
+		print(Log.ERROR, message, null);
+	}
+
+	public static void error(Throwable error) {
+		print(Log.ERROR, null, error);
 	}
 
 	public static void error(String message, Throwable error) {
 		print(Log.ERROR, message, error);
-	}
-
-	public static void error(Throwable error) {
-		error(null, error);
-	}
-
-	public static void e(String message) {
-		error(message, null);
-	}
-
-	public static void e(Throwable error) {
-		error(null, error);
-	}
-
-	public static void logError(String message) {
-		error(message, null);
-	}
-
-	public static void logError(Throwable error) {
-		error(null, error);
-	}
-
-	public static void logError(String message, Throwable error) {
-		error(message, error);
-	}
-
-	public static void logException(Throwable error) {
-		error(null, error);
-	}
-
-	public static void logException(String message, Throwable error) {
-		error(message, error);
-	}
-
-	public static void printStackTrace(Throwable error) {
-		error(null, error);
 	}
 }

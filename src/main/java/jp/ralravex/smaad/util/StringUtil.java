@@ -7,8 +7,4 @@ public final class StringUtil {
 	public static boolean isEmpty(String value) {
 		return value == null || value.length() == 0;
 	}
-
-	public static boolean isNullOrEmpty(String value) {
-		return isEmpty(value);
-	}
 }

@@ -8,10 +8,6 @@ import android.net.NetworkInfo;
  * 端末の情報
  */
 public final class SystemInfo {
-	public static String getDeviceId(Context context, boolean advertising) {
-		return DeviceIdentifier.get(context, advertising);
-	}
-
 	/**
 	 * ネットワークに接続しているか
 	 */
@@ -21,7 +17,7 @@ public final class SystemInfo {
 			NetworkInfo info = manager.getActiveNetworkInfo();
 			return info != null && info.isConnected();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 			return false;
 		}
 	}

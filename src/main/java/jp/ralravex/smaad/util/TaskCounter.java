@@ -47,22 +47,6 @@ public class TaskCounter {
 		mark(label);
 	}
 
-	public void log(String label) {
-		mark(label);
-	}
-
-	public void complete(String label) {
-		mark(label);
-	}
-
-	public void done(String label) {
-		mark(label);
-	}
-
-	public void record(String label) {
-		mark(label);
-	}
-
 	public void stop() {
 		Log2.debug(label + " total:" + (System.currentTimeMillis() - startTime) + "ms count:" + count);
 	}

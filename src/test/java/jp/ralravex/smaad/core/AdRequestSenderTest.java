@@ -41,13 +41,13 @@ public class AdRequestSenderTest extends StubServerTest {
 				onMain.add(Looper.myLooper() == Looper.getMainLooper());
 			}
 		};
-		AdRequestSender.checkAdvertisingId(app, callback);
+		AdRequestSender.fetchAdvertisingId(app, callback);
 		await(() -> results.size() == 1);
 		assertEquals(Arrays.asList(true), results);
 		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), DeviceIdentifier.get(app, true));
 
 		AdvertisingIdClient.setAvailable(false);
-		AdRequestSender.prepare(app, callback);
+		AdRequestSender.fetchAdvertisingId(app, callback);
 		await(() -> results.size() == 2);
 		assertEquals(Arrays.asList(true, false), results);
 		assertEquals(Arrays.asList(true, true), onMain);

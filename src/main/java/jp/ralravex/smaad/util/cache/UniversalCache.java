@@ -95,10 +95,10 @@ public final class UniversalCache {
 				continue;
 			}
 			
-			String rawRead = FileIo.readString(file, "UTF-8");
+			String rawRead = FileIo.readText(file, "UTF-8");
 			// An empty file is skipped and the next directory is searched; the first non-empty
 			// file wins.
-			if (StringUtil.isNullOrEmpty(rawRead)) {
+			if (StringUtil.isEmpty(rawRead)) {
 				continue;
 			}
 			
@@ -134,7 +134,7 @@ public final class UniversalCache {
 				}
 				
 				File fp = new File(dir, fileName);
-				FileIo.writeString(fp, cryptedValue, "UTF-8");
+				FileIo.writeText(fp, cryptedValue, "UTF-8");
 			} catch (Exception ex) {
 				// 書き込めないディレクトリは無視する
 			}

@@ -148,7 +148,7 @@ public class FetchTask extends BaseHttpTask {
 					try {
 						con.disconnect();
 					} catch (Exception e) {
-						Log2.log(e);
+						Log2.debug(e);
 					}
 				}
 			} else {
@@ -156,7 +156,7 @@ public class FetchTask extends BaseHttpTask {
 					try {
 						httpClient.getConnectionManager().shutdown();
 					} catch (Exception e) {
-						Log2.log(e);
+						Log2.debug(e);
 					}
 				}
 			}

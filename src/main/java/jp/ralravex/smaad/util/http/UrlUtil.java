@@ -60,7 +60,7 @@ public class UrlUtil {
 	/**
 	 * Returns only the host part, or "" for null input or a URL without a host.
 	 */
-	public static String getHost2(String url) {
+	public static String getHost(String url) {
 		if (url == null) {
 			url = "";
 		} else {
@@ -85,8 +85,8 @@ public class UrlUtil {
 	}
 
 	public static boolean isSameHost(String url1, String url2) {
-		url1 = getHost2(url1);
-		url2 = getHost2(url2);
+		url1 = getHost(url1);
+		url2 = getHost(url2);
 		return url1.equalsIgnoreCase(url2);
 	}
 

@@ -63,13 +63,13 @@ public final class ImageLoader {
 			// Fresh pools replace the stopped ones so later loads can still be queued.
 			networkExecutor = Executors.newFixedThreadPool(2);
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		try {
 			fileExecutor.shutdownNow();
 			fileExecutor = Executors.newFixedThreadPool(1);
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		try {
 			synchronized (pendingRequests) {
@@ -81,7 +81,7 @@ public final class ImageLoader {
 				}
 			}
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class ImageLoader {
 			db = new ImageCacheDatabase(context);
 			db.clear();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		} finally {
 			TableDatabaseHelper.closeQuietly(db);
 		}
@@ -204,7 +204,7 @@ public final class ImageLoader {
 			try {
 				b.recycle();
 			} catch (Exception ex) {
-				Log2.logException(ex);
+				Log2.error(ex);
 			}
 		}
 	}
@@ -276,7 +276,7 @@ public final class ImageLoader {
 	 * Other requests waiting on the same key are cancelled and detached, not retried.
 	 */
 	static void fail(LoadRequest request) {
-		Log2.log("failed to load image.");
+		Log2.debug("failed to load image.");
 		request.setFinished(true);
 		synchronized (pendingRequests) {
 			pendingRequests.remove(request);

@@ -26,7 +26,7 @@ final class LoadTask implements Runnable {
 		try {
 			b = request.getSource().load(request.getContext());
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		long expire = request.getSource().getExpires();
 		// Cancellation is checked again because it may happen during the load. The unused bitmap

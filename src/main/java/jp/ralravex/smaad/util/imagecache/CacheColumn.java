@@ -8,7 +8,7 @@ import jp.ralravex.smaad.util.db.helper.ColumnDef;
  */
 public enum CacheColumn implements ColumnDef {
 	/**
-	 * Both _id and url are flagged as primary key; getColumns hands these flags, names and types
+	 * Both _id and url are flagged for an index; getColumns hands these flags, names and types
 	 * to the table helper.
 	 */
 	ID("_id", "INTEGER", true),

@@ -97,10 +97,10 @@ class BitmapDownloadCallback implements ResponseListener {
 			acquired = true;
 			timer.lap();
 			if (task.maxWidth > 0 && task.maxHeight > 0) {
-				File dir = FileIo.getDirectory(context, "smaadimagetemp");
+				File dir = FileIo.getCacheDirectory(context, "smaadimagetemp");
 				// The current time is added to the URL key, so repeated loads of one URL use
 				// different files.
-				File file = new File(dir, IntParser.toKey((Object) task.url) + "_" + String.valueOf(System.currentTimeMillis()));
+				File file = new File(dir, IntParser.toKey(task.url) + "_" + String.valueOf(System.currentTimeMillis()));
 				FileIo.writeStream(file, new BufferedInputStream(page.stream));	// URLから取得した画像をファイルに保存
 				Point size = ImageSizeReader.getSize(file);	// 保存した画像の大きさを取得
 				if (size.x > task.maxWidth || size.y > task.maxHeight) {	// 画像の幅か高さのどっちかがtask.maxWidthかtask.maxHeightより大きいとき

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import java.util.concurrent.Semaphore;
 
-import jp.ralravex.smaad.core.RequestConfig;
+import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -66,7 +66,7 @@ public class ImageViewLoader extends AbstractBitmapLoader {
 		final Bitmap[] bitmap = new Bitmap[1];
 		TaskCounter timer = new TaskCounter(false);
 		timer.label(url);
-		FetchTask fetchTask = new FetchTask(url, RequestConfig.from(context),
+		FetchTask fetchTask = new FetchTask(url, AdRequestSender.getHeaders(context),
 				new BitmapDownloadCallback(this, expires, context, timer, bitmap));
 		fetchTask.run();	// URLから画像を取得
 		return bitmap[0];

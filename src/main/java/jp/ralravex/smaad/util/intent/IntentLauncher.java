@@ -20,7 +20,7 @@ public final class IntentLauncher {
 			context.startActivity(intent);
 			return true;
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		
 		// setFlags replaces every flag the caller set with NEW_TASK alone.
@@ -32,18 +32,10 @@ public final class IntentLauncher {
 			context.startActivity(intent);
 			return true;
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		
 		return false;
-	}
-	
-	public static boolean start(Context context, Intent intent) {
-		return startActivitySafely(context, intent);
-	}
-	
-	public static boolean startActivity(Context context, Intent intent) {
-		return startActivitySafely(context, intent);
 	}
 	
 	public static boolean openUrl(Context context, String urlString) {
@@ -51,7 +43,7 @@ public final class IntentLauncher {
 			Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 			return startActivitySafely(context, newIntent);
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 		
 		return false;

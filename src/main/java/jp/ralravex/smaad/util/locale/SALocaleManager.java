@@ -61,11 +61,11 @@ public final class SALocaleManager {
 		Exception thrownError = null;
 		String resourceName = null;
 		
-		Log2.logDebug("load language resource:" + language);
+		Log2.debug("load language resource:" + language);
 		
 		try {
 			// A null or empty language picks "values"; "ja" picks "values-ja".
-			if (StringUtil.isNullOrEmpty(language)) {
+			if (StringUtil.isEmpty(language)) {
 				resourceName = "values";
 			} else {
 				resourceName = "values-" + language;
@@ -108,7 +108,7 @@ public final class SALocaleManager {
 			}
 			
 			if (thrownError != null) {
-				Log2.logException(resourceName, thrownError);
+				Log2.error(resourceName, thrownError);
 				return false;
 			}
 			
@@ -141,7 +141,7 @@ public final class SALocaleManager {
 		// For ja_JP the order is "values-ja", then "values-ja-JP", then "values"; the country file
 		// is tried only if the language file failed.
 		if (!loadLanguageResource(locale.getLanguage())) {
-			if (StringUtil.isNullOrEmpty(locale.getCountry()) ||
+			if (StringUtil.isEmpty(locale.getCountry()) ||
 				!loadLanguageResource(locale.getLanguage() + "-" + locale.getCountry())) {
 				/*
 				 * 国コードがない場合、あるいは見つからなかった場合、デフォルトの言語を設定する

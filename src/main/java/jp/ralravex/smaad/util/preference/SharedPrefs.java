@@ -18,7 +18,7 @@ public final class SharedPrefs {
 	}
 	
 	@SuppressWarnings("javadoc")
-	public static String getString2(Context context, String key, String defVal) {
+	public static String getString(Context context, String key, String defVal) {
 		// Any read failure yields defVal, including a key that holds a value of another type.
 		String ret = defVal;
 		
@@ -29,11 +29,6 @@ public final class SharedPrefs {
 		}
 		
 		return ret;
-	}
-	
-	@SuppressWarnings("javadoc")
-	public static String getString(Context context, String key, String defVal) {
-		return getString2(context, key, defVal);
 	}
 	
 	@SuppressWarnings("javadoc")
@@ -51,7 +46,7 @@ public final class SharedPrefs {
             	editor.commit();
             }
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		}
 
 	}
@@ -64,7 +59,7 @@ public final class SharedPrefs {
 			editor = getPreferences(context).edit();
 			editor.putString(key, value);
 		} catch (Exception ex) {
-			Log2.logException(ex);
+			Log2.error(ex);
 		} finally {
 			// This runs even when putString threw; editor is null only if edit() failed, and
 			// applyEditor skips null.

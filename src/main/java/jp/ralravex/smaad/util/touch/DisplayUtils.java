@@ -18,10 +18,6 @@ public final class DisplayUtils {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static int dipToPx(Context context, float dp) {
-		return dpToPx(context, dp);
-	}
-
 	/**
 	 * 画面の幅と高さ(px)
 	 */
@@ -30,16 +26,8 @@ public final class DisplayUtils {
 		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 
-	public static Point getDisplaySize(Context context) {
-		return getScreenSize(context);
-	}
-
 	public static int getScreenWidth(View view) {
 		return getScreenSize(view.getContext()).x;
-	}
-
-	public static int getDisplayWidth(View view) {
-		return getScreenWidth(view);
 	}
 
 	/**
@@ -50,13 +38,5 @@ public final class DisplayUtils {
 		if (parent instanceof ViewGroup) {
 			((ViewGroup) parent).removeView(view);
 		}
-	}
-
-	public static void releaseWebView(View view) {
-		removeFromParent(view);
-	}
-
-	public static void releaseView(View view) {
-		removeFromParent(view);
 	}
 }

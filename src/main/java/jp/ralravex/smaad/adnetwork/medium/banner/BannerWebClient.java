@@ -55,7 +55,7 @@ class BannerWebClient extends WebViewClient {
             if (owner.listener != null) {
                 owner.listener.onTap(owner.bannerView);
             }
-            AdRequestSender.followRedirect(owner.getContext(), AdRequestSender.buildRedirectUri(url),
+            AdRequestSender.followRedirect(owner.getContext(), url,
                     new OpenUrlListener(this));
             result = true;
         }

@@ -101,7 +101,7 @@ final class BannerWebView extends WebView {
 
     public void destroyWebView() {
         try {
-            DisplayUtils.releaseWebView(this);
+            DisplayUtils.removeFromParent(this);
             this.removeAllViews();
             destroyDrawingCache();
             setWebViewClient(null);

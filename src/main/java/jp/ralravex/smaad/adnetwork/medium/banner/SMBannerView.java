@@ -15,9 +15,9 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
     /**
      * Default banner size is 320x48 dp, converted to pixels for this context.
      */
-    int defaultWidth = DisplayUtils.dipToPx(getContext(), 320);
+    int defaultWidth = DisplayUtils.dpToPx(getContext(), 320);
 
-    int defaultHeight = DisplayUtils.dipToPx(getContext(), 48);
+    int defaultHeight = DisplayUtils.dpToPx(getContext(), 48);
 
     public SMBannerView(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
      * instead.
      */
     public void loadAd(String zoneId) {
-        AdRequestSender.checkAdvertisingId(getContext(), new ZoneIdListener(this, zoneId));
+        AdRequestSender.fetchAdvertisingId(getContext(), new ZoneIdListener(this, zoneId));
     }
 
     public void pause() {

@@ -22,13 +22,13 @@ class AdTapOpenTask implements Runnable {
 	@Override
 	public void run() {
 		// 追加リスナのイベントを呼び出す
-		Log2.log("onTapIconAd");
+		Log2.debug("onTapIconAd");
 		// Runs on the UI thread. The listener is told before the URL is opened.
 		if (task.iconView.listener != null) {
 			task.iconView.listener.onTapIconAd(task.iconView);
 		}
 
-		IntentLauncher.openUrl(task.iconView.getContext(), AdRequestSender.wrapUrl(tapUri.toString()));
+		IntentLauncher.openUrl(task.iconView.getContext(), tapUri.toString());
 	}
 
 }

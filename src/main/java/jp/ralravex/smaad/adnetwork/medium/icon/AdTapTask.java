@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
-import jp.ralravex.smaad.util.AdvertisingIds;
+import jp.ralravex.smaad.util.DeviceIdentifier;
 import jp.ralravex.smaad.util.Log2;
 
 /**
@@ -30,14 +30,14 @@ class AdTapTask implements Runnable {
 			if (iconView.iconAdDataModel != null) {
 				// TAP URLを生成
 				final Uri tapUri = AdRequestSender.buildUri(iconView.getContext(), ProductType.Media, true, iconView.iconAdDataModel.tapPath,
-						new String[][]{{"di", AdvertisingIds.get(iconView.getContext(), true)}});
+						new String[][]{{"di", DeviceIdentifier.get(iconView.getContext(), true)}});
 
 				// 画面を開かなくてはいけないのでUIスレッドで実行する。
 				handler.post(new AdTapOpenTask(this, tapUri));
 			}
 		} catch (Exception e) {
 			// Any exception drops this tap, and nothing is opened.
-			Log2.logException(e);
+			Log2.error(e);
 		}
 	}
 }

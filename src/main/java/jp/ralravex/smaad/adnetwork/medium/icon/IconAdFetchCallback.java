@@ -22,7 +22,7 @@ class IconAdFetchCallback implements LoadCallback {
 		// Failures reach the listener only on the first load. Every outcome path ends in
 		// schedule(), so rotation continues after a failure.
 		if (initialLoad) {
-			Log2.log("onFailedLoadingIconAdImage");
+			Log2.debug("onFailedLoadingIconAdImage");
 			if (iconView.listener != null) {
 				iconView.listener.onFailedLoadingIconAdImage(iconView);
 			}
@@ -38,7 +38,7 @@ class IconAdFetchCallback implements LoadCallback {
 		// An empty or unpickable result is handled the same as a fetch error.
 		if (adModel == null) {
 			if (initialLoad) {
-				Log2.log("onFailedLoadingIconAdImage");
+				Log2.debug("onFailedLoadingIconAdImage");
 				if (iconView.listener != null) {
 					iconView.listener.onFailedLoadingIconAdImage(iconView);
 				}

@@ -24,7 +24,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 
 		// Detaching counts as an image failure: report on the first load and reschedule.
 		if (owner.initialLoad) {
-			Log2.log("onFailedLoadingIconAdImage");
+			Log2.debug("onFailedLoadingIconAdImage");
 			if (owner.iconView.listener != null) {
 				owner.iconView.listener.onFailedLoadingIconAdImage(owner.iconView);
 			}
@@ -49,7 +49,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 
 			// リスナーを呼び出す
 			if (owner.initialLoad) {
-				Log2.log("onSuccessLoadingIconAdImage");
+				Log2.debug("onSuccessLoadingIconAdImage");
 				if (owner.iconView.listener != null) {
 					owner.iconView.listener.onSuccessLoadingIconAdImage(owner.iconView);
 				}

@@ -16,7 +16,7 @@ class LoadAdCallback implements BooleanCallback {
 	public void onResult(boolean success) {
 		// Unlike fetch failures, this reports on every attempt and does not call schedule().
 		if (!success) {
-			Log2.log("failed to get advertising id");
+			Log2.debug("failed to get advertising id");
 			if (iconView.listener != null) {
 				iconView.listener.onFailedLoadingIconAdImage(iconView);
 			}

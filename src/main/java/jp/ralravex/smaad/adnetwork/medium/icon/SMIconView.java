@@ -129,7 +129,7 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 			}
 		}
 
-		Log2.log("not found zone_id.");
+		Log2.debug("not found zone_id.");
 	}
 
 	/**
@@ -272,7 +272,7 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 		// An empty zone id is ignored with no listener call and no reschedule. The fetch starts
 		// only after the advertising-id check succeeds.
 		if (!StringUtil.isEmpty(zoneId)) {
-			AdRequestSender.checkAdvertisingId(getContext(), new LoadAdCallback(this, zoneId));
+			AdRequestSender.fetchAdvertisingId(getContext(), new LoadAdCallback(this, zoneId));
 		}
 	}
 

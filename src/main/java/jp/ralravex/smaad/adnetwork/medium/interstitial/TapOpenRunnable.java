@@ -22,6 +22,6 @@ final class TapOpenRunnable implements Runnable {
         if (resolver.dialog.listener != null) {
             resolver.dialog.listener.onTapIconAd();
         }
-        IntentLauncher.openUrl(resolver.dialog.getContext(), AdRequestSender.prepareUrl(tapUri.toString()));
+        IntentLauncher.openUrl(resolver.dialog.getContext(), tapUri.toString());
     }
 }

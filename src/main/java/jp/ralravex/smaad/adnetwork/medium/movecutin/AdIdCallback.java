@@ -20,7 +20,7 @@ final class AdIdCallback implements BooleanCallback {
   public void onResult(boolean success) {
     // On failure nothing is started and no dialog is built.
     if (!success) {
-      Log2.logError("failed to get advertising id");
+      Log2.error("failed to get advertising id");
     } else {
       SMMoveCutinService.start(context, zoneId);
       SMMoveCutinDialog dialog = new

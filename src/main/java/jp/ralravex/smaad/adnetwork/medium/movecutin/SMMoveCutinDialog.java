@@ -51,7 +51,7 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
         try {
           view.release();
         } catch (Exception ex) {
-          Log2.logError(ex);
+          Log2.error(ex);
         }
         view = null;
       }
@@ -59,12 +59,12 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
         try {
           zoneDataManager.destroy();
         } catch (Exception ex) {
-          Log2.logError(ex);
+          Log2.error(ex);
         }
         zoneDataManager = null;
       }
     } catch (Exception ex) {
-      Log2.logError(ex);
+      Log2.error(ex);
     }
   }
 

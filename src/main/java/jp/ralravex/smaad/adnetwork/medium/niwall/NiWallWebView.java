@@ -112,24 +112,24 @@ final class NiWallWebView extends WebView {
 		try {
 			database.close();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 
 		try {
-			DisplayUtils.releaseView(this);
+			DisplayUtils.removeFromParent(this);
 			removeAllViews();
 			destroyDrawingCache();
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 
 		try {
 			// destroy() comes last, and the view must not be used after this call.
 			destroy();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 						// sees it already counted.
 						counter.increment();
 						FetchTask task = new FetchTask(cvURI.toString(),
-								AdRequestSender.getUserAgent(getApplicationContext()),
+								AdRequestSender.getHeaders(getApplicationContext()),
 								new ConversionResponseHandler(this, counter,
 										record));
 						// run() is called directly, so each request finishes on the IntentService
@@ -76,13 +76,13 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 						task.run();
 
 					} catch (Exception e) {
-						Log2.printStackTrace(e);
+						Log2.error(e);
 					}
 				} while (c.moveToNext());
 			}
 
 		} catch (Exception e) {
-			Log2.printStackTrace(e);
+			Log2.error(e);
 		} finally {
 			// The cursor is closed on every path, including when the query itself throws.
 			TableDatabaseHelper.closeCursor(c);
@@ -114,7 +114,7 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.printStackTrace(e);
+				Log2.error(e);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ final class WallLaunchCallback implements BooleanCallback {
 	public void onResult(boolean success) {
 		// Nothing is started when the advertising ID check fails.
 		if (!success) {
-			Log2.logError("failed to get advertising id");
+			Log2.error("failed to get advertising id");
 			return;
 		}
 
@@ -71,7 +71,7 @@ final class WallLaunchCallback implements BooleanCallback {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} catch (Exception ex) {
-				Log2.logException(ex);
+				Log2.error(ex);
 			}
 		}
 	}

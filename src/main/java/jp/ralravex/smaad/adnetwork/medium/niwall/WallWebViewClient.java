@@ -93,7 +93,7 @@ class WallWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 
-		Log2.logError("failed to load wall ad page.");
+		Log2.error("failed to load wall ad page.");
 		wallView.loading = false;
 		if (wallView.eventListener != null) {
 			wallView.eventListener.onPageError();
@@ -122,14 +122,14 @@ class WallWebViewClient extends WebViewClient {
 
 		if (url.startsWith("mailto:")) {
 			// メーラー起動
-			IntentLauncher.start(wallView.getContext(),
+			IntentLauncher.startActivitySafely(wallView.getContext(),
 					new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
 			return true;
 		}
 
 		// 電話アプリ起動
 		if (url.startsWith("tel:")) {
-			IntentLauncher.start(wallView.getContext(),
+			IntentLauncher.startActivitySafely(wallView.getContext(),
 					new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 			return true;
 		}
@@ -181,10 +181,10 @@ class WallWebViewClient extends WebViewClient {
 				LogRecord record = new LogRecord();
 				record.setPackageName(offer.packageId);
 				record.setZoneId(wallView.zoneId);
-				record.setAdId(IntParser.parse(id));
+				record.setAdId(IntParser.parseInt(id));
 				record.setStatus(1);
 				// The type is 2 when the price parses above zero and 1 otherwise.
-				record.setType(IntParser.parse(offer.price) > 0 ? 2 : 1);
+				record.setType(IntParser.parseInt(offer.price) > 0 ? 2 : 1);
 				record.setClickLog(date.getTime());
 				record.setToken(token);
 				// The log row is written before the redirect request is sent.
@@ -192,8 +192,8 @@ class WallWebViewClient extends WebViewClient {
 			}
 
 			// リダイレクト処理実行
-			AdRequestSender.send(wallView.getContext(),
-					AdRequestSender.createRequest(url),
+			AdRequestSender.followRedirect(wallView.getContext(),
+					url,
 					new ExternalUrlCallback(this));
 
 			// The redirect is resolved through AdRequestSender and opened via ExternalUrlCallback,

@@ -40,7 +40,7 @@ class ListenerForwarder implements RotationListener
 			int currentWidth = view.getWidth();
 			// Before layout getWidth is 0, so the display width is used.
 			if (currentWidth <= 0)
-				currentWidth = DisplayUtils.getDisplayWidth(view);
+				currentWidth = DisplayUtils.getScreenWidth(view);
 			if (currentWidth > 0 && currentWidth < width)
 			{
 				// Keeps the aspect ratio, e.g. a 640x100 px ad in a 480 px view becomes 480x75.

@@ -79,8 +79,7 @@ public class PopupWebView extends WebView
 		{
 			listener.onRotationTapped(parentView);
 		}
-		String linkUrl = AdRequestSender.toLinkUrl(url);
-		AdRequestSender.resolveLinkUrl(getContext(), linkUrl, new PopupLinkCallback(this));
+		AdRequestSender.followRedirect(getContext(), url, new PopupLinkCallback(this));
 		// Each popup reports at most one tap; it is then torn down.
 		redirected = true;
 		release();

@@ -41,7 +41,7 @@ import jp.ralravex.smaad.util.http.UrlUtil;
 	{
 		super.onPageFinished(view, url);
 
-		webView.logger.log("SmaadRotationView loaded");
+		webView.logger.mark("SmaadRotationView loaded");
 		// 読み込み完了後の処理
 		if (webView.error)
 		{
@@ -99,8 +99,7 @@ import jp.ralravex.smaad.util.http.UrlUtil;
 			{
 				webView.listener.onRotationTapped(webView.parentView);
 			}
-			String realUrl = AdRequestSender.toLinkUrl(url);
-			AdRequestSender.resolveLinkUrl(webView.getContext(), realUrl, new ClientLinkCallback(this));
+			AdRequestSender.followRedirect(webView.getContext(), url, new ClientLinkCallback(this));
 		}
 
 		// Returning true keeps the click URL out of the banner, and the resolved link opens

@@ -191,7 +191,7 @@ public class RotationWebView extends WebView
 		// Each teardown step has its own try so destroy still runs if clearing the clients throws.
 		try
 		{
-			DisplayUtils.releaseWebView(this);
+			DisplayUtils.removeFromParent(this);
 			removeAllViews();
 			destroyDrawingCache();
 			setWebViewClient(null);

@@ -148,7 +148,7 @@ public final class SMWallActivity extends Activity implements
 	 * Does not start the activity itself; the launcher is handed to AdRequestSender.prepare.
 	 */
 	public static void show(Context context, SMWallParameter params) {
-		AdRequestSender.prepare(context, new WallLauncher(params, context));
+		AdRequestSender.fetchAdvertisingId(context, new WallLauncher(params, context));
 	}
 
 	/**

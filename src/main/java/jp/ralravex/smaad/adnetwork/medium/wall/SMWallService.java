@@ -70,15 +70,15 @@ public final class SMWallService extends IntentService implements
 						tc.increment();
 						// run() is called directly, on this worker thread.
 						new FetchTask(uri.toString(),
-								AdRequestSender.getUserAgent(getApplicationContext()),
+								AdRequestSender.getHeaders(getApplicationContext()),
 								new ConversionCallback(this, tc, record)).run();
 					} catch (Exception e) {
-						Log2.logException(e);
+						Log2.error(e);
 					}
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		} finally {
 			// cursor is still null here if queryByZone threw.
 			TableDatabaseHelper.closeCursor(cursor);
@@ -105,7 +105,7 @@ public final class SMWallService extends IntentService implements
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.logException(e);
+				Log2.error(e);
 			}
 		}
 	}

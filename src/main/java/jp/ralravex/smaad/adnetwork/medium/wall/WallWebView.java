@@ -66,21 +66,21 @@ final class WallWebView extends WebView {
 		try {
 			database.close();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 		try {
-			DisplayUtils.releaseWebView(this);
+			DisplayUtils.removeFromParent(this);
 			removeAllViews();
 			destroyDrawingCache();
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 		try {
 			destroy();
 		} catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 	}
 }

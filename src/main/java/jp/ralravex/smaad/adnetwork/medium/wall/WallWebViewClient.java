@@ -46,7 +46,7 @@ class WallWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		Log2.log("failed to load wall ad page.");
+		Log2.debug("failed to load wall ad page.");
 		webView.loading = false;
 		if (webView.listener != null)
 			webView.listener.onError();
@@ -64,11 +64,11 @@ class WallWebViewClient extends WebViewClient {
 		} else if (url.startsWith("mailto:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.SENDTO", uri);
-			IntentLauncher.startActivity(webView.getContext(), intent);
+			IntentLauncher.startActivitySafely(webView.getContext(), intent);
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.DIAL", uri);
-			IntentLauncher.startActivity(webView.getContext(), intent);
+			IntentLauncher.startActivitySafely(webView.getContext(), intent);
 		} else if (url.contains("closeMoreApps")) {
 			if (webView.listener != null)
 				webView.listener.onClose();
@@ -80,7 +80,7 @@ class WallWebViewClient extends WebViewClient {
 			// Wall pages, and anything not on the click host, get default handling. Only
 			// click-host URLs outside the wall base path count as ad clicks.
 			if (host.startsWith(basehost)
-					|| !UrlUtil.isSameHost(url, AdRequestSender.getClickBaseUrl())) {
+					|| !UrlUtil.isSameHost(url, AdRequestSender.getClickUrl())) {
 				b = super.shouldOverrideUrlLoading(view, url);
 			} else {
 				// Ad click: log it for not yet installed apps so the conversion can be reported later
@@ -110,11 +110,11 @@ class WallWebViewClient extends WebViewClient {
 						ConversionRecord record1 = new ConversionRecord();
 						record1.setPackageName(record.secondPart);
 						record1.setZoneId(webView.zoneId);
-						record1.setAdId(IntParser.toInt(adid));
+						record1.setAdId(IntParser.parseInt(adid));
 						record1.setStatus(1);
 						// Type 2 when thirdPart parses to a positive number, otherwise 1.
 						int convType = 1;
-						if (IntParser.toInt(record.thirdPart) > 0)
+						if (IntParser.parseInt(record.thirdPart) > 0)
 							convType = 2;
 						record1.setType(convType);
 						record1.setClickLog(now.getTime());
@@ -124,8 +124,8 @@ class WallWebViewClient extends WebViewClient {
 					// The URL is resolved asynchronously and opened outside the wall; the method
 					// still returns true, so the WebView does not navigate.
 					StringCallback callback = new OpenUrlCallback(this);
-					AdRequestSender.resolveUrl(webView.getContext(),
-							AdRequestSender.toRequestUrl(url), callback);
+					AdRequestSender.followRedirect(webView.getContext(),
+							url, callback);
 				}
 			}
 		}

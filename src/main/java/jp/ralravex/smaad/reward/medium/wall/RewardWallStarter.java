@@ -23,7 +23,7 @@ final class RewardWallStarter implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         if (!result) {
-            Log2.logMessage("failed to get advertising id");
+            Log2.debug("failed to get advertising id");
         } else {
             // Nothing starts when the zone id or the user is empty.
             if (StringUtil.isEmpty(parameter.getZoneId()) || StringUtil.isEmpty(parameter.getUser())) {
@@ -42,7 +42,7 @@ final class RewardWallStarter implements BooleanCallback {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception e2) {
-                        Log2.logException(e2);
+                        Log2.error(e2);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
 
     public static void show(Context context, SMRewardWallParameter param) {
         // RewardWallStarter starts the service and the activity once the advertising id is known.
-        AdRequestSender.initialize(context, new RewardWallStarter(param, context));
+        AdRequestSender.fetchAdvertisingId(context, new RewardWallStarter(param, context));
     }
 
     private void setView() {

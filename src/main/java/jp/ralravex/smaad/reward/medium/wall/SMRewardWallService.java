@@ -73,14 +73,14 @@ public final class SMRewardWallService extends IntentService implements SAINoPro
                                 new String[] { "click", sdf.format(new Date(record.getClickLog())) }, new String[] { "u", record.getToken() });
                         counter.increment();
                         // Runs on this worker thread, one record after another.
-                        new FetchTask(uri.toString(), AdRequestSender.buildHeaders(getApplicationContext()), new ConversionCallback(this, counter, record)).run();
+                        new FetchTask(uri.toString(), AdRequestSender.getHeaders(getApplicationContext()), new ConversionCallback(this, counter, record)).run();
                     } catch (Exception e) {
-                        Log2.logException(e);
+                        Log2.error(e);
                     }
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
-            Log2.logException(e);
+            Log2.error(e);
         } finally {
             TableDatabaseHelper.closeCursor(c);
         }
@@ -94,7 +94,7 @@ public final class SMRewardWallService extends IntentService implements SAINoPro
                 db.close();
                 db = null;
             } catch (Exception e) {
-                Log2.logException(e);
+                Log2.error(e);
             }
         }
     }

@@ -49,7 +49,7 @@ class WallViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Log2.logMessage("failed to load wall ad page.");
+        Log2.debug("failed to load wall ad page.");
         wallView.loading = false;
         if (wallView.listener != null) {
             wallView.listener.onNetworkError();
@@ -117,8 +117,7 @@ class WallViewClient extends WebViewClient {
 
             // The redirect is resolved by a request, and its result is opened outside the WebView
             // by UrlOpenCallback.
-            String targetUrl = AdRequestSender.toRequestUrl(url);
-            AdRequestSender.sendRequest(wallView.getContext(), targetUrl, new UrlOpenCallback(this));
+            AdRequestSender.followRedirect(wallView.getContext(), url, new UrlOpenCallback(this));
         } else {
             return super.shouldOverrideUrlLoading(view, url);
         }

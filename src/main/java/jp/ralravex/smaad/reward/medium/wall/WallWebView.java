@@ -71,7 +71,7 @@ final class WallWebView extends WebView {
         try {
             database.close();
         } catch (Exception e1) {
-            Log2.logException(e1);
+            Log2.error(e1);
         }
 
         try {
@@ -81,12 +81,12 @@ final class WallWebView extends WebView {
             this.setWebViewClient(null);
             this.setWebChromeClient(null);
         } catch (Exception e) {
-            Log2.logException(e);
+            Log2.error(e);
         }
         try {
             this.destroy();
         } catch (Exception e) {
-            Log2.logException(e);
+            Log2.error(e);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class IconAdPicker extends AdCache {
     }
 
     protected Uri buildZoneUri(Context context, String zoneId) {
-        return AdRequestSender.buildUri(context, ProductType.Media, AdRequestSender.adListPath(), new String[][]{{"zoneid", zoneId}});
+        return AdRequestSender.buildUri(context, ProductType.Media, AdRequestSender.getIconListPath(), new String[][]{{"zoneid", zoneId}});
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ZoneLoader extends AdCache {
 
     protected Uri buildUri(Context context, String zoneId) {
         return AdRequestSender.buildUri(context, ProductType.Media,
-                AdRequestSender.getAppId(),
+                AdRequestSender.getInterstitialListPath(),
                 new String[][]{
                         {"zoneid", zoneId}
                 });
@@ -111,7 +111,7 @@ public final class ZoneLoader extends AdCache {
             Collections.shuffle(result, new SecureRandom());
             return result;
         } catch (Exception ex) {
-            Log2.logException(ex);
+            Log2.error(ex);
             return null;
         }
     }

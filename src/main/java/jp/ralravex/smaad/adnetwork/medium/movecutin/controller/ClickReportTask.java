@@ -21,7 +21,7 @@ final class ClickReportTask implements Runnable {
     @Override
     public void run() {
         Uri uri = Uri.parse(AdRequestSender.getClickUrl() + path);
-        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getRequestHeaders(appContext), new ClickReportCallback(this));
+        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getHeaders(appContext), new ClickReportCallback(this));
         task.run();
     }
 }

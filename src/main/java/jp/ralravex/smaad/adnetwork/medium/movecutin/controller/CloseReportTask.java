@@ -21,7 +21,7 @@ final class CloseReportTask implements Runnable {
     @Override
     public void run() {
         Uri uri = Uri.parse(AdRequestSender.getCloseUrl() + path);
-        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getRequestHeaders(appContext), new CloseReportCallback(this));
+        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getHeaders(appContext), new CloseReportCallback(this));
         task.run();
     }
 }

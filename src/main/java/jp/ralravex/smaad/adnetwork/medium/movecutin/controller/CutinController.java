@@ -82,8 +82,8 @@ public class CutinController {
             }
         }
 
-        Log2.e("loadImage:" + url);
-        ImageLoader.load(context, IntParser.toInt((Object) url), new CutinImageCallback(this, null, url, width, height, false, ad));
+        Log2.error("loadImage:" + url);
+        ImageLoader.load(context, IntParser.toKey(url), new CutinImageCallback(this, null, url, width, height, false, ad));
 
     }
 

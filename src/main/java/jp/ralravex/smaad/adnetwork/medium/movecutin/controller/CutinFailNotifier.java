@@ -18,7 +18,7 @@ class CutinFailNotifier extends BaseHttpTask {
         try {
             callback.controller.listener.onCutinFailed(callback.ad);
         } catch(Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 }

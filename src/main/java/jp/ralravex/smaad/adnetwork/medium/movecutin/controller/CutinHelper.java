@@ -17,7 +17,7 @@ import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.util.IntParser;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.StringUtil;
-import jp.ralravex.smaad.util.SystemInfo;
+import jp.ralravex.smaad.util.DeviceIdentifier;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
@@ -96,7 +96,7 @@ public class CutinHelper {
             CutinData dbCutinData = new CutinData();
             dbCutinData.setAdId(ad.getPackageId());
             dbCutinData.setSlotName(slotName);
-            dbCutinData.setMediaType(IntParser.toInt(ad.getAdsId()));
+            dbCutinData.setMediaType(IntParser.parseInt(ad.getAdsId()));
             dbCutinData.setOrientation(1);
 
             if (ad.getPrice() > 0) {
@@ -116,16 +116,16 @@ public class CutinHelper {
                 clickStatusDatabase = new ClickStatusDatabase(context);
                 clickStatusDatabase.save(dbCutinData);
             } catch(Exception e) {
-                Log2.e(e);
+                Log2.error(e);
             } finally {
                 TableDatabaseHelper.closeQuietly(clickStatusDatabase);
             }
         }
 
         // The link is wrapped in a Media request that carries the device id as "di".
-        Uri url = AdRequestSender.toUri(AdRequestSender.buildRequestUri(context, ProductType.Media, true, selectedUri, new String[][] {
-            {"di", SystemInfo.getDeviceId(context, true)}
-        }).toString());
+        Uri url = AdRequestSender.buildUri(context, ProductType.Media, true, selectedUri, new String[][] {
+            {"di", DeviceIdentifier.get(context, true)}
+        });
 
         IntentLauncher.openUrl(context, url.toString());
     }

@@ -83,7 +83,7 @@ public class CutinZoneLoader {
             if (newData == null || newData.getAds() == null || newData.getSettings() == null)
                 throw new Exception("failed to parse json data.");
 
-            Log2.d("Success to load zone data. test_mode:" + newData.getSettings().isTest() + " enable:" + newData.getSettings().isEnable() + " visible_rate:" + newData.getSettings().getRate());
+            Log2.debug("Success to load zone data. test_mode:" + newData.getSettings().isTest() + " enable:" + newData.getSettings().isEnable() + " visible_rate:" + newData.getSettings().getRate());
 
             if (lastModified > 0) {
                 File cache = getCacheFile();
@@ -99,7 +99,7 @@ public class CutinZoneLoader {
                 notifyNoZone();
             }
         } catch (Exception e) {
-            Log2.e(e);
+            Log2.error(e);
             notifyZoneError();
         }
     }
@@ -151,7 +151,7 @@ public class CutinZoneLoader {
     final File getCacheFile() {
         // One file per zone id. Its modification time is the fetch start time that the freshness
         // checks read.
-        File dir = FileIo.getDir(context, "movecutin_json");
+        File dir = FileIo.getCacheDirectory(context, "movecutin_json");
         return new File(dir, zoneId);
     }
 

@@ -30,7 +30,7 @@ class ImageLoadNotifier implements Runnable {
                 callback.controller.listener.onCutinFailed(callback.ad);
             }
         } catch(Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 }

@@ -17,7 +17,7 @@ class NoZoneNotifier implements Runnable {
         try {
             loader.listener.onNoZone();
         } catch (Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 }

@@ -21,7 +21,7 @@ final class OpenReportTask implements Runnable {
     @Override
     public void run() {
         Uri uri = Uri.parse(AdRequestSender.getOpenUrl() + path);
-        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getRequestHeaders(appContext), new OpenReportCallback(this));
+        FetchTask task = new FetchTask(uri.toString(), AdRequestSender.getHeaders(appContext), new OpenReportCallback(this));
         task.run();
     }
 }

@@ -17,7 +17,7 @@ class ZoneErrorNotifier implements Runnable {
         try {
             loader.listener.onZoneError();
         } catch (Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 }

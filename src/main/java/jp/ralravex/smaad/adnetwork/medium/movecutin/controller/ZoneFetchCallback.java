@@ -20,14 +20,14 @@ class ZoneFetchCallback implements ResponseListener {
             long lastModified = text.lastModified;
             loader.parseZoneJson(data, lastModified);
         } catch (Exception e) {
-            Log2.e(e);
+            Log2.error(e);
             loader.notifyZoneError();
         }
     }
 
     @Override
     public void onError(Exception error) {
-        Log2.e(error);
+        Log2.error(error);
         loader.notifyZoneError();
     }
 

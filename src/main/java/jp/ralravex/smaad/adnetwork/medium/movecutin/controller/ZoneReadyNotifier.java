@@ -21,7 +21,7 @@ class ZoneReadyNotifier implements Runnable {
         try {
             loader.listener.onZoneReady(zone);
         } catch(Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 }

@@ -39,13 +39,13 @@ class ZoneRefreshCallback implements ResponseListener {
                 cache.setLastModified(text.lastModified);
             }
         } catch (Exception e) {
-            Log2.e(e);
+            Log2.error(e);
         }
     }
 
     @Override
     public void onError(Exception error) {
-        Log2.e(error);
+        Log2.error(error);
     }
 
 }

@@ -60,7 +60,7 @@ class ExpiredCheckTask implements TransactionCallback {
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.logError(e);
+			Log2.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

@@ -35,7 +35,7 @@ class UpsertTask implements Runnable {
 				db.insert(database.getTableName(), null, database.toContentValues(entry));
 			}
 		} catch (Exception e) {
-			Log2.logError(e);
+			Log2.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

@@ -26,7 +26,7 @@ public class AdImage {
             ai.sizeY = obj.optInt("size_y");
             ai.imgType = obj.optString("img_type");
         } catch (Exception e) {
-            Log2.logError("failed to parse ad image json", e);
+            Log2.error("failed to parse ad image json", e);
             return null;
         }
         return ai;

@@ -55,7 +55,7 @@ public class AdInfo {
             ai.isCpi ="1".equals(obj.optString("is_cpi"));
             ai.isAdvCv ="1".equals(obj.optString("adv_cv"));
         } catch (Exception e) {
-            Log2.logError("failed to parse ad json", e);
+            Log2.error("failed to parse ad json", e);
             return null;
         }
         return ai;

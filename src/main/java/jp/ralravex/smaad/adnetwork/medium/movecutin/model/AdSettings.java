@@ -39,7 +39,7 @@ public class AdSettings {
             ret.isEnable = "1".equals(obj.optString("is_enable"));
             ret.created = obj.optString("created");
         } catch (Exception e) {
-            Log2.logError("failed to parse settings json", e);
+            Log2.error("failed to parse settings json", e);
             ret = null;
         }
         return ret;

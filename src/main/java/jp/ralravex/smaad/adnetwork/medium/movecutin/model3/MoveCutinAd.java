@@ -19,15 +19,15 @@ public class MoveCutinAd {
   private String linkUrl;
 
   public Bitmap loadImage(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toInt((Object) getImageUrl()));
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getImageUrl()));
   }
 
   public Bitmap loadLinkImage(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toInt((Object) getLinkUrl()));
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getLinkUrl()));
   }
 
   public Bitmap loadThumbnail(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toInt((Object) getThumbUrl()));
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getThumbUrl()));
   }
 
   public String getImageUrl() {

@@ -69,7 +69,7 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 					// rows from being sent.
 					try {
 						CutinData ad = db.fromCursor(c);
-						Uri conversionUrl = AdRequestSender.buildRequestUri(getApplicationContext(),
+						Uri conversionUrl = AdRequestSender.buildUri(getApplicationContext(),
 								ProductType.Media,
 								AdRequestSender.getConversionBaseUrl(),
 								new String[] { "adid", String.valueOf(ad.getMediaType()) },
@@ -86,12 +86,12 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 								new ConversionCallback(this, logger, ad))
 								.run();
 					} catch (Exception e) {
-						Log2.logError(e);
+						Log2.error(e);
 					}
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.logError(e);
+			Log2.error(e);
 		} finally {
 			// The cursor is closed on every path, including when the query or a row throws.
 			TableDatabaseHelper.closeCursor(c);
@@ -123,7 +123,7 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.logError(e);
+				Log2.error(e);
 			}
 		}
 	}

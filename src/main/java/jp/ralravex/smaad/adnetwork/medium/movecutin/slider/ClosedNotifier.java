@@ -20,7 +20,7 @@ implements Runnable {
             return;
         }
         catch (Exception exception) {
-            Log2.printStackTrace(exception);
+            Log2.error(exception);
             return;
         }
     }

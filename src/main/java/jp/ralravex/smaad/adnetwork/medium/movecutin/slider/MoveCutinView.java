@@ -440,7 +440,7 @@ implements PageControlListener {
      */
     public MoveCutinView(Context context, String string, AdResponse adResponse, AdListener adListener) {
         super(context, string, adResponse, adListener);
-        Point point = DisplayUtils.getDisplaySize(context);
+        Point point = DisplayUtils.getScreenSize(context);
         // With orientation 2, Configuration.ORIENTATION_LANDSCAPE, width comes from the display's
         // y and height from its x.
         if (this.orientation == 2) {

@@ -16,7 +16,7 @@ import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAd;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ImpressionTracker;
 import jp.ralravex.smaad.core.ProductType;
-import jp.ralravex.smaad.util.NetworkUtils;
+import jp.ralravex.smaad.util.DeviceIdentifier;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
 import jp.ralravex.smaad.util.preference.SharedPrefs;
@@ -113,7 +113,7 @@ public class NativeAdHelper {
 		}
 		ret = (SMNativeAdData) adList.get(0);
 		// 表示する広告IDを保存して、次回の出力を避ける
-		String already_ad_ids = SharedPrefs.getString2(context, "nativead_already_ad_ids", "");
+		String already_ad_ids = SharedPrefs.getString(context, "nativead_already_ad_ids", "");
 		if (!StringUtil.isEmpty(already_ad_ids)) {
 			// Ids are kept comma-separated, for example "a1,a2" plus a3 becomes "a1,a2,a3".
 			already_ad_ids += "," + ret.getAdId();
@@ -131,9 +131,8 @@ public class NativeAdHelper {
 	 * @param clickUrl クリックURL
 	 */
 	public static void clickAd(Context context, String clickUrl) {
-		String redirectUrl = AdRequestSender.toRedirectUrl(
-				AdRequestSender.buildClickRequestUri(context, ProductType.Media, true, clickUrl,
-						new String[][] { { "di", NetworkUtils.getDeviceId(context, true) } }).toString());
+		String redirectUrl = AdRequestSender.buildUri(context, ProductType.Media, true, clickUrl,
+				new String[][] { { "di", DeviceIdentifier.get(context, true) } }).toString();
 		IntentLauncher.openUrl(context, redirectUrl);
 	}
 
@@ -184,7 +183,7 @@ public class NativeAdHelper {
 	 * @return return filtered ad list
 	 */
 	private static List filterAlreadyShown(Context context, List adList) {
-		String already_ad_ids = SharedPrefs.getString2(context, "nativead_already_ad_ids", "");
+		String already_ad_ids = SharedPrefs.getString(context, "nativead_already_ad_ids", "");
 		if (!StringUtil.isEmpty(already_ad_ids)) {
 			// Pattern.quote makes the comma match literally.
 			String[] ids = already_ad_ids.split(Pattern.quote(","));

@@ -8,7 +8,7 @@ import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.FileIo;
 import jp.ralravex.smaad.util.Log2;
-import jp.ralravex.smaad.util.NetworkUtils;
+import jp.ralravex.smaad.util.SystemInfo;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.http.FetchTask;
 
@@ -43,26 +43,26 @@ public class SettingsCache {
                 result = null;
             }
         } catch (Exception e) {
-            Log2.logWarning(e);
+            Log2.warn(e);
             result = null;
         }
         return result;
     }
 
     private void fetchRemote() {
-        String url = AdRequestSender.getSettingsBaseUrl() + zoneId;
+        String url = AdRequestSender.getNativeAdBaseUrl() + zoneId;
         FetchTask task = new FetchTask(url, null, 3000, 3000, new SettingsFileWriter(this));
         Thread thread = new Thread(task);
         thread.start();
     }
 
     final File getCacheFile() {
-        File dir = FileIo.getNamedDir(context, "nativead_json");
+        File dir = FileIo.getCacheDirectory(context, "nativead_json");
         return new File(dir, zoneId);
     }
 
     public NativeAdResponse getSettings() {
-        boolean isOnline = NetworkUtils.isOnline(context);
+        boolean isOnline = SystemInfo.isNetworkAvailable(context);
         // Offline returns null without consulting either cache.
         if (!isOnline) {
             return null;
@@ -80,7 +80,7 @@ public class SettingsCache {
 
         File file = getCacheFile();
         if (file.exists()) {
-            String data = FileIo.readFile(file, "UTF-8");
+            String data = FileIo.readText(file, "UTF-8");
             if (!StringUtil.isEmpty(data)) {
                 long now = System.currentTimeMillis();
                 // The file's age is measured from its last-modified time, which SettingsFileWriter

@@ -17,7 +17,7 @@ class SettingsFileWriter implements ResponseListener {
 
 	@Override
 	public void onError(Exception e) {
-		Log2.logWarning(e);
+		Log2.warn(e);
 	}
 
 	@Override
@@ -39,14 +39,14 @@ class SettingsFileWriter implements ResponseListener {
 						SettingsCache.cachedZoneId = cache.zoneId;
 						SettingsCache.cachedAt = tr.lastModified;
 					}
-					FileIo.writeFile(file, json, "UTF-8");
+					FileIo.writeText(file, json, "UTF-8");
 					// Stamping the file with the request start keeps later age checks and the
 					// comparison above consistent.
 					file.setLastModified(tr.lastModified);
 				}
 			}
 		} catch (Exception e) {
-			Log2.logWarning(e);
+			Log2.warn(e);
 		}
 	}
 }

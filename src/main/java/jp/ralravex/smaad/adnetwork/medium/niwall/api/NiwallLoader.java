@@ -40,7 +40,7 @@ public class NiwallLoader extends AdCache {
                                 final String zoneId) {
         return AdRequestSender.buildUri(context,
                 ProductType.Media,
-                AdRequestSender.getZoneBaseUrl(),
+                AdRequestSender.getNiWallOffersUrl(),
                 new String[]{"zoneid", zoneId},
                 new String[]{"type", "android"});
     }
@@ -73,7 +73,7 @@ public class NiwallLoader extends AdCache {
                 }
             }
         }
-        return AdRequestSender.buildFlaggedUri( context, ProductType.Media, true,
+        return AdRequestSender.buildUri( context, ProductType.Media, true,
                 AdRequestSender.getHitBaseUrl() + zoneId + "/",
                 new String[]{"type", "android"},
                 new String[]{"h", builder.toString()}).toString();
@@ -97,7 +97,7 @@ public class NiwallLoader extends AdCache {
                 }
                 list = offers;
             } catch ( Exception e ) {
-                Log2.logException( e );
+                Log2.error( e );
             }
         }
         return list;

@@ -83,7 +83,7 @@ final class CheckInstalledTask implements TransactionCallback {
             }
         } catch ( Exception e ) {
             // Exceptions stop here, so they do not leave onTransaction.
-            Log2.logException( e );
+            Log2.error( e );
         } finally {
             TableDatabaseHelper.closeCursor( cursor );
         }

@@ -45,7 +45,7 @@ final class SaveRecordTask implements Runnable {
                 }
             } catch ( Exception e ) {
                 // Failures are only logged; the caller has already returned and gets no result.
-                Log2.logException( e );
+                Log2.error( e );
             } finally {
                 TableDatabaseHelper.closeCursor( cursor );
             }

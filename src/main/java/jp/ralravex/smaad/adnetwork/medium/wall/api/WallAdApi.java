@@ -53,7 +53,7 @@ public class WallAdApi {
 				}
 				return ads;
 			} catch (Exception e) {
-				Log2.logException(e);
+				Log2.error(e);
 				return null;
 			}
 		}
@@ -76,7 +76,7 @@ public class WallAdApi {
 				builder.append(record.firstPart);
 			}
 		}
-		return AdRequestSender.buildFlaggedUri(context, ProductType.Media, true,
+		return AdRequestSender.buildUri(context, ProductType.Media, true,
 				AdRequestSender.getWallBaseUrl() + zoneId + "/",
 				new String[] { "type", "android" },
 				new String[] { "h", builder.toString() }).toString();

@@ -19,8 +19,8 @@ final class ClickRequestTask implements Runnable {
 	public void run() {
 		// path is appended raw to the base URL, so it must bring its own leading separator and
 		// encoding.
-		Uri uri = Uri.parse(AdRequestSender.getClickBaseUrl() + path);
+		Uri uri = Uri.parse(AdRequestSender.getClickUrl() + path);
 		// run is called directly, so the request blocks this worker thread rather than the caller.
-		new FetchTask(uri.toString(), AdRequestSender.buildHeaders(this.context), new ClickRequestCallback(this)).run();
+		new FetchTask(uri.toString(), AdRequestSender.getHeaders(this.context), new ClickRequestCallback(this)).run();
 	}
 }

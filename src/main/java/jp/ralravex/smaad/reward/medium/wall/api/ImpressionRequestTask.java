@@ -20,6 +20,6 @@ final class ImpressionRequestTask implements Runnable {
 		// Same as the click task but uses the impression base URL. path is appended unencoded.
 		Uri uri = Uri.parse(AdRequestSender.getImpressionBaseUrl() + path);
 		// Runs synchronously on the thread that RequestLauncher started.
-		new FetchTask(uri.toString(), AdRequestSender.buildHeaders(this.context), new ImpressionRequestCallback(this)).run();
+		new FetchTask(uri.toString(), AdRequestSender.getHeaders(this.context), new ImpressionRequestCallback(this)).run();
 	}
 }

@@ -36,7 +36,7 @@ public final class OfferListLoader extends AdCache {
 	}
 
 	protected Uri buildZoneUri(final Context context, final String zoneId) {
-		return AdRequestSender.buildUri(context, ProductType.Media, AdRequestSender.getApiPath(), new String[] { "zoneid", zoneId },
+		return AdRequestSender.buildUri(context, ProductType.Media, AdRequestSender.getRewardOffersPath(), new String[] { "zoneid", zoneId },
 				new String[] { "type", "android" });
 
 	}
@@ -92,7 +92,7 @@ public final class OfferListLoader extends AdCache {
 			return ads;
 		}
 		catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 			return null;
 		}
 	}

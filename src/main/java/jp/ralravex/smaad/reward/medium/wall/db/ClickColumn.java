@@ -17,7 +17,7 @@ public enum ClickColumn implements ColumnDef {
 	TYPE("type", "INTEGER", true),
 	
 	/**
-	 * Optional columns. A timelog of 0 means the app has not yet been seen installed.
+	 * Columns without an index. A timelog of 0 means the app has not yet been seen installed.
 	 */
 	TIMELOG("timelog", "INTEGER", false), CLICKLOG("clicklog", "INTEGER", false), USER("user", "TEXT", false), TOKEN("token", "TEXT", false);
 

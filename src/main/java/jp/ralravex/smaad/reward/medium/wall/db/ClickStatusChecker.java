@@ -69,7 +69,7 @@ class ClickStatusChecker implements TransactionCallback {
 			}
 		}
 		catch (Exception e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 		finally {
 			TableDatabaseHelper.closeCursor(c);

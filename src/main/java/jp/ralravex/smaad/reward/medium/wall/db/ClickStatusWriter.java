@@ -38,7 +38,7 @@ final class ClickStatusWriter implements Runnable {
 				}
 			}
 			catch (Exception e) {
-				Log2.logException(e);
+				Log2.error(e);
 			}
 			finally {
 				TableDatabaseHelper.closeCursor(c);

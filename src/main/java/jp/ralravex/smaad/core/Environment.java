@@ -3,6 +3,6 @@ package jp.ralravex.smaad.core;
 /**
  * Package-private, so only code in the core package can use these values.
  */
-enum Environment2 {
+enum Environment {
     Debug, Staging, Release
 }
