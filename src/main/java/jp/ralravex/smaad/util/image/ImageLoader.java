@@ -226,7 +226,7 @@ public final class ImageLoader {
 				if (r.getKey().equals(request.getKey())) {
 					iterator.remove();
 					r.setFinished(true);
-					DeliverTask dt = new DeliverTask(r, b);
+					ResultTask dt = new ResultTask(r, b);
 					r.getHandler().postDelayed(dt, 10);
 				}
 			}
@@ -289,7 +289,7 @@ public final class ImageLoader {
 					iterator.remove();
 					r.setFinished(true);
 					r.getSource().cancel();
-					CompleteTask ct = new CompleteTask(r);
+					ErrorTask ct = new ErrorTask(r);
 					r.getHandler().postDelayed(ct, 10);
 				}
 			}

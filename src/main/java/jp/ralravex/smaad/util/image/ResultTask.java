@@ -3,7 +3,8 @@ package jp.ralravex.smaad.util.image;
 import android.graphics.Bitmap;
 
 /**
- * Shows the bitmap to the request whose own load produced it.
+ * Shows a loaded bitmap to a request, whether its own load or a shared one for the same key
+ * produced it.
  */
 final class ResultTask implements Runnable {
 	final LoadRequest request;
