@@ -30,7 +30,7 @@ public final class ImageLoader {
 	static FileBitmapCache diskCache = null;
 	static boolean cacheEnabled = true;
 	private static long diskCacheSize = 50 * 1024 * 1024; // default: 50MB.
-	private static ExecutorService networkExecutor, fileExecutor;
+	private static ExecutorService defaultExecutor, priorityExecutor;
 	/**
 	 * The list is also the lock used while opening the disk cache.
 	 */
@@ -38,11 +38,11 @@ public final class ImageLoader {
 
 	static {
 		pendingRequests = new ArrayList<LoadRequest>();
-		networkExecutor = Executors.newFixedThreadPool(2);
-		fileExecutor = Executors.newFixedThreadPool(1);
+		defaultExecutor = Executors.newFixedThreadPool(2);
+		priorityExecutor = Executors.newFixedThreadPool(1);
 	}
 
-	public static Bitmap getCachedBitmap(Context context, int resid) {
+	public static Bitmap getCachedBitmap(Context context, int urlHash) {
 		if (cacheEnabled) {
 			if (diskCache == null) {
 				synchronized (pendingRequests) {
@@ -54,20 +54,20 @@ public final class ImageLoader {
 			}
 		}
 		// With caching disabled and no disk cache open, there is no bitmap to give.
-		return diskCache == null ? null : diskCache.get(String.valueOf(resid));
+		return diskCache == null ? null : diskCache.get(String.valueOf(urlHash));
 	}
 
 	public static void shutdown() {
 		try {
-			networkExecutor.shutdownNow();
+			defaultExecutor.shutdownNow();
 			// Fresh pools replace the stopped ones so later loads can still be queued.
-			networkExecutor = Executors.newFixedThreadPool(2);
+			defaultExecutor = Executors.newFixedThreadPool(2);
 		} catch (Exception ex) {
 			Log2.error(ex);
 		}
 		try {
-			fileExecutor.shutdownNow();
-			fileExecutor = Executors.newFixedThreadPool(1);
+			priorityExecutor.shutdownNow();
+			priorityExecutor = Executors.newFixedThreadPool(1);
 		} catch (Exception ex) {
 			Log2.error(ex);
 		}
@@ -238,9 +238,9 @@ public final class ImageLoader {
 		LoadTask task = new LoadTask(request);
 		// Priority requests use the single-thread pool, and others use the two-thread pool.
 		if (request.isPriority()) {
-			fileExecutor.execute(task);
+			priorityExecutor.execute(task);
 		} else {
-			networkExecutor.execute(task);
+			defaultExecutor.execute(task);
 		}
 	}
 

@@ -15,10 +15,10 @@ import jp.ralravex.smaad.util.db.helper.TransactionCallback;
  */
 final class PruneCallback implements TransactionCallback {
 
-	final FileBitmapCache callback;
+	final FileBitmapCache cache;
 
-	PruneCallback(FileBitmapCache callback) {
-		this.callback = callback;
+	PruneCallback(FileBitmapCache cache) {
+		this.cache = cache;
 	}
 
 	@Override
@@ -30,14 +30,14 @@ final class PruneCallback implements TransactionCallback {
 
 		Cursor c = null;
 		try {
-			c = operator.query((String) null, (String[]) null, (String) null);
+			c = operator.query(null, null, null);
 			if (c.moveToFirst()) {
 				do {
 					String url = c.getString(c.getColumnIndex(CacheColumn.URL
 							.getColumnName()));
 					// The file key is String.valueOf(url.hashCode()), which can be negative, e.g.
 					// "-42".
-					File file = callback
+					File file = cache
 							.getFile(String.valueOf(url.hashCode()));
 					if (file == null || !file.exists()) {
 						operator.delete(CacheColumn.URL.getColumnName() + " = ?",

@@ -106,10 +106,10 @@ class BitmapDownloadCallback implements ResponseListener {
 				if (size.x > task.maxWidth || size.y > task.maxHeight) {	// 画像の幅か高さのどっちかがtask.maxWidthかtask.maxHeightより大きいとき
 					// The scale is the larger of the width and height ratios. For example, 800x300
 					// into 200x200 gives 4.0 and 1.5, so the scale is 4.
-					float power = 1.0f * size.x / task.maxWidth;
-					float power2 = 1.0f * size.y / task.maxHeight;
-					if (!(power > power2)) {
-						power = power2;
+					float scale = 1.0f * size.x / task.maxWidth;
+					float heightScale = 1.0f * size.y / task.maxHeight;
+					if (!(scale > heightScale)) {
+						scale = heightScale;
 					}
 
 					Options options = new Options();
@@ -117,7 +117,7 @@ class BitmapDownloadCallback implements ResponseListener {
 					// RGB_565 uses 2 bytes per pixel and drops alpha.
 					options.inPreferredConfig = Config.RGB_565;
 					// After rounding, ratios below 1.5 become 1, which means no reduction.
-					options.inSampleSize = Math.round(power);	// 指定されたサイズよりも大きい画像をどれだった小さくするか
+					options.inSampleSize = Math.round(scale);	// 指定されたサイズよりも大きい画像をどれだった小さくするか
 					bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),options);	// URLから取得した画像を画像ファイルから小さくして読み込み
 				} else {
 					Options options = new Options();
