@@ -26,7 +26,7 @@ public class RefreshTimer {
 
     private boolean running = false;
 
-    private long pauseStart = 0;
+    private long runStart = 0;
 
     long elapsed = 0;
 
@@ -47,7 +47,7 @@ public class RefreshTimer {
         synchronized (this) {
             if (this.interval > 0 && !isPaused()) {
                 running = true;
-                pauseStart = System.currentTimeMillis();
+                runStart = System.currentTimeMillis();
                 // A new token makes any earlier posted RefreshTask stale, because the task
                 // compares its token with this field.
                 scheduleToken = System.currentTimeMillis();
@@ -71,10 +71,10 @@ public class RefreshTimer {
             synchronized (this) {
                 // Token 1 both marks the timer paused and invalidates the pending RefreshTask.
                 scheduleToken = 1;
-                if (pauseStart > 0) {
+                if (runStart > 0) {
                     // Adds the time run so far, so that resume waits only the remainder.
-                    elapsed += System.currentTimeMillis() - pauseStart;
-                    pauseStart = 0;
+                    elapsed += System.currentTimeMillis() - runStart;
+                    runStart = 0;
                 }
             }
         }

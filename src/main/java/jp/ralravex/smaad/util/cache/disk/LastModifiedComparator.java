@@ -7,18 +7,18 @@ class LastModifiedComparator implements Comparator<Object> {
 
     final FileBitmapCache cache;
 
-    private boolean reverse = true;
+    private boolean oldestFirst = true;
 
-    public LastModifiedComparator(FileBitmapCache cache, boolean reverse) {
+    public LastModifiedComparator(FileBitmapCache cache, boolean oldestFirst) {
         this.cache = cache;
-        this.reverse = reverse;
+        this.oldestFirst = oldestFirst;
     }
 
     public int compareLastModified(File o1, File o2) {
         final int retval;
         final long first = o1.lastModified();
         final long second = o2.lastModified();
-        if (reverse) {
+        if (oldestFirst) {
             retval = (first < second) ? -1 : ((first > second) ? 1 : 0);
         } else {
             retval = (first < second) ? 1 : ((first > second) ? -1 : 0);

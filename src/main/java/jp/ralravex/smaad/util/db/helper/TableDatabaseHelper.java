@@ -75,7 +75,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase database = getWritableDatabase();
 			database.beginTransaction();
-			boolean rollback = false;
+			boolean operatorSucceeded = false;
 			
 			try {
 				TableOperator op = new TableOperator(database, getTableName());
@@ -83,8 +83,8 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 				
 				// When the operator reports success, the helper neither marks the transaction
 				// successful nor ends it.
-				rollback = op.isSuccessful();
-				if (!rollback) {
+				operatorSucceeded = op.isSuccessful();
+				if (!operatorSucceeded) {
 					database.setTransactionSuccessful();
 				}
 			} catch (Exception ex) {
@@ -93,7 +93,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 				Log2.error(ex);
 				callback.onError(ex);
 			} finally {
-				if (!rollback) {
+				if (!operatorSucceeded) {
 					database.endTransaction();
 				}
 			}
