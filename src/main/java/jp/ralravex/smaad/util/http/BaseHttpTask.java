@@ -69,7 +69,7 @@ public abstract class BaseHttpTask implements Runnable {
 		
 		// getQueryParameterNames exists only from API 11, so older releases split the raw query by
 		// hand.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			names.addAll(uri.getQueryParameterNames());
 		} else {
 			String query = uri.getQuery();

@@ -85,7 +85,7 @@ public class FetchTask extends BaseHttpTask {
 			}
 			
 			// API 9 and later use HttpURLConnection; older releases use the Apache client.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				con = (HttpURLConnection) new URL(this.url).openConnection();
 				// Caching is disabled so every run fetches from the network.
 				con.setUseCaches(false);
@@ -143,7 +143,7 @@ public class FetchTask extends BaseHttpTask {
 		} finally {
 			// Cleanup follows the same API split as the request and releases only what that branch
 			// opened.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				if (con != null) {
 					try {
 						con.disconnect();

@@ -53,14 +53,14 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	public static HttpClient createHttpClient(int connectTimeout,
 			int socketTimeout) {
 		HttpClient client;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			DefaultHttpClient defaultClient = new DefaultHttpClient();
 			HttpParams params = defaultClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
 			HttpConnectionParams.setSoTimeout(params, socketTimeout);
 			// Only API 8 reaches here. Https goes through HostnameSocketFactory, replacing the
 			// registered scheme on port 443.
-			if (Build.VERSION.SDK_INT <= 8) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 				HostnameSocketFactory factory = new HostnameSocketFactory();
 				client = defaultClient;
 				SchemeRegistry registry = client.getConnectionManager()
