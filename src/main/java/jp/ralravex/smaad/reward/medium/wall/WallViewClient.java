@@ -81,8 +81,8 @@ class WallViewClient extends WebViewClient {
 
             Offer ad = OfferFacade.findOffer(wallView.zoneId, adid);
             // A click is recorded only for a known offer whose package is not installed and whose
-            // sdkName is "0". In every other case the redirect is sent without a token.
-            if (ad == null || OfferFacade.isInstalled(wallView.getContext(), ad.publisherId) || !"0".equals(ad.sdkName)) {
+            // sdk is "0". In every other case the redirect is sent without a token.
+            if (ad == null || OfferFacade.isInstalled(wallView.getContext(), ad.packageId) || !"0".equals(ad.sdk)) {
             } else {
                 // Tag the click with a timestamped random token and store it locally
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -100,7 +100,7 @@ class WallViewClient extends WebViewClient {
                 url = url + "&token=" + token;
 
                 ClickRecord record = new ClickRecord();
-                record.setPackageName(ad.publisherId);
+                record.setPackageName(ad.packageId);
                 record.setZoneId(wallView.zoneId);
                 record.setAdId(IntParser.parseInt(adid));
 

@@ -42,7 +42,7 @@ public final class OfferListLoader extends AdCache {
 	}
 
 	/**
-	 * The h parameter lists the ids of offers not flagged "1" whose publisherId matches an
+	 * The h parameter lists the ids of offers not flagged "1" whose packageId matches an
 	 * installed package name, ignoring case. For example, matches on ids 12 and 40 give h=12-40.
 	 * With no match, h is empty.
 	 */
@@ -55,7 +55,7 @@ public final class OfferListLoader extends AdCache {
 			if (!"1".equals(offer.installedFlag)) {
 				for (Iterator itor2 = apps.iterator(); itor2.hasNext();) {
 					ApplicationInfo app = (ApplicationInfo) itor2.next();
-					if (!StringUtil.isEmpty(offer.offerId) && app.packageName.equalsIgnoreCase(offer.publisherId)) {
+					if (!StringUtil.isEmpty(offer.offerId) && app.packageName.equalsIgnoreCase(offer.packageId)) {
 						if (installedList.length() > 0) {
 							installedList.append("-");
 						}
@@ -72,7 +72,7 @@ public final class OfferListLoader extends AdCache {
 	}
 
 	@Override
-	protected List parseAds(final String url, final TextResource tr) {
+	protected List parseAds(final String key, final TextResource tr) {
 		// Any value other than 200 yields null rather than an empty list.
 		if (tr.responseCode != HttpURLConnection.HTTP_OK) {
 			return null;

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 public class Offer {
 
 	public String offerId;
-	public String publisherId;
+	public String packageId;
 	public String price;
-	public String sdkName;
+	public String sdk;
 	public String installedFlag;
 
 	/**
@@ -20,9 +20,9 @@ public class Offer {
 			if (json != null) {
 				Offer offer = new Offer();
 				offer.offerId = json.getString("id");
-				offer.publisherId = json.getString("pid");
+				offer.packageId = json.getString("pid");
 				offer.price = json.getString("price");
-				offer.sdkName = json.getString("sdk");
+				offer.sdk = json.getString("sdk");
 				offer.installedFlag = json.getString("installed");
 				r = offer;
 			}
