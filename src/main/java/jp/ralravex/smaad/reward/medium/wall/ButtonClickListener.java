@@ -18,6 +18,6 @@ class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RequestLauncher.sendClick(button.getContext(), button.zoneId);
-        SMRewardWallActivity.show(button.getContext(), button.zoneId, button.user, button.p);
+        SMRewardWallActivity.show(button.getContext(), button.zoneId, button.user, button.params);
     }
 }

@@ -41,8 +41,8 @@ final class RewardWallStarter implements BooleanCallback {
                     try {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                    } catch (Exception e2) {
-                        Log2.error(e2);
+                    } catch (Exception retryError) {
+                        Log2.error(retryError);
                     }
                 }
             }

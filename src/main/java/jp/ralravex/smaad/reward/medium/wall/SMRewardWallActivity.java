@@ -27,17 +27,17 @@ import jp.ralravex.smaad.util.touch.DisplayUtils;
  * Shows the reward wall of a zone for one user in a web view.
  */
 public class SMRewardWallActivity extends Activity implements SAINoProguard {
-    private SMRewardWallParameter params = null;
+    private SMRewardWallParameter parameter = null;
     private WallWebView webView = null;
 
     /**
-     * p holds extra parameters for the wall page URL.
+     * extraParams holds extra parameters for the wall page URL.
      */
-    public static void show(Context context, String zoneId, String user, HashMap p) {
+    public static void show(Context context, String zoneId, String user, HashMap extraParams) {
         SMRewardWallParameter param = new SMRewardWallParameter();
         param.setZoneId(zoneId);
         param.setUser(user);
-        param.setParams(p);
+        param.setParams(extraParams);
         show(context, param);
     }
 
@@ -54,9 +54,9 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
         contentFrame.addView(webView);
 
         // A height of 0 or less leaves the web view without a bar.
-        if (params.isShowProgressBar() && params.getProgressBarHeight() > 0) {
+        if (parameter.isShowProgressBar() && parameter.getProgressBarHeight() > 0) {
             SmoothProgressBar progressBar = new SmoothProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, params.getProgressBarHeight()));
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, parameter.getProgressBarHeight()));
             lp.gravity = Gravity.TOP;
             progressBar.setLayoutParams(lp);
             progressBar.setVisibility(View.GONE);
@@ -64,9 +64,9 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
             progressBar.setMax(100);
             progressBar.setProgress(0);
             ShapeDrawable shapedDrawable = new ShapeDrawable(new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, null, null));
-            shapedDrawable.getPaint().setColor(params.getProgressBarForegroundColor());
+            shapedDrawable.getPaint().setColor(parameter.getProgressBarForegroundColor());
             progressBar.setProgressDrawable(new ClipDrawable(shapedDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL));
-            progressBar.setBackgroundColor(params.getProgressBarBackgroundColor());
+            progressBar.setBackgroundColor(parameter.getProgressBarBackgroundColor());
             contentFrame.addView(progressBar);
             webView.setProgressBar(progressBar);
         }
@@ -75,7 +75,7 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
 
     private void showErrorDialog(String title, String message) {
         // Error dialogs are off by default; then an error just closes the activity.
-        if (params == null || !params.isShowErrorDialog()) {
+        if (parameter == null || !parameter.isShowErrorDialog()) {
             finish();
         } else {
             new AlertDialog.Builder(this).setTitle(title).setMessage(message)
@@ -91,17 +91,17 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
 
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("params")) {
-            params = intent.getParcelableExtra("params");
+            parameter = intent.getParcelableExtra("params");
         }
 
         // Without a zone id or a user no view is built, so webView stays null.
-        if (params == null || StringUtil.isEmpty(params.getZoneId()) || StringUtil.isEmpty(params.getUser())) {
+        if (parameter == null || StringUtil.isEmpty(parameter.getZoneId()) || StringUtil.isEmpty(parameter.getUser())) {
             showParameterErrorDialog();
         } else {
             setView();
             webView.configure();
             webView.setListener(new ActivityWallListener(this));
-            webView.loadAd(params.getZoneId(), params.getUser(), params.getParams());
+            webView.loadAd(parameter.getZoneId(), parameter.getUser(), parameter.getParams());
         }
     }
 
@@ -127,7 +127,7 @@ public class SMRewardWallActivity extends Activity implements SAINoProguard {
     protected void onRestart() {
         super.onRestart();
         // Checks the click log again when the user comes back, e.g. after installing an app.
-        SMRewardWallService.start(this, params.getZoneId(), params.getUser());
+        SMRewardWallService.start(this, parameter.getZoneId(), parameter.getUser());
     }
 
     public void showNetworkErrorDialog() {

@@ -17,7 +17,7 @@ import jp.ralravex.smaad.util.StringUtil;
 public class SMRewardWallButton extends Button implements SAINoProguard {
     String zoneId;
     String user;
-    HashMap p;
+    HashMap params;
     private boolean isImpressionSended = false;
 
     public SMRewardWallButton(Context context, AttributeSet attrs, int defStyle) {

@@ -26,7 +26,7 @@ final class WallWebView extends WebView {
     boolean loading = true;
     ClickStatusDatabase database = null;
 
-    private WebViewClient webViewClient2 = new WallViewClient(this);
+    private WebViewClient webViewClient = new WallViewClient(this);
     WebChromeClient chromeClient = new ProgressChromeClient(this);
     WallListener listener;
 
@@ -41,7 +41,7 @@ final class WallWebView extends WebView {
         this.setVerticalScrollbarOverlay(true);
         this.getSettings().setJavaScriptEnabled(true);
         this.getSettings().setBuiltInZoomControls(false);
-        this.setWebViewClient(webViewClient2);
+        this.setWebViewClient(webViewClient);
         this.setWebChromeClient(chromeClient);
     }
 
@@ -51,12 +51,12 @@ final class WallWebView extends WebView {
 
     /**
      * Offers load asynchronously. The page URL is built and loaded only after the offer list
-     * arrives through AdListCallback, with p passed along as extra request parameters.
+     * arrives through AdListCallback, with params passed along as extra request parameters.
      */
-    public void loadAd(String zoneId, String user, HashMap p) {
+    public void loadAd(String zoneId, String user, HashMap params) {
         this.zoneId = zoneId;
         this.user = user;
-        OfferFacade.loadOffers(getContext(), zoneId, new AdListCallback(this, p));
+        OfferFacade.loadOffers(getContext(), zoneId, new AdListCallback(this, params));
     }
 
     public void setListener(WallListener listener) {
@@ -70,8 +70,8 @@ final class WallWebView extends WebView {
     public void release() {
         try {
             database.close();
-        } catch (Exception e1) {
-            Log2.error(e1);
+        } catch (Exception e) {
+            Log2.error(e);
         }
 
         try {
