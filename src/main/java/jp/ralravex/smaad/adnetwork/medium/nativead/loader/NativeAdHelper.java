@@ -34,7 +34,7 @@ public class NativeAdHelper {
 	 * @return インストール済みアプリのCPI広告を除いたSMNativeAdDataのリスト
 	 */
 	private static List filterInstalled(Context context, List adList) {
-		List ad2List = new ArrayList();
+		List keptList = new ArrayList();
 		PackageManager pkgmng = context.getPackageManager();
 		List<ApplicationInfo> packages = pkgmng.getInstalledApplications(PackageManager.GET_META_DATA);
 		for (Iterator it = adList.iterator(); it.hasNext();) {
@@ -43,20 +43,20 @@ public class NativeAdHelper {
 			// Only CPI ads with a non-empty package id are checked against installed apps; all
 			// other ads are always kept.
 			if (!StringUtil.isEmpty(ad.getPackageId()) && ad.isCpi()) {
-				for (ApplicationInfo pkgs : packages) {
-					if (ad.getPackageId().equals(pkgs.packageName)) {
+				for (ApplicationInfo app : packages) {
+					if (ad.getPackageId().equals(app.packageName)) {
 						isFound = true;
 						break;
 					}
 				}
 				if (!isFound) {
-					ad2List.add(ad);
+					keptList.add(ad);
 				}
 			} else {
-				ad2List.add(ad);
+				keptList.add(ad);
 			}
 		}
-		return ad2List;
+		return keptList;
 	}
 
 	/**

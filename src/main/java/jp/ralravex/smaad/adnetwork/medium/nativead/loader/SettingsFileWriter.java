@@ -8,7 +8,6 @@ import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
 
-@SuppressWarnings("synthetic-access")
 class SettingsFileWriter implements ResponseListener {
 	final SettingsCache cache;
 	SettingsFileWriter(SettingsCache cache) {

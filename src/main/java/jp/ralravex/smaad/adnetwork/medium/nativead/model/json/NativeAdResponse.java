@@ -36,9 +36,9 @@ public class NativeAdResponse {
 			for (int i = 0; i < ja.length(); i++) {
 				// Ads that fail to parse come back null and are left out, so ads may be empty even
 				// if the JSON array was not.
-				NativeAd settings = NativeAd.parse(ja.optJSONObject(i));
-				if (settings != null) {
-					obj.ads.add(settings);
+				NativeAd ad = NativeAd.parse(ja.optJSONObject(i));
+				if (ad != null) {
+					obj.ads.add(ad);
 				}
 			}
 		} catch (Exception e) {
