@@ -1,5 +1,6 @@
 package jp.ralravex.smaad.reward.medium.wall;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -20,7 +21,7 @@ public final class SMRewardWallParameter implements Parcelable, SAINoProguard {
     // Height in dp; 0 or less keeps the bar hidden.
     private int progressBarHeight = 5;
     private int progressBarForegroundColor = 0xFF0099CC;
-    private int progressBarBackgroundColor = 0xFF000000;
+    private int progressBarBackgroundColor = Color.BLACK;
     private boolean showErrorDialog = false;
 
     public SMRewardWallParameter() {

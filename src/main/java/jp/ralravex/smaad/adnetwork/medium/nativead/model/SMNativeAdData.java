@@ -2,6 +2,7 @@ package jp.ralravex.smaad.adnetwork.medium.nativead.model;
 
 import java.util.List;
 
+import jp.ralravex.smaad.adnetwork.medium.nativead.SMNativeAd;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAd;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdImage;
 import jp.ralravex.smaad.util.SAINoProguard;
@@ -157,7 +158,7 @@ public class SMNativeAdData implements SAINoProguard {
 	public SMNativeAdImageData getBannerImageData() {
 		// Each typed getter passes the code SMNativeAdImageData.instance assigns: 1 icon, 2
 		// banner, 3 rectangle, 4 full portrait, 5 full landscape.
-		return getImageData(2);
+		return getImageData(SMNativeAd.IMAGE_TYPE_BANNER);
 	}
 
 	/**
@@ -185,7 +186,7 @@ public class SMNativeAdData implements SAINoProguard {
 	 * @see {@link SMNativeAdImageData}
 	 */
 	public SMNativeAdImageData getFullscreenLandscapeImageData() {
-		return getImageData(5);
+		return getImageData(SMNativeAd.IMAGE_TYPE_FULL_LANDSCAPE);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public class SMNativeAdData implements SAINoProguard {
 	 * @see {@link SMNativeAdImageData}
 	 */
 	public SMNativeAdImageData getFullscreenPortraitImageData() {
-		return getImageData(4);
+		return getImageData(SMNativeAd.IMAGE_TYPE_FULL_PORTRAIT);
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class SMNativeAdData implements SAINoProguard {
 	 * @see {@link SMNativeAdImageData}
 	 */
 	public SMNativeAdImageData getIconImageData() {
-		return getImageData(1);
+		return getImageData(SMNativeAd.IMAGE_TYPE_ICON);
 	}
 
 	/**
@@ -253,7 +254,7 @@ public class SMNativeAdData implements SAINoProguard {
 	 * @see {@link SMNativeAdImageData}
 	 */
 	public SMNativeAdImageData getRectangleImageData() {
-		return getImageData(3);
+		return getImageData(SMNativeAd.IMAGE_TYPE_RECTANGLE);
 	}
 
 	/**

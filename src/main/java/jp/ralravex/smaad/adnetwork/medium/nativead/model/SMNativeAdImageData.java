@@ -1,5 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.nativead.model;
 
+import jp.ralravex.smaad.adnetwork.medium.nativead.SMNativeAd;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdImage;
 import jp.ralravex.smaad.util.SAINoProguard;
 
@@ -92,15 +93,15 @@ public class SMNativeAdImageData implements SAINoProguard {
 		// The string type is mapped to the int codes that SMNativeAdData.getImageData looks up.
 		// Changing a number here without changing the getters there breaks lookup.
 		if (IMAGE_TYPE_ICON.equals(obj.getImageType())) {
-			data.imageType = 1;
+			data.imageType = SMNativeAd.IMAGE_TYPE_ICON;
 		} else if (IMAGE_TYPE_BANNER.equals(obj.getImageType())) {
-			data.imageType = 2;
+			data.imageType = SMNativeAd.IMAGE_TYPE_BANNER;
 		} else if (IMAGE_TYPE_RECTANGLE.equals(obj.getImageType())) {
-			data.imageType = 3;
+			data.imageType = SMNativeAd.IMAGE_TYPE_RECTANGLE;
 		} else if (IMAGE_TYPE_FULL_PORTRAIT.equals(obj.getImageType())) {
-			data.imageType = 4;
+			data.imageType = SMNativeAd.IMAGE_TYPE_FULL_PORTRAIT;
 		} else if (IMAGE_TYPE_FULL_LANDSCAPE.equals(obj.getImageType())) {
-			data.imageType = 5;
+			data.imageType = SMNativeAd.IMAGE_TYPE_FULL_LANDSCAPE;
 		} else {
 			// Unknown or null type strings map to 0; equals with a null argument returns false, so
 			// no branch throws.
