@@ -7,8 +7,8 @@ package jp.ralravex.smaad.reward.medium.wall;
 class ActivityWallListener implements WallListener {
     final SMRewardWallActivity activity;
 
-    ActivityWallListener(SMRewardWallActivity smRewardWallActivity) {
-        this.activity = smRewardWallActivity;
+    ActivityWallListener(SMRewardWallActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ class AdListCallback implements LoadCallback {
     final WallWebView wallView;
     final HashMap params;
 
-    AdListCallback(WallWebView wallWebView, HashMap params) {
-        this.wallView = wallWebView;
+    AdListCallback(WallWebView wallView, HashMap params) {
+        this.wallView = wallView;
         this.params = params;
     }
 

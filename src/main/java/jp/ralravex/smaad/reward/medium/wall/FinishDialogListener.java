@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishDialogListener implements DialogInterface.OnClickListener {
     final SMRewardWallActivity activity;
 
-    FinishDialogListener(SMRewardWallActivity smRewardWallActivity) {
-        this.activity = smRewardWallActivity;
+    FinishDialogListener(SMRewardWallActivity activity) {
+        this.activity = activity;
     }
 
     @Override

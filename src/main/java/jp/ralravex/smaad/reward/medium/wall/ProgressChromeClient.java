@@ -7,8 +7,8 @@ import android.webkit.WebView;
 class ProgressChromeClient extends WebChromeClient {
     final WallWebView wallView;
 
-    ProgressChromeClient(WallWebView wallWebView) {
-        this.wallView = wallWebView;
+    ProgressChromeClient(WallWebView wallView) {
+        this.wallView = wallView;
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.View;
 class ProgressHandler extends Handler {
     final SmoothProgressBar bar;
 
-    ProgressHandler(SmoothProgressBar smoothProgressBar) {
-        this.bar = smoothProgressBar;
+    ProgressHandler(SmoothProgressBar bar) {
+        this.bar = bar;
     }
 
     // Message 1 sets a new target, message 2 advances the bar one step towards it

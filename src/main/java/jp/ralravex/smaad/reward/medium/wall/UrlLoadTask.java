@@ -7,8 +7,8 @@ class UrlLoadTask implements Runnable {
     final String url;
     final AdListTask task;
 
-    UrlLoadTask(AdListTask adListTask, String url) {
-        this.task = adListTask;
+    UrlLoadTask(AdListTask task, String url) {
+        this.task = task;
         this.url = url;
     }
 
