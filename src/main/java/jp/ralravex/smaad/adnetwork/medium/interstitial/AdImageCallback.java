@@ -50,7 +50,7 @@ final class AdImageCallback extends ImageViewLoader {
                 owner.dialog.show();
             }
             // An impression is sent for every image displayed, including each rotation.
-            ImpressionTracker.sendImpression(owner.dialog.getContext(), owner.dialog.zoneId, owner.dialog.adDataModel.zoneId);
+            ImpressionTracker.sendImpression(owner.dialog.getContext(), owner.dialog.zoneId, owner.dialog.adDataModel.id);
             if (owner.initLoad) {
                 Log2.debug("onSuccessLoadingIconAdImage");
                 if (owner.dialog.listener != null) {

@@ -52,7 +52,7 @@ final class AdLoadCallback implements LoadCallback {
             } else {
                 // No image view is given, so AdImageCallback places the bitmap itself. hashCode
                 // keys the request to this callback.
-                ImageLoader.load(dialog.getContext(), hashCode(), new AdImageCallback(this, null, picked.url, picked));
+                ImageLoader.load(dialog.getContext(), hashCode(), new AdImageCallback(this, null, picked.imageUrl, picked));
             }
         }
     }

@@ -29,7 +29,7 @@ final class PreloadCallback implements LoadCallback {
             // Each image gets its own request ID, counting up from 10000.
             int i = 10000;
             for (final Object next : list) {
-                ImageLoader.load(this.context, i, true, new SerialImageViewLoader(null, ((ZoneEntry) next).url));
+                ImageLoader.load(this.context, i, true, new SerialImageViewLoader(null, ((ZoneEntry) next).imageUrl));
                 ++i;
             }
         }

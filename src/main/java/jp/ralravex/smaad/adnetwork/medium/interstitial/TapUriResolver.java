@@ -25,7 +25,7 @@ final class TapUriResolver implements Runnable {
         try {
             // Nothing happens until an ad image has been shown and adDataModel has been set.
             if (dialog.adDataModel != null) {
-                final Uri tapUri = AdRequestSender.buildUri(dialog.getContext(), ProductType.Media, true, dialog.adDataModel.type,
+                final Uri tapUri = AdRequestSender.buildUri(dialog.getContext(), ProductType.Media, true, dialog.adDataModel.tapPath,
                         new String[][]{{"di", DeviceIdentifier.get(dialog.getContext(), true)}});
                 handler.post(new TapOpenRunnable(this, tapUri));
             }

@@ -85,7 +85,7 @@ public final class ZoneLoader extends AdCache {
                     }
                 } else {
                     result.add(zone);
-                    zoneIds.add(zone.zoneId);
+                    zoneIds.add(zone.id);
                 }
             }
             // Ids no longer in the fresh list are dropped from the shown set, so only zones the
@@ -130,8 +130,8 @@ public final class ZoneLoader extends AdCache {
         while (ite.hasNext()) {
             ZoneEntry entry = (ZoneEntry) ite.next();
             // Returns the first entry not yet shown and marks it as shown.
-            if (!shownZones.contains(entry.zoneId)) {
-                shownZones.add(entry.zoneId);
+            if (!shownZones.contains(entry.id)) {
+                shownZones.add(entry.id);
                 return entry;
             }
         }

@@ -3,16 +3,16 @@ package jp.ralravex.smaad.adnetwork.medium.interstitial.zone;
 import java.util.regex.Pattern;
 
 /**
- * One zone from a server line, fields in file order: zoneId, name, type, url.
+ * One zone from a server line, fields in file order: id, title, tapPath, imageUrl.
  */
 public class ZoneEntry {
     // --------------------------------------------------------------------------------
     // Fields
     // --------------------------------------------------------------------------------
-    public String zoneId;
-    public String name;
-    public String type;
-    public String url;
+    public String id;
+    public String title;
+    public String tapPath;
+    public String imageUrl;
 
     // --------------------------------------------------------------------------------
     // Factory
@@ -27,10 +27,10 @@ public class ZoneEntry {
             String[] parts = line.split(Pattern.quote(","));
             if (parts != null && parts.length >= 4) {
                 result = new ZoneEntry();
-                result.zoneId = parts[0];
-                result.name = parts[1];
-                result.type = parts[2];
-                result.url = parts[3];
+                result.id = parts[0];
+                result.title = parts[1];
+                result.tapPath = parts[2];
+                result.imageUrl = parts[3];
             }
         }
         return result;
