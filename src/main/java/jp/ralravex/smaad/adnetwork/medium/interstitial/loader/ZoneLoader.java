@@ -29,7 +29,7 @@ public final class ZoneLoader extends AdCache {
     // --------------------------------------------------------------------------------
     // Fields
     // --------------------------------------------------------------------------------
-    private static final HashMap cacheByZone = new HashMap();
+    private static final HashMap shownIdsByZone = new HashMap();
 
     /**
      * Cache lifetime in ms; defaults to 300 s until a response carries a timeout line.
@@ -66,7 +66,7 @@ public final class ZoneLoader extends AdCache {
         }
         try {
             List result = new ArrayList();
-            HashSet zoneIds = new HashSet();
+            HashSet listedIds = new HashSet();
             String text = res.readText("UTF-8");
             if (StringUtil.isEmpty(text)) {
                 return null;
@@ -85,22 +85,22 @@ public final class ZoneLoader extends AdCache {
                     }
                 } else {
                     result.add(zone);
-                    zoneIds.add(zone.id);
+                    listedIds.add(zone.id);
                 }
             }
             // Ids no longer in the fresh list are dropped from the shown set, so only zones the
             // server still lists count as shown.
             // Under the lock that pickUnshown holds on this shared loader.
             synchronized (this) {
-                HashSet shownZoneIds =
-                        (HashSet) cacheByZone.get(zoneId);
-                if (shownZoneIds == null) {
-                    cacheByZone.put(zoneId, new HashSet());
+                HashSet shownIds =
+                        (HashSet) shownIdsByZone.get(zoneId);
+                if (shownIds == null) {
+                    shownIdsByZone.put(zoneId, new HashSet());
                 } else {
-                    Iterator ite = shownZoneIds.iterator();
+                    Iterator ite = shownIds.iterator();
                     while (ite.hasNext()) {
                         String shownId = (String) ite.next();
-                        if (!zoneIds.contains(shownId)) {
+                        if (!listedIds.contains(shownId)) {
                             ite.remove();
                         }
                     }
@@ -120,23 +120,23 @@ public final class ZoneLoader extends AdCache {
         if (entries == null || entries.isEmpty()) {
             return null;
         }
-        HashSet shownZones;
-        shownZones = (HashSet) cacheByZone.get(zoneId);
-        if (shownZones == null) {
-            shownZones = new HashSet();
-            cacheByZone.put(zoneId, shownZones);
+        HashSet shownIds;
+        shownIds = (HashSet) shownIdsByZone.get(zoneId);
+        if (shownIds == null) {
+            shownIds = new HashSet();
+            shownIdsByZone.put(zoneId, shownIds);
         }
         Iterator ite = entries.iterator();
         while (ite.hasNext()) {
             ZoneEntry entry = (ZoneEntry) ite.next();
             // Returns the first entry not yet shown and marks it as shown.
-            if (!shownZones.contains(entry.id)) {
-                shownZones.add(entry.id);
+            if (!shownIds.contains(entry.id)) {
+                shownIds.add(entry.id);
                 return entry;
             }
         }
         // every entry has been shown: start over
-        shownZones.clear();
+        shownIds.clear();
         // Cannot loop forever: entries is non-empty and the set was just cleared, so the first
         // entry is returned.
         return pickUnshown(zoneId, entries);
