@@ -16,8 +16,8 @@ final class AdImageCallback extends ImageViewLoader {
     final AdLoadCallback owner;
     final ZoneEntry adEntry;
 
-    AdImageCallback(final AdLoadCallback owner, final ImageView imageView, final String s, final ZoneEntry adEntry) {
-        super(imageView, s);
+    AdImageCallback(final AdLoadCallback owner, final ImageView imageView, final String imageUrl, final ZoneEntry adEntry) {
+        super(imageView, imageUrl);
         this.owner = owner;
         this.adEntry = adEntry;
     }

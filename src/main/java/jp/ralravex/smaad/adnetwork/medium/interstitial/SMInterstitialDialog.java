@@ -51,10 +51,10 @@ public final class SMInterstitialDialog extends Dialog implements SAINoProguard 
     private Button openButton = null;
     private Button closeButton = null;
 
-    SMInterstitialDialog(Context context, String zoneId, OnSmaadInterstitialViewListener iconAdViewListener) {
+    SMInterstitialDialog(Context context, String zoneId, OnSmaadInterstitialViewListener listener) {
         super(context);
         this.zoneId = zoneId;
-        this.listener = iconAdViewListener;
+        this.listener = listener;
         // requestFeature must come before any content view is set, so it stays here, ahead of
         // setView.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -73,11 +73,11 @@ public final class SMInterstitialDialog extends Dialog implements SAINoProguard 
         // After the first call, loads happen only while the dialog is showing, so rotation ticks
         // on a hidden dialog do nothing.
         if (initLoadAd || this.isShowing()) {
-            final boolean finalInitLoadAd = initLoadAd;
+            final boolean isInitLoad = initLoadAd;
             // The flag is cleared before the request. The callback keeps the original value to
             // know whether it should build and show the dialog.
             initLoadAd = false;
-            ZoneLoaderFacade.load(this.getContext(), zoneId, new AdLoadCallback(this, finalInitLoadAd));
+            ZoneLoaderFacade.load(this.getContext(), zoneId, new AdLoadCallback(this, isInitLoad));
         }
     }
 
@@ -180,12 +180,12 @@ public final class SMInterstitialDialog extends Dialog implements SAINoProguard 
                 this.setContentView(rootView);
                 // The image takes half the screen width at 4:3, so a 1920 px wide screen gives
                 // 960×720.
-                final int width_ = (this.getContext().getResources().getDisplayMetrics().widthPixels / 2);
-                final int height_ = (width_ * 3) / 4;
+                final int width = (this.getContext().getResources().getDisplayMetrics().widthPixels / 2);
+                final int height = (width * 3) / 4;
                  {
                     final ViewGroup.LayoutParams lp = adImageView.getLayoutParams();
-                    lp.width = width_;
-                    lp.height = height_;
+                    lp.width = width;
+                    lp.height = height;
                     adImageView.setLayoutParams(lp);
                 }
                 break;
