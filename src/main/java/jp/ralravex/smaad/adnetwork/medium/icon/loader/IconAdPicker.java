@@ -42,8 +42,8 @@ public final class IconAdPicker extends AdCache {
     }
 
     @Override
-    protected Uri buildUrl(final Context context, final Object openId) {
-        return buildZoneUri(context, (String) openId);
+    protected Uri buildUrl(final Context context, final Object zoneId) {
+        return buildZoneUri(context, (String) zoneId);
     }
 
     protected Uri buildZoneUri(Context context, String zoneId) {
@@ -51,7 +51,7 @@ public final class IconAdPicker extends AdCache {
     }
 
     @Override
-    protected List parseAds(final String s, final TextResource textResource) {
+    protected List parseAds(final String zoneId, final TextResource textResource) {
         ArrayList<IconAdEntry> list;
         // Any status other than 200 yields null, meaning no list.
         if (textResource.responseCode != HttpURLConnection.HTTP_OK) {
@@ -67,11 +67,11 @@ public final class IconAdPicker extends AdCache {
                     // the same way.
                     final String[] split = readText.replace("\r\n", "\n").replace("\r", "\n").split("\n");
                     HashSet<String> set = new HashSet<String>();
-                    for (final String s2 : split) {
-                        final IconAdEntry entry = IconAdEntry.parse(s2);
+                    for (final String line : split) {
+                        final IconAdEntry entry = IconAdEntry.parse(line);
                         if (entry == null) {
                             // 広告行でなければキャッシュ時間（秒）として扱う
-                            final long seconds = IntParser.parseLong(s2);
+                            final long seconds = IntParser.parseLong(line);
                             // Lines parsing to zero or less are skipped. The last positive value
                             // wins, so 600 gives 600000 ms.
                             if (seconds <= 0) {
@@ -86,15 +86,15 @@ public final class IconAdPicker extends AdCache {
                     // 表示済み広告IDリスト の中にリスト に存在しないものが含まれていたら表示済み広告IDリストから削除する
                     // Under the lock that pickAd holds on this shared picker.
                     synchronized (this) {
-                        final HashSet<String> set1 = (HashSet) seenIdsByZone.get(s);
+                        final HashSet<String> seenIds = (HashSet) seenIdsByZone.get(zoneId);
                         // The first load under this key starts with an empty seen set.
-                        if (set1 == null) {
-                            seenIdsByZone.put(s, new HashSet());
+                        if (seenIds == null) {
+                            seenIdsByZone.put(zoneId, new HashSet());
                         } else {
-                            Iterator<String> iterator = set1.iterator();
+                            Iterator<String> iterator = seenIds.iterator();
                             while (iterator.hasNext()) {
-                                final String s3 = iterator.next();
-                                if (!set.contains(s3)) {
+                                final String seenId = iterator.next();
+                                if (!set.contains(seenId)) {
                                     iterator.remove();
                                 }
                             }
@@ -114,17 +114,17 @@ public final class IconAdPicker extends AdCache {
     }
 
     /**
-     * Returns the first entry in list order whose id is not yet seen under s, and marks it seen.
+     * Returns the first entry in list order whose id is not yet seen under zoneId, and marks it seen.
      * Returns null for a null or empty list. The method is synchronized on this picker, while the
      * seen map is static.
      */
-    public synchronized IconAdEntry pickAd(final String s, final List list) {
+    public synchronized IconAdEntry pickAd(final String zoneId, final List list) {
         IconAdEntry entryData = null;
         if (list != null && (!list.isEmpty())) {
-            HashSet<String> set = (HashSet) seenIdsByZone.get(s);
+            HashSet<String> set = (HashSet) seenIdsByZone.get(zoneId);
             if (set == null) {
                 set = new HashSet<String>();
-                seenIdsByZone.put(s, set);
+                seenIdsByZone.put(zoneId, set);
             }
             final Iterator<IconAdEntry> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -138,7 +138,7 @@ public final class IconAdPicker extends AdCache {
             set.clear();
             // The set is now empty and the list is not, so this call returns the first entry and
             // recurses only once.
-            entryData = pickAd(s, list);
+            entryData = pickAd(zoneId, list);
         }
         return entryData;
     }
