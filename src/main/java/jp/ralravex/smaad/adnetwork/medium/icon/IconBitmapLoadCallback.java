@@ -41,7 +41,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 		owner.iconView.iconAdDataModel = adModel;
 
 		try {
-			owner.iconView.createIconView(bitmap);
+			owner.iconView.showAdImage(bitmap);
 			// タイトル名をセット
 			owner.iconView.titleTextView.setText(adModel.title == null ? "" : adModel.title);
 			// インプレッション送信

@@ -107,9 +107,8 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 					"http://schemas.android.com/apk/lib/jp.ralravex", "zone_id");
 			// A missing attribute yields null, which is not "false", so the title stays visible by
 			// default.
-			setTitleVisible("false".equalsIgnoreCase(attrs.getAttributeValue(
-					"http://schemas.android.com/apk/lib/jp.ralravex", "title_visible")) ? false
-					: true);
+			setTitleVisible(!"false".equalsIgnoreCase(attrs.getAttributeValue(
+					"http://schemas.android.com/apk/lib/jp.ralravex", "title_visible")));
 
 			String titleColorStr = attrs.getAttributeValue(
 					"http://schemas.android.com/apk/lib/jp.ralravex", "title_color");
@@ -137,7 +136,7 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 	 * 
 	 * @param bitmap 画像
 	 */
-	final void createIconView(final Bitmap bitmap) {
+	final void showAdImage(final Bitmap bitmap) {
 		// The title keeps its own width unless the view has layout params.
 		adImageView.setImageDrawable(null);
 		adImageView.setImageBitmap(null);
@@ -185,7 +184,7 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 		setOrientation(VERTICAL);
 		// 画像
 		adImageView = new ImageView(getContext());
-		adImageView.setBackgroundColor(0);
+		adImageView.setBackgroundColor(Color.TRANSPARENT);
 		adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		adImageView.setPadding(0, 0, 0, 0);
 		adImageView.setOnClickListener(new TapClickListener(this));
@@ -245,10 +244,10 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 
 	/**
 	 * 画像にディスクキャッシュを有効にするかどうかを設定する
-	 * @param chGh ディスクキャッシュを使う場合はtrue
+	 * @param useDiskCache ディスクキャッシュを使う場合はtrue
 	 */
-	public static void setUseDiskCache(Context context, boolean chGh) {
-		ImageLoader.setCacheEnabled(context, chGh);
+	public static void setUseDiskCache(Context context, boolean useDiskCache) {
+		ImageLoader.setCacheEnabled(context, useDiskCache);
 	}
 
 	public int getRotationSecond() {
