@@ -20,12 +20,12 @@ class ListenerForwarder implements RotationListener
 	}
 
 	@Override
-	public void onRotationLoaded(SMRotationView bannerView)
+	public void onRotationLoaded(SMRotationView rotationView)
 	{
 		Log2.debug("onSuccessLoadingRotationAdImage");
 		if (view.listener != null)
 		{
-			view.listener.onRotationLoaded(bannerView);
+			view.listener.onRotationLoaded(rotationView);
 		}
 
 		// 未登録なら追加
@@ -54,22 +54,22 @@ class ListenerForwarder implements RotationListener
 	}
 
 	@Override
-	public void onRotationFailed(SMRotationView bannerView)
+	public void onRotationFailed(SMRotationView rotationView)
 	{
 		Log2.debug("onFailedLoadingRotationAdImage");
 		if (view.listener != null)
 		{
-			view.listener.onRotationFailed(bannerView);
+			view.listener.onRotationFailed(rotationView);
 		}
 	}
 
 	@Override
-	public void onRotationTapped(SMRotationView bannerView)
+	public void onRotationTapped(SMRotationView rotationView)
 	{
 		Log2.debug("onTapRotationAd");
 		if (view.listener != null)
 		{
-			view.listener.onRotationTapped(bannerView);
+			view.listener.onRotationTapped(rotationView);
 		}
 	}
 }

@@ -53,17 +53,17 @@ public class PopupWebView extends WebView
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			Log2.error(localException1);
+			Log2.error(e);
 		}
 		try
 		{
 			destroy();
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			Log2.error(localException2);
+			Log2.error(e);
 		}
 	}
 

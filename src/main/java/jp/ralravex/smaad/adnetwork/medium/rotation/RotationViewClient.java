@@ -25,7 +25,7 @@ import jp.ralravex.smaad.util.http.UrlUtil;
 		super.onLoadResource(view, url);
 
 		// 指定の画像が読み込まれたら失敗を通知して破棄
-		if (RotationWebView.bannerUrls.contains(url))
+		if (RotationWebView.failureImageUrls.contains(url))
 		{
 			if (webView.listener != null)
 			{

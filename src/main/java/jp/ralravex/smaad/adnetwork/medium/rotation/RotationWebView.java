@@ -23,15 +23,15 @@ import jp.ralravex.smaad.util.touch.DisplayUtils;
 public class RotationWebView extends WebView
 {
 	// これらの画像が読み込まれたら読み込み失敗として扱う
-	static final HashSet bannerUrls = new HashSet();
+	static final HashSet failureImageUrls = new HashSet();
 
 	static
 	{
 		// Matched by exact string in onLoadResource, so a URL with a query string or another
 		// scheme does not match.
-		bannerUrls.add("http://rt.rotation-ads.example/img/300-250.png");
-		bannerUrls.add("http://rt.rotation-ads.example/img/320-100.png");
-		bannerUrls.add("http://rt.rotation-ads.example/img/320-50.png");
+		failureImageUrls.add("http://rt.rotation-ads.example/img/300-250.png");
+		failureImageUrls.add("http://rt.rotation-ads.example/img/320-100.png");
+		failureImageUrls.add("http://rt.rotation-ads.example/img/320-50.png");
 
 	}
 
@@ -121,13 +121,13 @@ public class RotationWebView extends WebView
 		}
 	}
 
-	public void setInterval(int i)
+	public void setInterval(int seconds)
 	{
 		// rotationSecond keeps the clamped value, but the sign test uses the raw argument. So 0 or
 		// a negative number leaves the timer paused with interval 0.
-		rotationSecond = RefreshTimer.clampInterval(i);
+		rotationSecond = RefreshTimer.clampInterval(seconds);
 
-		if (i <= 0)
+		if (seconds <= 0)
 		{
 			refreshTimer.pause();
 			refreshTimer.interval = 0;
@@ -153,9 +153,9 @@ public class RotationWebView extends WebView
 		logger.start(); // 開始ログ
 	}
 
-	public void setListener(RotationListener oplistner)
+	public void setListener(RotationListener listener)
 	{
-		this.listener = oplistner;
+		this.listener = listener;
 	}
 
 	public void resumeRotation()
@@ -197,17 +197,17 @@ public class RotationWebView extends WebView
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			Log2.error(localException1);
+			Log2.error(e);
 		}
 		try
 		{
 			destroy();
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			Log2.error(localException2);
+			Log2.error(e);
 		}
 	}
 

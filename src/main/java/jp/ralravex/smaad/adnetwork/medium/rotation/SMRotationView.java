@@ -110,15 +110,15 @@ public class SMRotationView extends FrameLayout implements SAINoProguard
 	/**
 	 * loadAd
 	 *
-	 * @param s
+	 * @param zoneId
 	 */
-	public void loadAd(String s)
+	public void loadAd(String zoneId)
 	{
 		//広告取得
 		Handler handler = new Handler();
 		// The Handler binds to the calling thread, so loadAd must run on a thread with a Looper;
 		// later results are posted back through it.
-		AdRequestSender.fetchAdvertisingId(getContext(), new AdIdCallback(this, s, handler));
+		AdRequestSender.fetchAdvertisingId(getContext(), new AdIdCallback(this, zoneId, handler));
 	}
 
 	/**
@@ -148,11 +148,11 @@ public class SMRotationView extends FrameLayout implements SAINoProguard
 
 	/**
 	 * Set RotationListener You can get event as implementing RotationListener
-	 * @param listner
+	 * @param listener
 	 */
-	public void setListener(RotationListener listner)
+	public void setListener(RotationListener listener)
 	{
-		this.listener = listner;
+		this.listener = listener;
 	}
 
 	/**
