@@ -23,7 +23,7 @@ class InternalListener implements BannerListener {
         if (this.bannerView.listener != null) {
             this.bannerView.listener.onLoadSuccess(bannerView);
         }
-        if (this.bannerView.indexOfChild(this.bannerView.SABannerWebView) < 0) {
+        if (this.bannerView.indexOfChild(this.bannerView.webView) < 0) {
             int requestWidth = this.bannerView.defaultWidth;
             int requestHeight = this.bannerView.defaultHeight;
             int viewWidth = this.bannerView.getWidth();
@@ -40,7 +40,7 @@ class InternalListener implements BannerListener {
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(requestWidth, requestHeight);
             params.gravity = Gravity.CENTER_HORIZONTAL;
-            this.bannerView.addView(this.bannerView.SABannerWebView, params);
+            this.bannerView.addView(this.bannerView.webView, params);
         }
     }
 

@@ -44,19 +44,19 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
 
     BannerListener listener = null;
 
-    BannerWebView SABannerWebView = null;
+    BannerWebView webView = null;
 
     /**
      * Creates the web view before any loadAd, because ZoneIdListener calls into it.
      */
     private void init(Context context) {
-        SABannerWebView = new BannerWebView(context, this);
-        SABannerWebView.setListener(new InternalListener(this));
+        webView = new BannerWebView(context, this);
+        webView.setListener(new InternalListener(this));
     }
 
     public void close() {
-        if (SABannerWebView != null) {
-            SABannerWebView.destroyWebView();
+        if (webView != null) {
+            webView.destroyWebView();
         }
     }
 
@@ -69,14 +69,14 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
     }
 
     public void pause() {
-        if (SABannerWebView != null) {
-            SABannerWebView.pauseWebView();
+        if (webView != null) {
+            webView.pauseWebView();
         }
     }
 
     public void resume() {
-        if (SABannerWebView != null) {
-            SABannerWebView.resumeWebView();
+        if (webView != null) {
+            webView.resumeWebView();
         }
     }
 

@@ -23,7 +23,7 @@ class ZoneIdListener implements BooleanCallback {
                 bannerView.listener.onLoadFailed(bannerView);
             }
         } else {
-            bannerView.SABannerWebView.loadAd(zoneId);
+            bannerView.webView.loadAd(zoneId);
         }
     }
 }

@@ -44,7 +44,7 @@ public class SMBannerViewTest extends StubServerTest {
 		view.setListener(listener);
 		activity.setContentView(view);
 		view.loadAd("11");
-		WebView web = view.SABannerWebView;
+		WebView web = view.webView;
 		String url = await(() -> shadowOf(web).getLastLoadedUrl());
 		Uri uri = Uri.parse(url);
 		assertEquals(stub.baseUrl() + "banner/page", url.substring(0, url.indexOf('?')));
@@ -69,7 +69,7 @@ public class SMBannerViewTest extends StubServerTest {
 		SMBannerView view = new SMBannerView(activity, attrs("zone_id", "11"));
 		view.setListener(listener);
 		activity.setContentView(view);
-		WebView web = view.SABannerWebView;
+		WebView web = view.webView;
 		String url = await(() -> shadowOf(web).getLastLoadedUrl());
 		assertEquals("11", Uri.parse(url).getQueryParameter("zoneid"));
 
@@ -90,7 +90,7 @@ public class SMBannerViewTest extends StubServerTest {
 		view.loadAd("11");
 		await(() -> !events.isEmpty());
 		assertEquals(Arrays.asList("failed"), events);
-		assertNull(shadowOf(view.SABannerWebView).getLastLoadedUrl());
-		assertNull(shadowOf(noZone.SABannerWebView).getLastLoadedUrl());
+		assertNull(shadowOf(view.webView).getLastLoadedUrl());
+		assertNull(shadowOf(noZone.webView).getLastLoadedUrl());
 	}
 }
