@@ -47,7 +47,7 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
     BannerWebView webView = null;
 
     /**
-     * Creates the web view before any loadAd, because ZoneIdListener calls into it.
+     * Creates the web view before any loadAd, because AdIdCallback calls into it.
      */
     private void init(Context context) {
         webView = new BannerWebView(context, this);
@@ -65,7 +65,7 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
      * instead.
      */
     public void loadAd(String zoneId) {
-        AdRequestSender.fetchAdvertisingId(getContext(), new ZoneIdListener(this, zoneId));
+        AdRequestSender.fetchAdvertisingId(getContext(), new AdIdCallback(this, zoneId));
     }
 
     public void pause() {

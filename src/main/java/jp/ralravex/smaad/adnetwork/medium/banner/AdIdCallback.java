@@ -3,12 +3,12 @@ package jp.ralravex.smaad.adnetwork.medium.banner;
 import jp.ralravex.smaad.core.BooleanCallback;
 import jp.ralravex.smaad.util.Log2;
 
-class ZoneIdListener implements BooleanCallback {
+class AdIdCallback implements BooleanCallback {
 
     final SMBannerView bannerView;
 
     final String zoneId;
-    ZoneIdListener(SMBannerView bannerView, String zoneId) {
+    AdIdCallback(SMBannerView bannerView, String zoneId) {
         this.bannerView = bannerView;
         this.zoneId = zoneId;
     }
