@@ -54,7 +54,7 @@ final class BannerWebView extends WebView {
             stopLoading();
             // onPause is public from API 11; older levels reach it by reflection, and any failure
             // is only logged.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.onPause();
             } else {
                 try {
@@ -85,7 +85,7 @@ final class BannerWebView extends WebView {
 
     public void resumeWebView() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.onResume();
             } else {
                 try {

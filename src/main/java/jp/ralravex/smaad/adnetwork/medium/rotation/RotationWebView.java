@@ -99,7 +99,7 @@ public class RotationWebView extends WebView
 			this.stopLoading();
 			// onPause is public only from API 11. Older versions are reached by reflection, and a
 			// missing method is only logged.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				this.onPause();
 			}
@@ -164,7 +164,7 @@ public class RotationWebView extends WebView
 		{
 			// 一時停止の解除
 			refreshTimer.resume();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				this.onResume();
 			}
