@@ -9,15 +9,15 @@ import jp.ralravex.smaad.core.cache.LoadCallback;
 class AdListCallback implements LoadCallback {
 	final WallWebView webView;
 
-	AdListCallback(WallWebView wallwebview) {
+	AdListCallback(WallWebView webView) {
 		super();
-		webView = wallwebview;
+		this.webView = webView;
 	}
 
 	@Override
 	public void onError() {
 		if (webView.listener != null) {
-			webView.listener.onLoaded();
+			webView.listener.onFetchError();
 		}
 	}
 

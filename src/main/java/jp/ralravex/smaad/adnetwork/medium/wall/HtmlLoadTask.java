@@ -11,16 +11,16 @@ class HtmlLoadTask implements Runnable {
 	final List ads;
 	final Handler handler;
 
-	HtmlLoadTask(AdListCallback adlistcallback, List adList, Handler handler1) {
+	HtmlLoadTask(AdListCallback callback, List adList, Handler handler) {
 		super();
-		callback = adlistcallback;
+		this.callback = callback;
 		ads = adList;
-		handler = handler1;
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		String str = WallAdApi.createPageUrl(callback.webView.getContext(), callback.webView.zoneId, ads);
-		handler.post(new LoadUrlTask(this, str));
+		String url = WallAdApi.createPageUrl(callback.webView.getContext(), callback.webView.zoneId, ads);
+		handler.post(new LoadUrlTask(this, url));
 	}
 }

@@ -4,10 +4,10 @@ class LoadUrlTask implements Runnable {
 	final HtmlLoadTask loader;
 	final String url;
 
-	LoadUrlTask(HtmlLoadTask htmlloadtask, String s) {
+	LoadUrlTask(HtmlLoadTask loader, String url) {
 		super();
-		loader = htmlloadtask;
-		url = s;
+		this.loader = loader;
+		this.url = url;
 	}
 
 	@Override

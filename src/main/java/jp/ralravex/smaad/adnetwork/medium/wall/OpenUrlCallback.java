@@ -9,13 +9,13 @@ import jp.ralravex.smaad.util.intent.IntentLauncher;
 class OpenUrlCallback implements StringCallback {
 	final WallWebViewClient webViewClient;
 
-	OpenUrlCallback(WallWebViewClient wallwebviewclient) {
+	OpenUrlCallback(WallWebViewClient webViewClient) {
 		super();
-		webViewClient = wallwebviewclient;
+		this.webViewClient = webViewClient;
 	}
 
 	@Override
-	public void onValue(String s) {
-		IntentLauncher.openUrl(webViewClient.webView.getContext(), s);
+	public void onValue(String url) {
+		IntentLauncher.openUrl(webViewClient.webView.getContext(), url);
 	}
 }

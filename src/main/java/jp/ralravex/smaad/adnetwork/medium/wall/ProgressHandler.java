@@ -10,9 +10,9 @@ import android.view.View;
 class ProgressHandler extends Handler {
 	final SmoothProgressBar bar;
 
-	ProgressHandler(SmoothProgressBar smoothprogressbar) {
+	ProgressHandler(SmoothProgressBar bar) {
 		super();
-		bar = smoothprogressbar;
+		this.bar = bar;
 	}
 
 	@Override

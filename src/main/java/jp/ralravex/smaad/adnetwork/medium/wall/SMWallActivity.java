@@ -53,10 +53,10 @@ public final class SMWallActivity extends Activity implements
 			ProgressBar progressBar = (ProgressBar) findViewWithTagEx(rootView,
 					"SmaadWallActivityWebViewProgressBar");
 			progressBar.setVisibility(View.VISIBLE);
-			ViewGroup.LayoutParams parameter = progressBar.getLayoutParams();
-			parameter.height = DisplayUtils.dpToPx(this,
+			ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
+			layoutParams.height = DisplayUtils.dpToPx(this,
 					params.getProgressBarHeight());
-			progressBar.setLayoutParams(parameter);
+			progressBar.setLayoutParams(layoutParams);
 
 			// Zero radii give square corners. Wrapped in a horizontal, left-gravity ClipDrawable,
 			// only the part matching the current progress is drawn, growing from the left.
@@ -208,16 +208,16 @@ public final class SMWallActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Back first walks the web history; only when there is none does the default handling
 		// close the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

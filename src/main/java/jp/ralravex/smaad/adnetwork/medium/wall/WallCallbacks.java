@@ -13,7 +13,7 @@ class WallCallbacks implements WallEventListener {
 	}
 	
 	@Override
-	public void onLoaded() {
+	public void onFetchError() {
 		activity.showNetworkErrorDialog();
 	}
 	

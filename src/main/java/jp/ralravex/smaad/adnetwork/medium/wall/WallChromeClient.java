@@ -7,9 +7,9 @@ import android.webkit.WebView;
 class WallChromeClient extends WebChromeClient {
 	final WallWebView webView;
 
-	WallChromeClient(WallWebView wallwebview) {
+	WallChromeClient(WallWebView webView) {
 		super();
-		webView = wallwebview;
+		this.webView = webView;
 	}
 
 	@Override

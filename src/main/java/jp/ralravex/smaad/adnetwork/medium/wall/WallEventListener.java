@@ -8,5 +8,5 @@ public interface WallEventListener {
 
 	public abstract void onClose();
 
-	public abstract void onLoaded();
+	public abstract void onFetchError();
 }

@@ -55,8 +55,8 @@ final class WallLauncher implements BooleanCallback {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
-			catch (Exception e2) {
-				Log2.error(e2);
+			catch (Exception retryException) {
+				Log2.error(retryException);
 			}
 		}		
 	}

@@ -24,9 +24,9 @@ import jp.ralravex.smaad.util.intent.IntentLauncher;
 class WallWebViewClient extends WebViewClient {
 	final WallWebView webView;
 
-	WallWebViewClient(WallWebView wallwebview) {
+	WallWebViewClient(WallWebView webView) {
 		super();
-		webView = wallwebview;
+		this.webView = webView;
 	}
 
 	@Override
@@ -56,11 +56,11 @@ class WallWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// true means this client handled the URL and the WebView does not load it; false lets the
 		// WebView load it.
-		boolean b = true;
+		boolean handled = true;
 		if (StringUtil.isEmpty(url)) {
-			b = false;
+			handled = false;
 		} else if (url.startsWith("javascript:")) {
-			b = false;
+			handled = false;
 		} else if (url.startsWith("mailto:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.SENDTO", uri);
@@ -81,45 +81,45 @@ class WallWebViewClient extends WebViewClient {
 			// click-host URLs outside the wall base path count as ad clicks.
 			if (host.startsWith(basehost)
 					|| !UrlUtil.isSameHost(url, AdRequestSender.getClickUrl())) {
-				b = super.shouldOverrideUrlLoading(view, url);
+				handled = super.shouldOverrideUrlLoading(view, url);
 			} else {
 				// Ad click: log it for not yet installed apps so the conversion can be reported later
 				Uri uri = Uri.parse(url);
 				String adid = uri.getQueryParameter("adid");
 				// A click without an adid is given back to the WebView to load.
 				if (StringUtil.isEmpty(adid)) {
-					b = false;
+					handled = false;
 				} else {
 					WallRecord record = WallAdApi.findAd(webView.zoneId, adid);
 					// A record is logged only for a known ad whose package is not installed and
-					// whose fourthPart is "0". Other ads still open but leave no record.
-					if (record != null && !WallAdApi.isInstalled(webView.getContext(), record.secondPart) && "0".equals(record.fourthPart)) {
+					// whose sdk is "0". Other ads still open but leave no record.
+					if (record != null && !WallAdApi.isInstalled(webView.getContext(), record.packageName) && "0".equals(record.sdk)) {
 						Date now = new Date();
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 						// Gives e.g. "moreApps-12-<yyyyMMddHHmmss>-048213": zone, click time, then
 						// six random digits.
-						String u = "moreApps-" + webView.zoneId + "-" + sdf.format(now) + "-";
+						String token = "moreApps-" + webView.zoneId + "-" + sdf.format(now) + "-";
 						SecureRandom random = new SecureRandom();
 						for (int i = 0; i < 6; i++) {
-							u = u + Integer.toString(random.nextInt(10));
+							token = token + Integer.toString(random.nextInt(10));
 						}
-						// The same uid goes into the click URL and the record, tying a later
+						// The same token goes into the click URL and the record, tying a later
 						// conversion to this click. "&" is correct because the URL already has a
 						// query, since adid came from it.
-						url = url + "&u=" + u;
-						ConversionRecord record1 = new ConversionRecord();
-						record1.setPackageName(record.secondPart);
-						record1.setZoneId(webView.zoneId);
-						record1.setAdId(IntParser.parseInt(adid));
-						record1.setStatus(1);
-						// Type 2 when thirdPart parses to a positive number, otherwise 1.
+						url = url + "&u=" + token;
+						ConversionRecord conversion = new ConversionRecord();
+						conversion.setPackageName(record.packageName);
+						conversion.setZoneId(webView.zoneId);
+						conversion.setAdId(IntParser.parseInt(adid));
+						conversion.setStatus(1);
+						// Type 2 when price parses to a positive number, otherwise 1.
 						int convType = 1;
-						if (IntParser.parseInt(record.thirdPart) > 0)
+						if (IntParser.parseInt(record.price) > 0)
 							convType = 2;
-						record1.setType(convType);
-						record1.setClickLog(now.getTime());
-						record1.setToken(u);
-						webView.database.closeQuietly(record1);
+						conversion.setType(convType);
+						conversion.setClickLog(now.getTime());
+						conversion.setToken(token);
+						webView.database.saveRecord(conversion);
 					}
 					// The URL is resolved asynchronously and opened outside the wall; the method
 					// still returns true, so the WebView does not navigate.
@@ -129,6 +129,6 @@ class WallWebViewClient extends WebViewClient {
 				}
 			}
 		}
-		return b;
+		return handled;
 	}
 }

@@ -70,10 +70,10 @@ public class WallAdApi {
 		StringBuilder builder = new StringBuilder();
 		for (Iterator iterator = ads.iterator(); iterator.hasNext();) {
 			WallRecord record = (WallRecord) iterator.next();
-			if (isInstalled(context, record.secondPart)) {
+			if (isInstalled(context, record.packageName)) {
 				if (builder.length() > 0)
 					builder.append("-");
-				builder.append(record.firstPart);
+				builder.append(record.id);
 			}
 		}
 		return AdRequestSender.buildUri(context, ProductType.Media, true,
@@ -90,7 +90,7 @@ public class WallAdApi {
 		if (ads != null) {
 			for (Iterator iterator = ads.iterator(); iterator.hasNext();) {
 				WallRecord record = (WallRecord) iterator.next();
-				if (adId.equals(record.firstPart))
+				if (adId.equals(record.id))
 					return record;
 			}
 		}

@@ -73,7 +73,7 @@ public final class ClickLogDatabase extends TableDatabaseHelper {
 	 * Writes on a new low-priority thread and returns at once. Failures are only logged on that
 	 * thread.
 	 */
-	public void closeQuietly(final ConversionRecord record) {
+	public void saveRecord(final ConversionRecord record) {
 		Runnable target = new RecordUpserter(this, record);
 		Thread thread = new Thread(target);
 		thread.setPriority(Thread.MIN_PRIORITY);

@@ -14,10 +14,10 @@ public class WallRecord {
 			String[] parts = line.split(Pattern.quote(","));
 			if (parts != null && parts.length >= 4) {
 				WallRecord retval = new WallRecord();
-				retval.firstPart = parts[0];
-				retval.secondPart = parts[1];
-				retval.thirdPart = parts[2];
-				retval.fourthPart = parts[3];
+				retval.id = parts[0];
+				retval.packageName = parts[1];
+				retval.price = parts[2];
+				retval.sdk = parts[3];
 				return retval;
 			}
 		}
@@ -26,12 +26,12 @@ public class WallRecord {
 	
 	
 	
-	public String firstPart;
+	public String id;
 	
-	public String secondPart;
+	public String packageName;
 	
-	public String thirdPart;
+	public String price;
 	
-	public String fourthPart;
+	public String sdk;
 	
 }
