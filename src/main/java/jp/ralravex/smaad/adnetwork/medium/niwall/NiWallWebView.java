@@ -37,7 +37,7 @@ final class NiWallWebView extends WebView {
 	
 	private WebViewClient webViewClient = new WallWebViewClient(this);
 	
-	WebChromeClient listener = new WallChromeClient(this);
+	WebChromeClient chromeClient = new WallChromeClient(this);
 
 	/**
 	 * コンストラクタです。
@@ -68,7 +68,7 @@ final class NiWallWebView extends WebView {
 		// Both clients hold a reference to this view. release() detaches them again before
 		// destroy().
 		setWebViewClient(webViewClient);
-		setWebChromeClient(listener);
+		setWebChromeClient(chromeClient);
 	}
 
 	/**

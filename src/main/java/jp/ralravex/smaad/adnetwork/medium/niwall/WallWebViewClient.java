@@ -52,7 +52,7 @@ class WallWebViewClient extends WebViewClient {
 		wallView.loading = false;
 		// This forces the progress bar to 100 so it is hidden at the end of a load even without a
 		// final chrome callback.
-		wallView.listener.onProgressChanged(view, 100);
+		wallView.chromeClient.onProgressChanged(view, 100);
 	}
 
 	/**

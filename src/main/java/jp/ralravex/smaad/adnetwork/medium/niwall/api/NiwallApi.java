@@ -20,11 +20,8 @@ public class NiwallApi {
         return loader.buildHitUrl( context, zoneId, packages );
     }
 
-    /**
-     * uid is used as the zone key of the cache.
-     */
-    public static Offer findOffer( final String uid, final String offerId ) {
-        return loader.findOffer( uid, offerId );
+    public static Offer findOffer( final String zoneId, final String offerId ) {
+        return loader.findOffer( zoneId, offerId );
     }
 
     public static void requestZone( final Context context, final String zoneId, final LoadCallback callback ) {

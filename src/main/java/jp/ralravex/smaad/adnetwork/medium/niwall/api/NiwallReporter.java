@@ -6,14 +6,14 @@ import android.content.Context;
  * Each report runs on its own minimum-priority thread and returns at once with no result.
  */
 public class NiwallReporter {
-    public static void reportImpression( final Context context, final String hitUrl ) {
-        final Thread t = new Thread( new ImpressionTask( hitUrl, context ) );
+    public static void reportImpression( final Context context, final String zoneId ) {
+        final Thread t = new Thread( new ImpressionTask( zoneId, context ) );
         t.setPriority( Thread.MIN_PRIORITY );
         t.start();
     }
 
-    public static void reportInstall( final Context context, final String installUrl ) {
-        final Thread t = new Thread( new InstallTask( installUrl, context ) );
+    public static void reportInstall( final Context context, final String zoneId ) {
+        final Thread t = new Thread( new InstallTask( zoneId, context ) );
         t.setPriority( Thread.MIN_PRIORITY );
         t.start();
     }
