@@ -1,5 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.niwall;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -29,7 +30,7 @@ public final class SMNiWallParameter implements Parcelable, SAINoProguard {
 	/**
 	 * シークバーのバー部分の背景色
 	 */
-	private int progressBarBackgroundColor = 0xFF000000;
+	private int progressBarBackgroundColor = Color.BLACK;
 
 	/**
 	 * シークバーの高さ

@@ -1,5 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.wall;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,8 +20,8 @@ public final class SMWallParameter implements Parcelable, SAINoProguard {
 	/**
 	 * Colors are packed ARGB ints, as Paint.setColor and setBackgroundColor take them.
 	 */
-	private int progressBarForegroundColor = -16737844;
-	private int progressBarBackgroundColor = -16777216;
+	private int progressBarForegroundColor = 0xFF0099CC;
+	private int progressBarBackgroundColor = Color.BLACK;
 	private boolean showErrorDialog = false;
 
 	public SMWallParameter() {
@@ -31,11 +32,11 @@ public final class SMWallParameter implements Parcelable, SAINoProguard {
 	 */
 	SMWallParameter(Parcel in) {
 		setZoneId(in.readString());
-		setShowProgressBar(in.readInt() == 1 ? true : false);
+		setShowProgressBar(in.readInt() == 1);
 		setProgressBarHeight(in.readInt());
 		setProgressBarForegroundColor(in.readInt());
 		setProgressBarBackgroundColor(in.readInt());
-		setShowErrorDialog(in.readInt() == 1 ? true : false);
+		setShowErrorDialog(in.readInt() == 1);
 	}
 
 	@Override

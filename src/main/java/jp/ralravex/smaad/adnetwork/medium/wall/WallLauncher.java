@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.api.WallAdApi;
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.core.cache.LoadCallback;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.StringUtil;
 
@@ -40,7 +39,7 @@ final class WallLauncher implements BooleanCallback {
 		SMWallService.start(context, parameter.getZoneId());
 		
 		// The load is started without waiting for it or taking a callback.
-		WallAdApi.loadAds(context, parameter.getZoneId(), (LoadCallback) null);
+		WallAdApi.loadAds(context, parameter.getZoneId(), null);
 		
 		//起動
 		Intent intent = new Intent(context, SMWallActivity.class);

@@ -63,11 +63,11 @@ class WallWebViewClient extends WebViewClient {
 			handled = false;
 		} else if (url.startsWith("mailto:")) {
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent("android.intent.action.SENDTO", uri);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 			IntentLauncher.startActivitySafely(webView.getContext(), intent);
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent("android.intent.action.DIAL", uri);
+			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			IntentLauncher.startActivitySafely(webView.getContext(), intent);
 		} else if (url.contains("closeMoreApps")) {
 			if (webView.listener != null)

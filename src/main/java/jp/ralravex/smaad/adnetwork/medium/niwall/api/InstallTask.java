@@ -23,6 +23,6 @@ final class InstallTask implements Runnable {
         // Path is appended to the base URL as given, so it must already be in URL form.
         final Uri uri = Uri.parse( AdRequestSender.getInstallBaseUrl() + path );
         final String url = uri.toString();
-        new FetchTask( url, AdRequestSender.getHeaders( context ), new InstallCallback( InstallTask.this ) ).run();
+        new FetchTask( url, AdRequestSender.getHeaders( context ), new InstallCallback( this ) ).run();
     }
 }
