@@ -43,16 +43,6 @@ public class SMNiWallActivity extends Activity implements SAINoProguard {
 	private LinearLayout rootView = null;
 
 	/**
-	 * 指定のIDのViewを取得
-	 * 
-	 * @param id
-	 * @return
-	 */
-	private Object findViewByIdExt(int id) {
-		return findViewById(id);
-	}
-
-	/**
 	 * 指定のタグが付いたViewを取得
 	 * 
 	 * @param vg

@@ -36,10 +36,6 @@ public final class SMWallActivity extends Activity implements
 	private WallWebView webView = null;
 	private LinearLayout rootView = null;
 
-	private Object findViewByIdExt(int id) {
-		return findViewById(id);
-	}
-
 	private Object findViewWithTagEx(ViewGroup view, String tag) {
 		return view.findViewWithTag(tag);
 	}
