@@ -11,7 +11,7 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinZoneLoader;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.AbstractAdView;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.MoveCutinView;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.MoveCutinView2;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.MoveCutinPopupView;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.SAINoProguard;
@@ -77,7 +77,7 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
     // Type "1" keeps the default window size. Type "0" makes the window full-screen before
     // building its view. Any other type releases everything and sets no content.
     if ("1".equals(data.getSettings().getAdType())) {
-      view = new MoveCutinView2(getContext(), zoneId, data, new DialogViewListener(this));
+      view = new MoveCutinPopupView(getContext(), zoneId, data, new DialogViewListener(this));
     } else if ("0".equals(data.getSettings().getAdType())) {
       getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);

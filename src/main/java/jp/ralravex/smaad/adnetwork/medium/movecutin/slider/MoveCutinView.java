@@ -194,7 +194,7 @@ implements PageControlListener {
                 this.rightPage.animate().setDuration(duration);
                 // Only the right page gets the end listener; all three animations share the same
                 // duration.
-                this.rightPage.animate().setListener(new NextAnimatorListener2(this));
+                this.rightPage.animate().setListener(new SlideNextAnimatorListener(this));
                 this.rightPage.animate().translationX(0.0f);
             } else {
                 TranslateAnimation translateAnimation = new TranslateAnimation(-this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
@@ -208,7 +208,7 @@ implements PageControlListener {
                 TranslateAnimation translateAnimation3 = new TranslateAnimation(this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
                 translateAnimation3.setDuration(duration);
                 translateAnimation3.setFillAfter(true);
-                translateAnimation3.setAnimationListener(new NextAnimationListener2(this));
+                translateAnimation3.setAnimationListener(new SlideNextAnimationListener(this));
                 this.rightPage.startAnimation(translateAnimation3);
             }
         }
@@ -270,7 +270,7 @@ implements PageControlListener {
                 this.rightPage.animate().setListener(null);
                 this.rightPage.animate().translationX(this.pageWidth);
                 this.leftPage.animate().setDuration(duration);
-                this.leftPage.animate().setListener(new PrevAnimatorListener2(this));
+                this.leftPage.animate().setListener(new SlidePrevAnimatorListener(this));
                 this.leftPage.animate().translationX(0.0f);
             } else {
                 // Example: pageWidth 1000 and dragOffset -300 move the center from 300 to 1000 and
@@ -286,7 +286,7 @@ implements PageControlListener {
                 TranslateAnimation translateAnimation3 = new TranslateAnimation(-this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
                 translateAnimation3.setDuration(duration);
                 translateAnimation3.setFillAfter(true);
-                translateAnimation3.setAnimationListener(new SlideAnimationListener(this));
+                translateAnimation3.setAnimationListener(new SlidePrevAnimationListener(this));
                 this.leftPage.startAnimation(translateAnimation3);
             }
         }

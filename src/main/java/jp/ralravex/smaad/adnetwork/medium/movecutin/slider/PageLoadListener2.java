@@ -13,11 +13,11 @@ import jp.ralravex.smaad.core.ImpressionTracker;
  * failures by getAdsId(), against currentUrl, prevUrl and nextUrl.
  */
 class PageLoadListener2 implements CutinListener {
-   final MoveCutinView2 owner;
+   final MoveCutinPopupView owner;
    final Context context;
    final String key;
 
-   PageLoadListener2(MoveCutinView2 owner, Context context, String key) {
+   PageLoadListener2(MoveCutinPopupView owner, Context context, String key) {
       this.owner = owner;
       this.context = context;
       this.key = key;

@@ -2,12 +2,12 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.animation.Animator;
 
-class NextAnimatorListener2
+class SlidePrevAnimatorListener
   implements Animator.AnimatorListener
 {
   final MoveCutinView host;
 
-  NextAnimatorListener2(MoveCutinView host)
+  SlidePrevAnimatorListener(MoveCutinView host)
   {
     this.host = host;
   }
@@ -17,11 +17,11 @@ class NextAnimatorListener2
   }
 
   /**
-   * Only the end of the animation calls host.finishSlideNext; a cancel leaves host untouched.
+   * Only the end of the animation calls host.finishSlidePrev; a cancel leaves host untouched.
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    host.finishSlideNext();
+    host.finishSlidePrev();
   }
 
   @Override

@@ -6,12 +6,12 @@ import android.animation.Animator;
  * Ends a reset animation: clears the view's animating flag so a new slide can start, and zeroes
  * the drag offset.
  */
-class ResetAnimatorListener
+class PopupResetAnimatorListener
 implements Animator.AnimatorListener {
-    final MoveCutinView2 view;
+    final MoveCutinPopupView view;
 
-    ResetAnimatorListener(MoveCutinView2 moveCutinView2) {
-        this.view = moveCutinView2;
+    PopupResetAnimatorListener(MoveCutinPopupView view) {
+        this.view = view;
     }
 
     @Override
@@ -20,8 +20,8 @@ implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ResetAnimatorListener.this.view.animating = false;
-        ResetAnimatorListener.this.view.dragOffset = 0.0f;
+        view.animating = false;
+        view.dragOffset = 0.0f;
     }
 
     @Override

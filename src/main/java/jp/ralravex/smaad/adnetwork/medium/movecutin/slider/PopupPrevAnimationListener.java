@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Completes the slide to the previous page when its animation ends. Start and repeat events are
  * ignored.
  */
-class AnimationEndListener implements Animation.AnimationListener {
-   final MoveCutinView2 owner;
+class PopupPrevAnimationListener implements Animation.AnimationListener {
+   final MoveCutinPopupView owner;
 
-   AnimationEndListener(MoveCutinView2 owner) {
+   PopupPrevAnimationListener(MoveCutinPopupView owner) {
       this.owner = owner;
    }
 

@@ -5,17 +5,17 @@ import android.view.animation.Animation;
 /**
  * Calls finishSlideNext on the view when the Animation ends; start and repeat are ignored.
  */
-class NextAnimationListener
+class PopupNextAnimationListener
 implements Animation.AnimationListener {
-    final MoveCutinView2 view;
+    final MoveCutinPopupView view;
 
-    NextAnimationListener(MoveCutinView2 moveCutinView2) {
-        this.view = moveCutinView2;
+    PopupNextAnimationListener(MoveCutinPopupView view) {
+        this.view = view;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        NextAnimationListener.this.view.finishSlideNext();
+        view.finishSlideNext();
     }
 
     @Override

@@ -3,10 +3,10 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PageTouchListener2 implements View.OnTouchListener {
-   final MoveCutinView2 owner;
+class PopupTouchListener implements View.OnTouchListener {
+   final MoveCutinPopupView owner;
 
-   PageTouchListener2(MoveCutinView2 owner) {
+   PopupTouchListener(MoveCutinPopupView owner) {
       this.owner = owner;
    }
 

@@ -27,7 +27,7 @@ import jp.ralravex.smaad.util.touch.DisplayUtils;
  * Carousel of three reusable pages (left, centre, right) over the ads of pageQueue. After each
  * slide the page views swap roles and are not rebuilt.
  */
-public class MoveCutinView2 extends AbstractAdLoader
+public class MoveCutinPopupView extends AbstractAdLoader
   implements PageControlListener
 {
   /**
@@ -76,7 +76,7 @@ public class MoveCutinView2 extends AbstractAdLoader
    * A positive value means the pages are dragged left, revealing the right page.
    */
   float dragOffset = 0.0F;
-  private GestureDetector.OnGestureListener gestureListener = new PageGestureListener2(this);
+  private GestureDetector.OnGestureListener gestureListener = new PopupGestureListener(this);
   GestureDetector gestureDetector = new GestureDetector(getContext(), this.gestureListener);
 
   // Maps any index into the range of loaded ads, wrapping around in both directions.
@@ -160,7 +160,7 @@ public class MoveCutinView2 extends AbstractAdLoader
         this.pageRight.animate().setDuration(this.animDuration);
         // Only the right page gets a listener, so the reset callback fires once for all three
         // animations.
-        this.pageRight.animate().setListener(new ResetAnimatorListener(this));
+        this.pageRight.animate().setListener(new PopupResetAnimatorListener(this));
 
         this.pageRight.animate().translationX(this.screenWidth);
       } else {
@@ -180,7 +180,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
         scrollAnimationNext.setDuration(this.animDuration);
         scrollAnimationNext.setFillAfter(true);
-        scrollAnimationNext.setAnimationListener(new ResetAnimationListener(this));
+        scrollAnimationNext.setAnimationListener(new PopupResetAnimationListener(this));
 
         this.pageRight.startAnimation(scrollAnimationNext);
       }
@@ -218,7 +218,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
         this.pageRight.animate().setDuration(duration);
         // The right page ends at 0, and its listener triggers the finishing step.
-        this.pageRight.animate().setListener(new NextAnimatorListener(this));
+        this.pageRight.animate().setListener(new PopupNextAnimatorListener(this));
 
         this.pageRight.animate().translationX(0.0F);
       } else {
@@ -238,7 +238,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
         scrollAnimationNext.setDuration(duration);
         scrollAnimationNext.setFillAfter(true);
-        scrollAnimationNext.setAnimationListener(new NextAnimationListener(this));
+        scrollAnimationNext.setAnimationListener(new PopupNextAnimationListener(this));
 
         this.pageRight.startAnimation(scrollAnimationNext);
       }
@@ -315,7 +315,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
         this.pageLeft.animate().setDuration(duration);
         // Only the left page, which ends at 0, carries the finishing listener.
-        this.pageLeft.animate().setListener(new PrevAnimatorListener(this));
+        this.pageLeft.animate().setListener(new PopupPrevAnimatorListener(this));
         this.pageLeft.animate().translationX(0.0F);
       } else {
         TranslateAnimation scrollAnimation = new TranslateAnimation(-this.dragOffset, this.screenWidth, 0.0F, 0.0F);
@@ -334,7 +334,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
         scrollAnimationPrev.setDuration(duration);
         scrollAnimationPrev.setFillAfter(true);
-        scrollAnimationPrev.setAnimationListener(new AnimationEndListener(this));
+        scrollAnimationPrev.setAnimationListener(new PopupPrevAnimationListener(this));
 
         this.pageLeft.startAnimation(scrollAnimationPrev);
       }
@@ -470,7 +470,7 @@ public class MoveCutinView2 extends AbstractAdLoader
     // Nearly transparent overlay that receives the swipe gestures.
     FrameLayout mView = new FrameLayout(getContext());
     mView.setLayoutParams(trParams);
-    mView.setOnTouchListener(new PageTouchListener2(this));
+    mView.setOnTouchListener(new PopupTouchListener(this));
     mView.setBackgroundColor(16777216);
     addView(mView);
 
@@ -479,7 +479,7 @@ public class MoveCutinView2 extends AbstractAdLoader
 
     paramLeft.gravity = 19;
     this.leftArrow.setLayoutParams(paramLeft);
-    this.leftArrow.setOnClickListener(new NextClickListener2(this));
+    this.leftArrow.setOnClickListener(new PopupPrevClickListener(this));
     this.leftArrow.setImageBitmap(decodeBitmap(PngImageData.pngBytes));
     addView(this.leftArrow);
 
@@ -489,7 +489,7 @@ public class MoveCutinView2 extends AbstractAdLoader
     paramRight.gravity = 21;
     this.rightArrow.setLayoutParams(paramRight);
     this.rightArrow.setImageBitmap(decodeBitmap(PngResource2.pngData));
-    this.rightArrow.setOnClickListener(new PreviousClickListener(this));
+    this.rightArrow.setOnClickListener(new PopupNextClickListener(this));
     addView(this.rightArrow);
 
     this.progressBar = new ProgressBar(getContext());
@@ -504,7 +504,7 @@ public class MoveCutinView2 extends AbstractAdLoader
     filterIncompleteAds();
   }
 
-  public MoveCutinView2(Context context, String placementId, AdResponse adResponse, AdListener listener) {
+  public MoveCutinPopupView(Context context, String placementId, AdResponse adResponse, AdListener listener) {
     super(context, placementId, adResponse, listener);
     // Side pages rest a full screenWidth from the centre, not pageWidth.
     this.screenWidth = DisplayUtils.getScreenSize(getContext()).x;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A button click takes the same path as a fling towards the previous page.
  */
-class PreviousClickListener implements View.OnClickListener {
-   final MoveCutinView2 owner;
+class PopupNextClickListener implements View.OnClickListener {
+   final MoveCutinPopupView owner;
 
-   PreviousClickListener(MoveCutinView2 owner) {
+   PopupNextClickListener(MoveCutinPopupView owner) {
       this.owner = owner;
    }
 

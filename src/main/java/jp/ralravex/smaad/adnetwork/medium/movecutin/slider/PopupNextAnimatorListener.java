@@ -5,12 +5,12 @@ import android.animation.Animator;
 /**
  * Calls finishSlideNext on the view when the Animator ends; cancel, repeat and start are ignored.
  */
-class NextAnimatorListener
+class PopupNextAnimatorListener
 implements Animator.AnimatorListener {
-    final MoveCutinView2 view;
+    final MoveCutinPopupView view;
 
-    NextAnimatorListener(MoveCutinView2 moveCutinView2) {
-        this.view = moveCutinView2;
+    PopupNextAnimatorListener(MoveCutinPopupView view) {
+        this.view = view;
     }
 
     @Override
@@ -19,7 +19,7 @@ implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        NextAnimatorListener.this.view.finishSlideNext();
+        view.finishSlideNext();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A button click takes the same path as a fling towards the next page.
  */
-class NextClickListener2 implements View.OnClickListener {
-   final MoveCutinView2 owner;
+class PopupPrevClickListener implements View.OnClickListener {
+   final MoveCutinPopupView owner;
 
-   NextClickListener2(MoveCutinView2 owner) {
+   PopupPrevClickListener(MoveCutinPopupView owner) {
       this.owner = owner;
    }
 

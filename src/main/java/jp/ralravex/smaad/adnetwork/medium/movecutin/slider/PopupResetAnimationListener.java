@@ -6,18 +6,18 @@ import android.view.animation.Animation;
  * Same reset for the older Animation API: clears animating and zeroes dragOffset when the
  * animation ends.
  */
-class ResetAnimationListener
+class PopupResetAnimationListener
 implements Animation.AnimationListener {
-    final MoveCutinView2 view;
+    final MoveCutinPopupView view;
 
-    ResetAnimationListener(MoveCutinView2 moveCutinView2) {
-        this.view = moveCutinView2;
+    PopupResetAnimationListener(MoveCutinPopupView view) {
+        this.view = view;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ResetAnimationListener.this.view.animating = false;
-        ResetAnimationListener.this.view.dragOffset = 0.0f;
+        view.animating = false;
+        view.dragOffset = 0.0f;
     }
 
     @Override

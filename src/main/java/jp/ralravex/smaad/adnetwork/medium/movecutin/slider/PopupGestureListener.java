@@ -11,10 +11,10 @@ import jp.ralravex.smaad.util.Log2;
 /**
  * Turns taps, flings and drags on the slider into page changes or opening the current ad.
  */
-class PageGestureListener2 implements GestureDetector.OnGestureListener {
-   final MoveCutinView2 owner;
+class PopupGestureListener implements GestureDetector.OnGestureListener {
+   final MoveCutinPopupView owner;
 
-   PageGestureListener2(MoveCutinView2 owner) {
+   PopupGestureListener(MoveCutinPopupView owner) {
       this.owner = owner;
    }
 

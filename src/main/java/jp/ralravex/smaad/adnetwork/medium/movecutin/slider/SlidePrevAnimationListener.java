@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 /**
  * Ends a slide towards the left page by calling host.finishSlidePrev once the animation stops.
  */
-class SlideAnimationListener
+class SlidePrevAnimationListener
   implements Animation.AnimationListener
 {
   final MoveCutinView host;
 
-  SlideAnimationListener(MoveCutinView host)
+  SlidePrevAnimationListener(MoveCutinView host)
   {
     this.host = host;
   }

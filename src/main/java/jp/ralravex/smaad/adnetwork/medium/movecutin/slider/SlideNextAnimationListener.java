@@ -2,12 +2,12 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.view.animation.Animation;
 
-class NextAnimationListener2
+class SlideNextAnimationListener
   implements Animation.AnimationListener
 {
   final MoveCutinView host;
 
-  NextAnimationListener2(MoveCutinView host)
+  SlideNextAnimationListener(MoveCutinView host)
   {
     this.host = host;
   }

@@ -5,12 +5,12 @@ import android.animation.Animator;
 /**
  * Calls finishSlidePrev on the view when the Animator ends; cancel, repeat and start are ignored.
  */
-class PrevAnimatorListener
+class PopupPrevAnimatorListener
 implements Animator.AnimatorListener {
-    final MoveCutinView2 view;
+    final MoveCutinPopupView view;
 
-    PrevAnimatorListener(MoveCutinView2 moveCutinView2) {
-        this.view = moveCutinView2;
+    PopupPrevAnimatorListener(MoveCutinPopupView view) {
+        this.view = view;
     }
 
     @Override
@@ -19,7 +19,7 @@ implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        PrevAnimatorListener.this.view.finishSlidePrev();
+        view.finishSlidePrev();
     }
 
     @Override
