@@ -81,7 +81,7 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
     } else if ("0".equals(data.getSettings().getAdType())) {
       getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);
-      view = new MoveCutinView(getContext(), zoneId, data, new DialogWindowListener(this));
+      view = new MoveCutinView(getContext(), zoneId, data, new DialogViewListener(this));
     } else {
       exit();
     }
