@@ -13,10 +13,10 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinController;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinHelper;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdInfo;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.IconBytes;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngImageData;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource2;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.CloseButtonImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PrevArrowImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.BadgeImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.NextArrowImage;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlListener;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlView;
 import jp.ralravex.smaad.core.ImpressionTracker;
@@ -406,7 +406,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   @Override
-  public void onNext(PageControlView v)
+  public void onCloseClick(PageControlView v)
   {
     // The close request is ignored while scrolling is set.
     if (!this.scrolling) {
@@ -429,7 +429,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   @Override
-  public void onPrevious(PageControlView v)
+  public void onBadgeClick(PageControlView v)
   {
   }
 
@@ -443,8 +443,8 @@ public class MoveCutinPopupView extends AbstractAdLoader
     params.setMargins(margin, 0, margin, 0);
     this.pageCenter = new PageControlView(getContext(), true, false, this);
     this.pageCenter.setLayoutParams(params);
-    this.pageCenter.nextButton.setImageBitmap(decodeBitmap(IconBytes.pngBytes));
-    this.pageCenter.previousButton.setImageBitmap(decodeBitmap(PngResource.imageData));
+    this.pageCenter.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.pngBytes));
+    this.pageCenter.badge.setImageBitmap(decodeBitmap(BadgeImage.pngBytes));
     addView(this.pageCenter);
 
     FrameLayout.LayoutParams paramsPrev = new FrameLayout.LayoutParams(this.pageWidth, this.pageHeight);
@@ -452,8 +452,8 @@ public class MoveCutinPopupView extends AbstractAdLoader
     paramsPrev.setMargins(margin, 0, margin, 0);
     this.pageLeft = new PageControlView(getContext(), true, false, this);
     this.pageLeft.setLayoutParams(paramsPrev);
-    this.pageLeft.nextButton.setImageBitmap(decodeBitmap(IconBytes.pngBytes));
-    this.pageLeft.previousButton.setImageBitmap(decodeBitmap(PngResource.imageData));
+    this.pageLeft.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.pngBytes));
+    this.pageLeft.badge.setImageBitmap(decodeBitmap(BadgeImage.pngBytes));
     addView(this.pageLeft);
 
     FrameLayout.LayoutParams paramsNext = new FrameLayout.LayoutParams(this.pageWidth, this.pageHeight);
@@ -461,8 +461,8 @@ public class MoveCutinPopupView extends AbstractAdLoader
     paramsNext.setMargins(margin, 0, margin, 0);
     this.pageRight = new PageControlView(getContext(), true, false, this);
     this.pageRight.setLayoutParams(paramsNext);
-    this.pageRight.nextButton.setImageBitmap(decodeBitmap(IconBytes.pngBytes));
-    this.pageRight.previousButton.setImageBitmap(decodeBitmap(PngResource.imageData));
+    this.pageRight.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.pngBytes));
+    this.pageRight.badge.setImageBitmap(decodeBitmap(BadgeImage.pngBytes));
     addView(this.pageRight);
 
     FrameLayout.LayoutParams trParams = new FrameLayout.LayoutParams(this.pageWidth, this.pageHeight);
@@ -480,7 +480,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     paramLeft.gravity = 19;
     this.leftArrow.setLayoutParams(paramLeft);
     this.leftArrow.setOnClickListener(new PopupPrevClickListener(this));
-    this.leftArrow.setImageBitmap(decodeBitmap(PngImageData.pngBytes));
+    this.leftArrow.setImageBitmap(decodeBitmap(PrevArrowImage.pngBytes));
     addView(this.leftArrow);
 
     this.rightArrow = new ImageView(getContext());
@@ -488,7 +488,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
 
     paramRight.gravity = 21;
     this.rightArrow.setLayoutParams(paramRight);
-    this.rightArrow.setImageBitmap(decodeBitmap(PngResource2.pngData));
+    this.rightArrow.setImageBitmap(decodeBitmap(NextArrowImage.pngBytes));
     this.rightArrow.setOnClickListener(new PopupNextClickListener(this));
     addView(this.rightArrow);
 

@@ -14,10 +14,10 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdInfo;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlListener;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlView;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.IconBytes;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngImageData;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource;
-import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PngResource2;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.CloseButtonImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PrevArrowImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.BadgeImage;
+import jp.ralravex.smaad.adnetwork.medium.movecutin.image.NextArrowImage;
 import jp.ralravex.smaad.core.ImpressionTracker;
 import jp.ralravex.smaad.util.Log2;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
@@ -353,7 +353,7 @@ implements PageControlListener {
     }
 
     @Override
-    public void onNext(PageControlView pageControlView) {
+    public void onCloseClick(PageControlView pageControlView) {
         if (!this.closed) {
             Log2.debug("onClickCloseButton");
             this.notifyClosed();
@@ -376,7 +376,7 @@ implements PageControlListener {
     }
 
     @Override
-    public void onPrevious(PageControlView pageControlView) {
+    public void onBadgeClick(PageControlView pageControlView) {
     }
 
     /**
@@ -389,20 +389,20 @@ implements PageControlListener {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.centerPage = new PageControlView(this.getContext(), false, true, this);
         this.centerPage.setLayoutParams(layoutParams);
-        this.centerPage.nextButton.setImageBitmap(this.decodeBitmap(IconBytes.pngBytes));
-        this.centerPage.previousButton.setImageBitmap(this.decodeBitmap(PngResource.imageData));
+        this.centerPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
+        this.centerPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.centerPage);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.leftPage = new PageControlView(this.getContext(), false, true, this);
         this.leftPage.setLayoutParams(layoutParams2);
-        this.leftPage.nextButton.setImageBitmap(this.decodeBitmap(IconBytes.pngBytes));
-        this.leftPage.previousButton.setImageBitmap(this.decodeBitmap(PngResource.imageData));
+        this.leftPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
+        this.leftPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.leftPage);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.rightPage = new PageControlView(this.getContext(), false, true, this);
         this.rightPage.setLayoutParams(layoutParams3);
-        this.rightPage.nextButton.setImageBitmap(this.decodeBitmap(IconBytes.pngBytes));
-        this.rightPage.previousButton.setImageBitmap(this.decodeBitmap(PngResource.imageData));
+        this.rightPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
+        this.rightPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.rightPage);
         // Transparent overlay that receives the swipe gestures.
         FrameLayout frameLayout = new FrameLayout(this.getContext());
@@ -415,13 +415,13 @@ implements PageControlListener {
         layoutParams4.gravity = 83;
         this.prevButton.setLayoutParams(layoutParams4);
         this.prevButton.setOnClickListener(new PrevClickListener(this));
-        this.prevButton.setImageBitmap(this.decodeBitmap(PngImageData.pngBytes));
+        this.prevButton.setImageBitmap(this.decodeBitmap(PrevArrowImage.pngBytes));
         this.addView(this.prevButton);
         this.nextButton = new ImageView(this.getContext());
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
         layoutParams5.gravity = 85;
         this.nextButton.setLayoutParams(layoutParams5);
-        this.nextButton.setImageBitmap(this.decodeBitmap(PngResource2.pngData));
+        this.nextButton.setImageBitmap(this.decodeBitmap(NextArrowImage.pngBytes));
         this.nextButton.setOnClickListener(new NextClickListener(this));
         this.addView(this.nextButton);
         this.progressBar = new ProgressBar(this.getContext());

@@ -14,17 +14,17 @@ import jp.ralravex.smaad.util.touch.DisplayUtils;
  */
 public class PageControlView extends FrameLayout {
    public ImageView image;
-   public ImageView previousButton;
-   public ImageView nextButton;
+   public ImageView badge;
+   public ImageView closeButton;
    PageControlListener listener;
 
-   public PageControlView(Context context, boolean showPreviousButton, boolean nextButtonIsLarge, PageControlListener listener) {
+   public PageControlView(Context context, boolean showBadge, boolean largeCloseButton, PageControlListener listener) {
       super(context);
       this.listener = listener;
-      this.buildLayout(showPreviousButton, nextButtonIsLarge);
+      this.buildLayout(showBadge, largeCloseButton);
    }
 
-   private void buildLayout(boolean showPreviousButton, boolean nextButtonIsLarge) {
+   private void buildLayout(boolean showBadge, boolean largeCloseButton) {
       this.image = new ImageView(this.getContext());
       // -1 is MATCH_PARENT, so the image fills the frame.
       ViewGroup.LayoutParams buttonLayout = new ViewGroup.LayoutParams(-1, -1);
@@ -40,29 +40,29 @@ public class PageControlView extends FrameLayout {
       horizontalLayout.setGravity(53);
       this.addView(horizontalLayout);
       buttonLayout = new ViewGroup.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 18), DisplayUtils.dpToPx(this.getContext(), 18));
-      this.previousButton = new ImageView(this.getContext());
-      this.previousButton.setLayoutParams(buttonLayout);
-      this.previousButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      this.previousButton.setOnClickListener(new PreviousButtonListener(this));
-      if(!showPreviousButton) {
-         // 8 is GONE, so a hidden button takes no space and the next button moves into the corner.
-         this.previousButton.setVisibility(8);
+      this.badge = new ImageView(this.getContext());
+      this.badge.setLayoutParams(buttonLayout);
+      this.badge.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      this.badge.setOnClickListener(new BadgeClickListener(this));
+      if(!showBadge) {
+         // 8 is GONE, so a hidden badge takes no space and the close button moves into the corner.
+         this.badge.setVisibility(8);
       }
 
-      horizontalLayout.addView(this.previousButton);
+      horizontalLayout.addView(this.badge);
       int px;
-      // A large next button is 36dp, twice the 18dp of the previous button.
-      if(nextButtonIsLarge) {
+      // A large close button is 36dp, twice the 18dp of the badge.
+      if(largeCloseButton) {
          px = DisplayUtils.dpToPx(this.getContext(), 36);
       } else {
          px = DisplayUtils.dpToPx(this.getContext(), 18);
       }
 
       buttonLayout = new ViewGroup.LayoutParams(px, px);
-      this.nextButton = new ImageView(this.getContext());
-      this.nextButton.setLayoutParams(buttonLayout);
-      this.nextButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      this.nextButton.setOnClickListener(new NextButtonListener(this));
-      horizontalLayout.addView(this.nextButton);
+      this.closeButton = new ImageView(this.getContext());
+      this.closeButton.setLayoutParams(buttonLayout);
+      this.closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      this.closeButton.setOnClickListener(new CloseButtonListener(this));
+      horizontalLayout.addView(this.closeButton);
    }
 }

@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.image;
 
 // Embedded 54x80 PNG image: left arrow, a blue triangle marked PREV
-public class PngImageData {
+public class PrevArrowImage {
    public static byte[] pngBytes = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 54, 0, 0, 0, 80, 8, 6, 0, 0, 0, 82,
          -24, -122, -102, 0, 0, 4, 41, 73, 68, 65, 84, 120, 94, -35, -100, 79, 72, 20, 81, 28, -57, -93, 8, -126, 14,
          29, 58, 120, 80, 119, 53, -6, 11, 101, 80, 17, 29, 58, -123, -57, -82, 66, -69, -117, 102, 101, 86, 88, 84,

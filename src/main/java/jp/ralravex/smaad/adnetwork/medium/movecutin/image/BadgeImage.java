@@ -1,8 +1,8 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.image;
 
 // Embedded 90x90 PNG image: page badge, an orange disc marked AD
-public class PngResource {
-   public static byte[] imageData = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 90, 0, 0, 0, 90, 8, 6, 0, 0, 0, 56,
+public class BadgeImage {
+   public static byte[] pngBytes = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 90, 0, 0, 0, 90, 8, 6, 0, 0, 0, 56,
          -88, 65, 2, 0, 0, 7, -103, 73, 68, 65, 84, 120, 94, -19, -99, 91, -116, -44, 84, 24, -57, -117, 87, 84, 20,
          19, 53, 94, -94, 17, 124, -63, -8, -96, 47, 26, 19, 125, 81, -29, -109, -94, -119, 81, 19, 47, 49, 26, 111,
          -15, 1, 99, 80, 99, -30, -125, -54, -125, 40, -69, -53, 101, -115, -110, 21, -61, -78, 9, -124, 8, 40, 119,

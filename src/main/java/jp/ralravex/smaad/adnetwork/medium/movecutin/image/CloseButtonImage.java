@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.image;
 
 // Embedded 90x90 PNG image.
-public class IconBytes {
+public class CloseButtonImage {
    /**
     * This is one shared public array. Any write through this field changes the bytes for every
     * later reader. It holds a complete encoded file, so it is decoded whole, from offset 0 over

@@ -3,19 +3,19 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls;
 import android.view.View;
 
 /**
- * Forwards clicks on the next button. It does nothing while no listener is set.
+ * Forwards clicks on the badge. It does nothing while no listener is set.
  */
-class NextButtonListener implements View.OnClickListener {
+class BadgeClickListener implements View.OnClickListener {
    final PageControlView owner;
 
-   NextButtonListener(PageControlView owner) {
+   BadgeClickListener(PageControlView owner) {
       this.owner = owner;
    }
 
    @Override
    public void onClick(View v) {
       if(this.owner.listener != null) {
-         this.owner.listener.onNext(this.owner);
+         this.owner.listener.onBadgeClick(this.owner);
       }
 
    }

@@ -1,8 +1,8 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.image;
 
 // Embedded 54x80 PNG image: right arrow, a green triangle marked NEXT
-public class PngResource2 {
-   public static byte[] pngData = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 54, 0, 0, 0, 80, 8, 6, 0, 0, 0, 82,
+public class NextArrowImage {
+   public static byte[] pngBytes = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 54, 0, 0, 0, 80, 8, 6, 0, 0, 0, 82,
          -24, -122, -102, 0, 0, 3, -44, 73, 68, 65, 84, 120, 94, -35, -102, 75, 72, 21, 81, 24, -57, 47, 69, 16, -76,
          104, -47, -62, -123, -34, -21, 99, -43, 34, 34, 50, -116, 112, -90, 92, 72, 4, 73, 16, 36, -75, 41, -120,
          -98, 16, 20, -75, -120, 66, 23, 17, 109, 115, 27, -26, -30, 62, -120, 74, 41, -88, 12, -84, 52, 51, 55, -91,
