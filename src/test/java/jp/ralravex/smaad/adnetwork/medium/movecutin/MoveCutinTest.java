@@ -175,11 +175,11 @@ public class MoveCutinTest extends StubServerTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(SMMoveCutinService.class.getName(), started.getComponent().getClassName());
 		CutinData paid = new CutinData();
-		paid.setAdId("jp.example.movecutin.paid");
-		paid.setSlotName("movecutin1");
-		paid.setMediaType(299);
-		paid.setOrientation(1);
-		paid.setShownCount(2);
+		paid.setPackageName("jp.example.movecutin.paid");
+		paid.setZoneId("movecutin1");
+		paid.setAdId(299);
+		paid.setStatus(1);
+		paid.setType(2);
 		paid.setTrackingId("paid");
 		new ClickStatusDatabase(activity).save(paid);
 		install("jp.example.movecutin.c");

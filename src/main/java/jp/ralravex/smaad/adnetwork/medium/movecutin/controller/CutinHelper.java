@@ -94,20 +94,20 @@ public class CutinHelper {
             selectedUri += "&u=" + trackingId;
 
             CutinData dbCutinData = new CutinData();
-            dbCutinData.setAdId(ad.getPackageId());
-            dbCutinData.setSlotName(slotName);
-            dbCutinData.setMediaType(IntParser.parseInt(ad.getAdsId()));
-            dbCutinData.setOrientation(1);
+            dbCutinData.setPackageName(ad.getPackageId());
+            dbCutinData.setZoneId(slotName);
+            dbCutinData.setAdId(IntParser.parseInt(ad.getAdsId()));
+            dbCutinData.setStatus(1);
 
             if (ad.getPrice() > 0) {
-                dbCutinData.setShownCount(2);
+                dbCutinData.setType(2);
             } else {
-                dbCutinData.setShownCount(1);
+                dbCutinData.setType(1);
             }
 
             // The timestamp comes from the same Date as the time in the tracking id, so the two
             // agree.
-            dbCutinData.setTimestamp(date.getTime());
+            dbCutinData.setClickLog(date.getTime());
             dbCutinData.setTrackingId(trackingId);
 
             // A database failure is only logged; the link still opens.

@@ -16,15 +16,13 @@ class ImageLoadNotifier implements Runnable {
     public void run() {
         try {
             if (success) {
-                // Filled as title = ads id, imageUrl = rectangle image, linkUrl = landscape image,
-                // thumbUrl = portrait image, iconUrl = zone ad type. An absent image leaves its
-                // field unset.
+                // An absent image leaves its URL unset.
                 MoveCutinAd cutinAd = new MoveCutinAd();
-                cutinAd.setTitle(callback.ad.getAdsId());
-                if (null != callback.ad.getRectangleImage()) { cutinAd.setImageUrl(callback.ad.getRectangleImage().getUrl()); }
-                if (null != callback.ad.getFullLandscapeImage()) { cutinAd.setLinkUrl(callback.ad.getFullLandscapeImage().getUrl()); }
-                if (null != callback.ad.getFullPortraitImage()) { cutinAd.setThumbUrl(callback.ad.getFullPortraitImage().getUrl()); }
-                cutinAd.setIconUrl(callback.controller.zoneData.getSettings().getAdType());
+                cutinAd.setAdsId(callback.ad.getAdsId());
+                if (null != callback.ad.getRectangleImage()) { cutinAd.setRectangleUrl(callback.ad.getRectangleImage().getUrl()); }
+                if (null != callback.ad.getFullLandscapeImage()) { cutinAd.setLandscapeUrl(callback.ad.getFullLandscapeImage().getUrl()); }
+                if (null != callback.ad.getFullPortraitImage()) { cutinAd.setPortraitUrl(callback.ad.getFullPortraitImage().getUrl()); }
+                cutinAd.setAdType(callback.controller.zoneData.getSettings().getAdType());
                 callback.controller.listener.onCutinLoaded(cutinAd);
             } else {
                 callback.controller.listener.onCutinFailed(callback.ad);

@@ -31,20 +31,20 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	}
 
 	/**
-	 * Columns map to fields under other names: packagename to adId, zoneid to slotName, adid to
-	 * mediaType, status to orientation, type to shownCount, timelog to modifiedTime, clicklog to
-	 * timestamp. toContentValues must mirror this mapping.
+	 * Each column fills the field of the same name: packagename to packageName, zoneid to zoneId,
+	 * adid to adId, status to status, type to type, timelog to timeLog, clicklog to clickLog.
+	 * toContentValues must mirror this mapping.
 	 */
 	public CutinData fromCursor(Cursor c) {
 		final CutinData entry = new CutinData();
 		entry.id = c.getLong(c.getColumnIndex(ClickStatusColumn.ID.getColumnName()));
-		entry.setAdId(c.getString(c.getColumnIndex(ClickStatusColumn.PACKAGENAME.getColumnName())));
-		entry.setSlotName(c.getString(c.getColumnIndex(ClickStatusColumn.ZONEID.getColumnName())));
-		entry.setMediaType(c.getInt(c.getColumnIndex(ClickStatusColumn.ADID.getColumnName())));
-		entry.setOrientation(c.getInt(c.getColumnIndex(ClickStatusColumn.STATUS.getColumnName())));
-		entry.setShownCount(c.getInt(c.getColumnIndex(ClickStatusColumn.TYPE.getColumnName())));
-		entry.setModifiedTime(c.getLong(c.getColumnIndex(ClickStatusColumn.TIMELOG.getColumnName())));
-		entry.setTimestamp(c.getLong(c.getColumnIndex(ClickStatusColumn.CLICKLOG.getColumnName())));
+		entry.setPackageName(c.getString(c.getColumnIndex(ClickStatusColumn.PACKAGENAME.getColumnName())));
+		entry.setZoneId(c.getString(c.getColumnIndex(ClickStatusColumn.ZONEID.getColumnName())));
+		entry.setAdId(c.getInt(c.getColumnIndex(ClickStatusColumn.ADID.getColumnName())));
+		entry.setStatus(c.getInt(c.getColumnIndex(ClickStatusColumn.STATUS.getColumnName())));
+		entry.setType(c.getInt(c.getColumnIndex(ClickStatusColumn.TYPE.getColumnName())));
+		entry.setTimeLog(c.getLong(c.getColumnIndex(ClickStatusColumn.TIMELOG.getColumnName())));
+		entry.setClickLog(c.getLong(c.getColumnIndex(ClickStatusColumn.CLICKLOG.getColumnName())));
 		entry.setTrackingId(c.getString(c.getColumnIndex(ClickStatusColumn.TOKEN.getColumnName())));
 		return entry;
 	}
@@ -84,13 +84,13 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	 */
 	public ContentValues toContentValues(CutinData entry) {
 		ContentValues cv = new ContentValues();
-		cv.put(ClickStatusColumn.PACKAGENAME.getColumnName(), entry.getAdId());
-		cv.put(ClickStatusColumn.ZONEID.getColumnName(), entry.getSlotName());
-		cv.put(ClickStatusColumn.ADID.getColumnName(), entry.getMediaType());
-		cv.put(ClickStatusColumn.STATUS.getColumnName(), entry.getOrientation());
-		cv.put(ClickStatusColumn.TYPE.getColumnName(), entry.getShownCount());
-		cv.put(ClickStatusColumn.TIMELOG.getColumnName(), entry.getModifiedTime());
-		cv.put(ClickStatusColumn.CLICKLOG.getColumnName(), entry.getTimestamp());
+		cv.put(ClickStatusColumn.PACKAGENAME.getColumnName(), entry.getPackageName());
+		cv.put(ClickStatusColumn.ZONEID.getColumnName(), entry.getZoneId());
+		cv.put(ClickStatusColumn.ADID.getColumnName(), entry.getAdId());
+		cv.put(ClickStatusColumn.STATUS.getColumnName(), entry.getStatus());
+		cv.put(ClickStatusColumn.TYPE.getColumnName(), entry.getType());
+		cv.put(ClickStatusColumn.TIMELOG.getColumnName(), entry.getTimeLog());
+		cv.put(ClickStatusColumn.CLICKLOG.getColumnName(), entry.getClickLog());
 		cv.put(ClickStatusColumn.TOKEN.getColumnName(), entry.getTrackingId());
 		return cv;
 	}

@@ -44,15 +44,15 @@ class ExpiredCheckTask implements TransactionCallback {
 					final CutinData entry = database.fromCursor(c);
 					for (Iterator i = packages.iterator(); i.hasNext();) {
 						final ApplicationInfo pkg = (ApplicationInfo) i.next();
-						if (pkg.packageName.equals(entry.getAdId())) {
-							if (entry.getShownCount() == 1) {
-								entry.setOrientation(2);
+						if (pkg.packageName.equals(entry.getPackageName())) {
+							if (entry.getType() == 1) {
+								entry.setStatus(2);
 								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
-							} else if (entry.getModifiedTime() == 0) {
-								entry.setModifiedTime(now);
+							} else if (entry.getTimeLog() == 0) {
+								entry.setTimeLog(now);
 								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
-							} else if ((now - entry.getModifiedTime()) > 15 * 60 * 1000) {
-								entry.setOrientation(2);
+							} else if ((now - entry.getTimeLog()) > 15 * 60 * 1000) {
+								entry.setStatus(2);
 								operator.update(database.toContentValues(entry), ClickStatusColumn.ID.getColumnName() + " = ?", new String[] { String.valueOf(entry.id) });
 							}
 						}

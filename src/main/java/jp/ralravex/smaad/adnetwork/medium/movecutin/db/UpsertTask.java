@@ -26,10 +26,10 @@ class UpsertTask implements Runnable {
 		Cursor c = null;
 		try {
 			final SQLiteDatabase db = database.getWritableDatabase();
-			c = db.query(database.getTableName(), null, ClickStatusColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { entry.getAdId() }, null, null, null);
+			c = db.query(database.getTableName(), null, ClickStatusColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { entry.getPackageName() }, null, null, null);
 			// update
 			if (c.getCount() > 0) {
-				db.update(database.getTableName(), database.toContentValues(entry), ClickStatusColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { entry.getAdId() });
+				db.update(database.getTableName(), database.toContentValues(entry), ClickStatusColumn.PACKAGENAME.getColumnName() + " = ?", new String[] { entry.getPackageName() });
 			} else {
 				// insert
 				db.insert(database.getTableName(), null, database.toContentValues(entry));

@@ -4,79 +4,79 @@ import jp.ralravex.smaad.util.db.record.BaseRecord;
 
 /**
  * Row saved to ClickStatusDatabase by CutinHelper.saveClickAndOpen. That method sets every field
- * except modifiedTime. orientation and shownCount stay 0 until their setters run.
+ * except timeLog. status and type stay 0 until their setters run.
  */
 public class CutinData extends BaseRecord {
     public long id;
-    private String adId;
-    private String slotName;
-    private int mediaType;
-    private int orientation = 0;
-    private int shownCount = 0;
+    private String packageName;
+    private String zoneId;
+    private int adId;
+    private int status = 0;
+    private int type = 0;
 
-    private long timestamp;
-    private long modifiedTime;
+    private long clickLog;
+    private long timeLog;
 
     private String trackingId;
 
-    public String getAdId() {
-        return adId;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setMediaType(int mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public void setModifiedTime(long modifiedTime) {
-        this.modifiedTime = modifiedTime;
-    }
-
-    public void setAdId(String adId) {
+    public void setAdId(int adId) {
         this.adId = adId;
     }
 
-    public String getSlotName() {
-        return slotName;
+    public void setTimeLog(long timeLog) {
+        this.timeLog = timeLog;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public String getZoneId() {
+        return zoneId;
     }
 
-    public void setSlotName(String slotName) {
-        this.slotName = slotName;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public int getMediaType() {
-        return mediaType;
+    public void setClickLog(long clickLog) {
+        this.clickLog = clickLog;
+    }
+
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public int getAdId() {
+        return adId;
     }
 
     public void setTrackingId(String trackingId) {
         this.trackingId = trackingId;
     }
 
-    public void setShownCount(int shownCount) {
-        this.shownCount = shownCount;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getOrientation() {
-        return orientation;
+    public int getStatus() {
+        return status;
     }
 
-    public int getShownCount() {
-        return shownCount;
+    public int getType() {
+        return type;
     }
 
-    public long getModifiedTime() {
-        return modifiedTime;
+    public long getTimeLog() {
+        return timeLog;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getClickLog() {
+        return clickLog;
     }
 
     public String getTrackingId() {

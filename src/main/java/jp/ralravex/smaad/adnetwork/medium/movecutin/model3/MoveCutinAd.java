@@ -7,62 +7,62 @@ import jp.ralravex.smaad.util.IntParser;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
 /**
- * Holds the URLs and title of one cut-in ad. Each load method passes ImageLoader.getCachedBitmap
+ * Holds the ads id and URLs of one cut-in ad. Each load method passes ImageLoader.getCachedBitmap
  * the value IntParser.toInt gives for the matching URL, not the URL string itself.
  */
 public class MoveCutinAd {
 
-  private String imageUrl;
-  private String thumbUrl;
-  private String iconUrl;
-  private String title;
-  private String linkUrl;
+  private String rectangleUrl;
+  private String portraitUrl;
+  private String adType;
+  private String adsId;
+  private String landscapeUrl;
 
-  public Bitmap loadImage(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getImageUrl()));
+  public Bitmap loadRectangleImage(Context context) {
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getRectangleUrl()));
   }
 
-  public Bitmap loadLinkImage(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getLinkUrl()));
+  public Bitmap loadLandscapeImage(Context context) {
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getLandscapeUrl()));
   }
 
-  public Bitmap loadThumbnail(Context context) {
-    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getThumbUrl()));
+  public Bitmap loadPortraitImage(Context context) {
+    return ImageLoader.getCachedBitmap(context, IntParser.toKey(getPortraitUrl()));
   }
 
-  public String getImageUrl() {
-    return imageUrl;
+  public String getRectangleUrl() {
+    return rectangleUrl;
   }
 
-  public void setImageUrl(String imageUrl) {
-    this.imageUrl = imageUrl;
+  public void setRectangleUrl(String rectangleUrl) {
+    this.rectangleUrl = rectangleUrl;
   }
 
-  public String getThumbUrl() {
-    return thumbUrl;
+  public String getPortraitUrl() {
+    return portraitUrl;
   }
 
-  public void setThumbUrl(String thumbUrl) {
-    this.thumbUrl = thumbUrl;
+  public void setPortraitUrl(String portraitUrl) {
+    this.portraitUrl = portraitUrl;
   }
 
-  public String getLinkUrl() {
-    return linkUrl;
+  public String getLandscapeUrl() {
+    return landscapeUrl;
   }
 
-  public void setLinkUrl(String linkUrl) {
-    this.linkUrl = linkUrl;
+  public void setLandscapeUrl(String landscapeUrl) {
+    this.landscapeUrl = landscapeUrl;
   }
 
-  public String getTitle() {
-    return title;
+  public String getAdsId() {
+    return adsId;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setAdsId(String adsId) {
+    this.adsId = adsId;
   }
 
-  public void setIconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
+  public void setAdType(String adType) {
+    this.adType = adType;
   }
 }

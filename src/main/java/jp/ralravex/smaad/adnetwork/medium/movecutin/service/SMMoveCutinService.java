@@ -72,9 +72,9 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 						Uri conversionUrl = AdRequestSender.buildUri(getApplicationContext(),
 								ProductType.Media,
 								AdRequestSender.getConversionBaseUrl(),
-								new String[] { "adid", String.valueOf(ad.getMediaType()) },
+								new String[] { "adid", String.valueOf(ad.getAdId()) },
 								new String[] { "zoneid", zoneId },
-								new String[] { "click", sdf.format(new Date(ad.getTimestamp())) },
+								new String[] { "click", sdf.format(new Date(ad.getClickLog())) },
 								new String[] { "u", ad.getTrackingId() });
 						// The counter is incremented before the request; ConversionCallback logs
 						// against the same counter when the response arrives.

@@ -31,12 +31,12 @@ class PageLoadListener
   {
     // Only the centre page counts as shown: its successful load removes the spinner and sends the
     // click report and the impression.
-    if (host.currentAdId.equals(ad.getTitle())) {
-      // Orientation value 2 shows the link image; any other value shows the thumbnail.
+    if (host.currentAdId.equals(ad.getAdsId())) {
+      // Orientation value 2 shows the landscape image; any other value shows the portrait image.
       if (host.orientation == 2)
-        host.centerPage.image.setImageBitmap(ad.loadLinkImage(host.getContext()));
+        host.centerPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
       else {
-        host.centerPage.image.setImageBitmap(ad.loadThumbnail(host.getContext()));
+        host.centerPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));
       }
       if (host.progressBar != null) {
         host.removeView(host.progressBar);
@@ -48,18 +48,18 @@ class PageLoadListener
     } else {
       // A side page result only sets its image. The prev and next checks both run because one ad
       // id can fill both sides.
-      if (host.prevAdId.equals(ad.getTitle())) {
+      if (host.prevAdId.equals(ad.getAdsId())) {
         if (host.orientation == 2)
-          host.leftPage.image.setImageBitmap(ad.loadLinkImage(host.getContext()));
+          host.leftPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
         else {
-          host.leftPage.image.setImageBitmap(ad.loadThumbnail(host.getContext()));
+          host.leftPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));
         }
       }
-      if (host.nextAdId.equals(ad.getTitle())) {
+      if (host.nextAdId.equals(ad.getAdsId())) {
         if (host.orientation == 2)
-          host.rightPage.image.setImageBitmap(ad.loadLinkImage(host.getContext()));
+          host.rightPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
         else {
-          host.rightPage.image.setImageBitmap(ad.loadThumbnail(host.getContext()));
+          host.rightPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));
         }
       }
     }

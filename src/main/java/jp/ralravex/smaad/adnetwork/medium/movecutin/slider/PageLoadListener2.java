@@ -9,8 +9,8 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdInfo;
 import jp.ralravex.smaad.core.ImpressionTracker;
 
 /**
- * Handles load results for the three slider pages. Successful loads are matched by getTitle(),
- * failures by getAdsId(), against currentUrl, prevUrl and nextUrl.
+ * Handles load results for the three slider pages. Loads and failures are both matched by
+ * getAdsId() against currentUrl, prevUrl and nextUrl.
  */
 class PageLoadListener2 implements CutinListener {
    final MoveCutinPopupView owner;
@@ -27,8 +27,8 @@ class PageLoadListener2 implements CutinListener {
    public void onCutinLoaded(MoveCutinAd ad) {
       // Only a center-page load removes the progress bar, marks the id shown and sends the click
       // report and the impression.
-      if(this.owner.currentUrl.equals(ad.getTitle())) {
-         this.owner.pageCenter.image.setImageBitmap(ad.loadImage(this.owner.getContext()));
+      if(this.owner.currentUrl.equals(ad.getAdsId())) {
+         this.owner.pageCenter.image.setImageBitmap(ad.loadRectangleImage(this.owner.getContext()));
          if(this.owner.progressBar != null) {
             this.owner.removeView(this.owner.progressBar);
             // Nulled after removal so a later center load does not remove it a second time.
@@ -41,12 +41,12 @@ class PageLoadListener2 implements CutinListener {
       } else {
          // These two checks are not exclusive. When prev and next name the same id, one load fills
          // both side images.
-         if(this.owner.prevUrl.equals(ad.getTitle())) {
-            this.owner.pageLeft.image.setImageBitmap(ad.loadImage(this.owner.getContext()));
+         if(this.owner.prevUrl.equals(ad.getAdsId())) {
+            this.owner.pageLeft.image.setImageBitmap(ad.loadRectangleImage(this.owner.getContext()));
          }
 
-         if(this.owner.nextUrl.equals(ad.getTitle())) {
-            this.owner.pageRight.image.setImageBitmap(ad.loadImage(this.owner.getContext()));
+         if(this.owner.nextUrl.equals(ad.getAdsId())) {
+            this.owner.pageRight.image.setImageBitmap(ad.loadRectangleImage(this.owner.getContext()));
          }
       }
 
