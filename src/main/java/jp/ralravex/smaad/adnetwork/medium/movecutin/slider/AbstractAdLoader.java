@@ -24,8 +24,8 @@ extends AbstractAdView {
      */
     private List shownAdIds = null;
 
-    public AbstractAdLoader(Context context, String string, AdResponse adResponse, AdListener adListener) {
-        super(context, string, adResponse, adListener);
+    public AbstractAdLoader(Context context, String zoneId, AdResponse adResponse, AdListener adListener) {
+        super(context, zoneId, adResponse, adListener);
     }
 
     // Drops ads whose target app is already installed on the device.

@@ -25,9 +25,9 @@ extends FrameLayout {
     protected String placementId;
     protected boolean released = false;
 
-    public AbstractAdView(Context context, String string, AdResponse adResponse, AdListener adListener) {
+    public AbstractAdView(Context context, String zoneId, AdResponse adResponse, AdListener adListener) {
         super(context);
-        this.placementId = string;
+        this.placementId = zoneId;
         this.adStore = adResponse;
         this.listener = adListener;
         // Replaces the default of 2 with the orientation of the current configuration.

@@ -45,14 +45,14 @@ public class MoveCutinPopupView extends AbstractAdLoader
    * Net count of forward wraps past the last ad; canGoPrevious uses it to decide whether index 0
    * may step back.
    */
-  private int pageCount = 0;
+  private int wrapCount = 0;
 
   /**
    * Ids of the ads on the three pages; "" marks a side with no ad.
    */
-  String currentUrl = "";
-  String prevUrl = "";
-  String nextUrl = "";
+  String currentAdId = "";
+  String prevAdId = "";
+  String nextAdId = "";
 
   private int pageWidth;
 
@@ -92,7 +92,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   // Puts the three pages back to their resting positions.
-  private synchronized void filterIncompleteAds()
+  private synchronized void resetPositions()
   {
     this.dragOffset = 0.0F;
     if (Build.VERSION.SDK_INT >= 11) {
@@ -126,7 +126,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   // Dims an arrow when there is no loaded page in its direction.
-  final synchronized void restoreShownIds()
+  final synchronized void updateButtons()
   {
     // Alpha 255 shows an arrow fully, 60 dims it.
     if ((canGoPrevious()) && (this.pageLeft.image.getDrawable() != null))
@@ -142,7 +142,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   // Animates the pages back after a drag that did not reach the switch threshold.
-  private void persistShownIds()
+  private void animateBack()
   {
     // The animating guard keeps a snap-back from overlapping a slide or another snap-back.
     if (!this.animating) {
@@ -191,19 +191,19 @@ public class MoveCutinPopupView extends AbstractAdLoader
    * Slides the right page into the centre. It requires more than one ad, a loaded right image and
    * no running animation.
    */
-  final void slideToPrevious() {
+  final void slideNext() {
     if ((this.pageQueue.getAdCount() > 1) && (this.pageRight.image.getDrawable() != null) && (!this.animating))
     {
       this.animating = true;
-      // Leaving the last index wraps to 0, so pageCount records one more forward wrap.
+      // Leaving the last index wraps to 0, so wrapCount records one more forward wrap.
       if (this.currentIndex == this.pageQueue.getAdCount() - 1) {
-        this.pageCount += 1;
+        this.wrapCount += 1;
       }
       // The remaining distance sets the time. Example: screenWidth 1000 and dragOffset 300 give
       // 700 / 1000 * 400 = 280 ms.
       int duration = (int)(this.dragOffset == 0.0F ? this.animDuration : (this.screenWidth - Math.abs(this.dragOffset)) / this.screenWidth * this.animDuration);
 
-      // Both arrows dim during the slide; restoreShownIds sets them again when it finishes.
+      // Both arrows dim during the slide; updateButtons sets them again when it finishes.
       this.leftArrow.setAlpha(60);
       this.rightArrow.setAlpha(60);
 
@@ -253,7 +253,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.dragOffset = 0.0F;
 
     // The old centre ad is read before currentIndex moves. It is reloaded at the end to refill the
-    // left page, whose id prevUrl now holds.
+    // left page, whose id prevAdId now holds.
     AdInfo adResponse = this.pageQueue.getAd(wrapIndex(this.currentIndex));
 
     this.currentIndex = wrapIndex(this.currentIndex + 1);
@@ -266,37 +266,37 @@ public class MoveCutinPopupView extends AbstractAdLoader
     recycleImage(this.pageRight.image);
     recycleImage(this.pageLeft.image);
 
-    this.prevUrl = this.currentUrl;
-    this.currentUrl = this.nextUrl;
+    this.prevAdId = this.currentAdId;
+    this.currentAdId = this.nextAdId;
     if (hasMultiplePages()) {
       AdInfo adResponseNext2 = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
-      this.nextUrl = adResponseNext2.getAdsId();
+      this.nextAdId = adResponseNext2.getAdsId();
       this.pageQueue.loadCutinImage(adResponseNext2);
     } else {
-      this.nextUrl = "";
+      this.nextAdId = "";
     }
     this.pageQueue.loadCutinImage(adResponse);
 
     // animating is cleared before the pages return to rest, so the next drag or slide is accepted.
     this.animating = false;
-    filterIncompleteAds();
-    restoreShownIds();
+    resetPositions();
+    updateButtons();
 
     // Every finished slide counts as an impression of the newly centred ad.
-    addAdId(this.currentUrl);
-    ImpressionTracker.sendImpression(getContext(), placementId, this.currentUrl);
+    addAdId(this.currentAdId);
+    ImpressionTracker.sendImpression(getContext(), placementId, this.currentAdId);
   }
 
-  final void slideToNext() {
+  final void slidePrev() {
     // These are the same rules as canGoPrevious, plus a loaded left image and no running
     // animation.
-    if ((this.pageQueue.getAdCount() > 1) && ((this.pageCount > 0) || (this.currentIndex > 0)) && (this.pageLeft.image.getDrawable() != null) && (!this.animating))
+    if ((this.pageQueue.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0)) && (this.pageLeft.image.getDrawable() != null) && (!this.animating))
     {
       this.animating = true;
 
-      // Leaving index 0 wraps to the last ad and undoes one forward wrap in pageCount.
+      // Leaving index 0 wraps to the last ad and undoes one forward wrap in wrapCount.
       if (this.currentIndex == 0) {
-        this.pageCount -= 1;
+        this.wrapCount -= 1;
       }
 
       int duration = (int)(this.dragOffset == 0.0F ? this.animDuration : (this.screenWidth - Math.abs(this.dragOffset)) / this.screenWidth * this.animDuration);
@@ -357,23 +357,23 @@ public class MoveCutinPopupView extends AbstractAdLoader
     recycleImage(this.pageRight.image);
     recycleImage(this.pageLeft.image);
 
-    this.nextUrl = this.currentUrl;
-    this.currentUrl = this.prevUrl;
+    this.nextAdId = this.currentAdId;
+    this.currentAdId = this.prevAdId;
     if (canGoPrevious()) {
       AdInfo adResponsePrev2 = this.pageQueue.getAd(wrapIndex(this.currentIndex - 1));
-      this.prevUrl = adResponsePrev2.getAdsId();
+      this.prevAdId = adResponsePrev2.getAdsId();
       this.pageQueue.loadCutinImage(adResponsePrev2);
     } else {
-      this.prevUrl = "";
+      this.prevAdId = "";
     }
     this.pageQueue.loadCutinImage(adResponse);
 
     this.animating = false;
-    filterIncompleteAds();
-    restoreShownIds();
+    resetPositions();
+    updateButtons();
 
-    addAdId(this.currentUrl);
-    ImpressionTracker.sendImpression(getContext(), placementId, this.currentUrl);
+    addAdId(this.currentAdId);
+    ImpressionTracker.sendImpression(getContext(), placementId, this.currentAdId);
   }
 
   final boolean hasMultiplePages() {
@@ -383,7 +383,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   final boolean canGoPrevious() {
     // At index 0 the view may step back only after wrapping forward at least once. On a fresh view
     // the first ad has no previous page.
-    return (this.pageQueue.getAdCount() > 1) && ((this.pageCount > 0) || (this.currentIndex > 0));
+    return (this.pageQueue.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0));
   }
 
   // Switches page when the drag covered at least 30% of the screen width, otherwise snaps back.
@@ -393,16 +393,16 @@ public class MoveCutinPopupView extends AbstractAdLoader
     // -299 snaps back.
     if (this.dragOffset > 0.0F) {
       if (Math.abs(this.dragOffset) / this.screenWidth >= 0.3D)
-        slideToPrevious();
+        slideNext();
       else
-        persistShownIds();
+        animateBack();
     }
     else if ((this.dragOffset >= 0.0F) || (Math.abs(this.dragOffset) / this.screenWidth < 0.3D))
-      persistShownIds();
+      animateBack();
     else
-      slideToNext();
+      slidePrev();
     // A slide that could not start snaps back; while an animation runs this does nothing.
-    persistShownIds();
+    animateBack();
   }
 
   @Override
@@ -434,7 +434,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   // Builds the three pages, the touch overlay, the arrows and the progress bar.
-  protected void filterInstalledApps()
+  protected void setupViews()
   {
     // Each page is pageWidth by pageHeight with 8 dp margins on the left and right.
     int margin = DisplayUtils.dpToPx(getContext(), 8);
@@ -501,7 +501,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     addView(this.progressBar);
 
     // Places the side pages at their resting offsets before anything is shown.
-    filterIncompleteAds();
+    resetPositions();
   }
 
   public MoveCutinPopupView(Context context, String placementId, AdResponse adResponse, AdListener listener) {
@@ -511,24 +511,24 @@ public class MoveCutinPopupView extends AbstractAdLoader
     Point cutinSize = CutinHelper.getCutinSize(getContext());
     this.pageWidth = cutinSize.x;
     this.pageHeight = cutinSize.y;
-    // pageQueue must exist before restoreShownIds, which asks it for the ad count.
+    // pageQueue must exist before updateButtons, which asks it for the ad count.
     this.pageQueue = new CutinController(context, adResponse, new PageLoadListener2(this, context, placementId));
 
-    // Views and arrows must exist before restoreShownIds reads them.
-    filterInstalledApps();
-    restoreShownIds();
+    // Views and arrows must exist before updateButtons reads them.
+    setupViews();
+    updateButtons();
     loadAds();
 
     // Reads the ad at index 0, so the pager must hold at least one ad here.
     AdInfo adResponseCurrent = this.pageQueue.getAd(this.currentIndex);
 
-    this.currentUrl = adResponseCurrent.getAdsId();
+    this.currentAdId = adResponseCurrent.getAdsId();
     this.pageQueue.loadCutinImage(adResponseCurrent);
 
-    // With a single ad no neighbour is loaded, and nextUrl stays "".
+    // With a single ad no neighbour is loaded, and nextAdId stays "".
     if (this.pageQueue.getAdCount() > 1) {
       AdInfo adResponseNext = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
-      this.nextUrl = adResponseNext.getAdsId();
+      this.nextAdId = adResponseNext.getAdsId();
       this.pageQueue.loadCutinImage(adResponseNext);
     }
   }

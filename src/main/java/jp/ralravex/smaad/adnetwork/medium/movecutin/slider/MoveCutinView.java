@@ -40,7 +40,7 @@ implements PageControlListener {
     String currentAdId = "";
     int currentIndex = 0;
     PageControlView centerPage;
-    boolean closed = false;
+    boolean scrolling = false;
     String nextAdId = "";
     /**
      * Set while a slide or snap-back runs; the slide methods and animateBack do nothing while it
@@ -51,7 +51,7 @@ implements PageControlListener {
     private int layoutHeight;
 
     PageControlView leftPage;
-    boolean locked = false;
+    boolean touchConsumed = false;
     String prevAdId = "";
     /**
      * Display width in the current orientation; slide distances and the 30% threshold scale with
@@ -354,7 +354,7 @@ implements PageControlListener {
 
     @Override
     public void onCloseClick(PageControlView pageControlView) {
-        if (!this.closed) {
+        if (!this.scrolling) {
             Log2.debug("onClickCloseButton");
             this.notifyClosed();
         }
@@ -438,8 +438,8 @@ implements PageControlListener {
      * Order matters: the views exist before updateButtons runs, and loadAds runs before the first
      * getAd call.
      */
-    public MoveCutinView(Context context, String string, AdResponse adResponse, AdListener adListener) {
-        super(context, string, adResponse, adListener);
+    public MoveCutinView(Context context, String zoneId, AdResponse adResponse, AdListener adListener) {
+        super(context, zoneId, adResponse, adListener);
         Point point = DisplayUtils.getScreenSize(context);
         // With orientation 2, Configuration.ORIENTATION_LANDSCAPE, width comes from the display's
         // y and height from its x.
@@ -455,7 +455,7 @@ implements PageControlListener {
             this.layoutWidth = point.x;
             this.layoutHeight = point.y;
         }
-        this.adPager = new CutinController(context, adResponse, new PageLoadListener(this, context, string));
+        this.adPager = new CutinController(context, adResponse, new PageLoadListener(this, context, zoneId));
         this.adPager.setOrientation(this.orientation);
         this.setupViews();
         this.updateButtons();

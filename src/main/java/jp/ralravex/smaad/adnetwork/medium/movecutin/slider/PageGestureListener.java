@@ -23,16 +23,16 @@ class PageGestureListener
   @Override
   public boolean onDown(MotionEvent event)
   {
-    // A new touch clears closed so a plain tap can open the ad. Fling and scroll set it again,
+    // A new touch clears scrolling so a plain tap can open the ad. Fling and scroll set it again,
     // which stops that tap.
-    host.closed = false;
+    host.scrolling = false;
     return false;
   }
 
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
-    host.closed = true;
+    host.scrolling = true;
     Log2.debug("onFling:" + velocityX);
     // A positive velocityX calls slidePrev; zero or negative calls slideNext.
     if (velocityX > 0.0F)
@@ -53,7 +53,7 @@ class PageGestureListener
   {
     // Drags are ignored while a slide animation runs.
     if (!host.animating) {
-      host.closed = true;
+      host.scrolling = true;
       host.dragOffset += distanceX;
 
       // The offset is clamped to ±pageWidth, e.g. width 600 and offset 700 gives 600.
@@ -118,7 +118,7 @@ class PageGestureListener
   {
     // A tap opens the ad only if no scroll or fling happened since onDown and the centre page did
     // not consume the touch.
-    if ((!host.closed) && (!host.locked)) {
+    if ((!host.scrolling) && (!host.touchConsumed)) {
       CutinHelper.saveClickAndOpen(host.getContext(), host.placementId, host.adPager.getAd(host.currentIndex));
 
 

@@ -17,13 +17,13 @@ class PageLoadListener
 {
   final MoveCutinView host;
   final Context context;
-  final String slot;
+  final String zoneId;
 
-  PageLoadListener(MoveCutinView host, Context context, String slot)
+  PageLoadListener(MoveCutinView host, Context context, String zoneId)
   {
     this.host = host;
     this.context = context;
-    this.slot = slot;
+    this.zoneId = zoneId;
   }
 
   @Override
@@ -43,8 +43,8 @@ class PageLoadListener
         host.progressBar = null;
       }
       host.addAdId(host.currentAdId);
-      CutinHelper.reportClick(context, slot, host.adPager.getAd(host.currentIndex));
-      ImpressionTracker.sendImpression(host.getContext(), slot, host.currentAdId);
+      CutinHelper.reportClick(context, zoneId, host.adPager.getAd(host.currentIndex));
+      ImpressionTracker.sendImpression(host.getContext(), zoneId, host.currentAdId);
     } else {
       // A side page result only sets its image. The prev and next checks both run because one ad
       // id can fill both sides.

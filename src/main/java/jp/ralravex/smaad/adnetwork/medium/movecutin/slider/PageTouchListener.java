@@ -15,9 +15,9 @@ class PageTouchListener
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    // locked records whether the centre page handled the event itself; a tap then does not open
+    // touchConsumed records whether the centre page handled the event; a tap then does not open
     // the ad.
-    host.locked = host.centerPage.dispatchTouchEvent(event);
+    host.touchConsumed = host.centerPage.dispatchTouchEvent(event);
     // ACTION_UP (1) or ACTION_CANCEL (3) ends a drag that the gesture detector did not handle.
     if ((!host.gestureDetector.onTouchEvent(event)) && ((event.getAction() == 1) || (event.getAction() == 3)))
     {

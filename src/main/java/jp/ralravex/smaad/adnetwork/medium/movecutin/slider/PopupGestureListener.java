@@ -49,12 +49,12 @@ class PopupGestureListener implements GestureDetector.OnGestureListener {
    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       this.owner.scrolling = true;
       Log2.debug("onFling:" + velocityX);
-      // A positive velocityX (a swipe to the right) brings in the left page through slideToNext;
+      // A positive velocityX (a swipe to the right) brings in the left page through slidePrev;
       // zero or negative brings in the right page, as a drag does.
       if(velocityX > 0.0F) {
-         this.owner.slideToNext();
+         this.owner.slidePrev();
       } else {
-         this.owner.slideToPrevious();
+         this.owner.slideNext();
       }
 
       return true;

@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.View;
 
 /**
- * A button click takes the same path as a fling towards the previous page.
+ * A button click takes the same path as a fling towards the next page.
  */
 class PopupNextClickListener implements View.OnClickListener {
    final MoveCutinPopupView owner;
@@ -14,6 +14,6 @@ class PopupNextClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.owner.slideToPrevious();
+      this.owner.slideNext();
    }
 }

@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 import android.view.View;
 
 /**
- * A button click takes the same path as a fling towards the next page.
+ * A button click takes the same path as a fling towards the previous page.
  */
 class PopupPrevClickListener implements View.OnClickListener {
    final MoveCutinPopupView owner;
@@ -14,6 +14,6 @@ class PopupPrevClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.owner.slideToNext();
+      this.owner.slidePrev();
    }
 }
