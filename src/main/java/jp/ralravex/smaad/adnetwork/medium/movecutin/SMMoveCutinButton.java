@@ -15,7 +15,7 @@ import jp.ralravex.smaad.util.StringUtil;
 public class SMMoveCutinButton extends Button implements SAINoProguard {
 
   String zoneId;
-  private boolean isImpressionSended = false;
+  private boolean openReported = false;
 
   // --------------------------------------------------------------------------------
   // Constructor
@@ -56,8 +56,8 @@ public class SMMoveCutinButton extends Button implements SAINoProguard {
       Log2.warn("not found zone_id");
     } else {
       // The flag makes sure at most one open report is sent per button instance.
-      if (!isImpressionSended) {
-        isImpressionSended = true;
+      if (!openReported) {
+        openReported = true;
         CutinHelper.reportOpen(getContext(), zoneId);
       }
       setOnClickListener(new ButtonClickListener(this));

@@ -40,9 +40,9 @@ public class CutinController {
     }
 
     /**
-     * 画像読み込みのキャッシュを消去します。
+     * Cancels the pending image loads.
      */
-    public void clearCache() {
+    public void cancelImageLoads() {
         ImageLoader.shutdown();
     }
 

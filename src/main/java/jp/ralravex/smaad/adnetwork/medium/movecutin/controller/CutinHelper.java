@@ -55,20 +55,20 @@ public class CutinHelper {
     /**
      * Returns at once; the report runs on a low-priority thread and its response is ignored.
      */
-    public static void reportOpen(Context context, String uri) {
-        Thread t = new Thread(new OpenReportTask(uri, context));
+    public static void reportOpen(Context context, String zoneId) {
+        Thread t = new Thread(new OpenReportTask(zoneId, context));
         t.setPriority(Thread.MIN_PRIORITY);
         t.start();
     }
 
-    public static void reportClick(Context context, String uri, AdInfo ad) {
-        Thread t = new Thread(new ClickReportTask(uri, context));
+    public static void reportClick(Context context, String zoneId, AdInfo ad) {
+        Thread t = new Thread(new ClickReportTask(zoneId, context));
         t.setPriority(Thread.MIN_PRIORITY);
         t.start();
     }
 
-    public static void reportClose(Context context, String uri) {
-        Thread t = new Thread(new CloseReportTask(uri, context));
+    public static void reportClose(Context context, String zoneId) {
+        Thread t = new Thread(new CloseReportTask(zoneId, context));
         t.setPriority(Thread.MIN_PRIORITY);
         t.start();
     }
@@ -77,13 +77,13 @@ public class CutinHelper {
      * Always opens the ad link. It first adds a tracking id and saves a CutinData row, but only
      * when the ad is not advCv and names a package that is not installed.
      */
-    public static void saveClickAndOpen(Context context, String slotName, AdInfo ad) {
+    public static void saveClickAndOpen(Context context, String zoneId, AdInfo ad) {
         String selectedUri = ad.getLink();
         if (!ad.isAdvCv() && !StringUtil.isEmpty(ad.getPackageId()) && !NiwallApi.isInstalled(context, ad.getPackageId())) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
-            // The id is the slot name, the local time to the second, and six random digits.
-            String trackingId = "moveCutin-" + slotName + "-" + sdf.format(date) + "-";
+            // The id is the zone id, the local time to the second, and six random digits.
+            String trackingId = "moveCutin-" + zoneId + "-" + sdf.format(date) + "-";
 
             SecureRandom rand = new SecureRandom();
             for (int i = 0; i < 6; i++) {
@@ -95,7 +95,7 @@ public class CutinHelper {
 
             CutinData dbCutinData = new CutinData();
             dbCutinData.setPackageName(ad.getPackageId());
-            dbCutinData.setZoneId(slotName);
+            dbCutinData.setZoneId(zoneId);
             dbCutinData.setAdId(IntParser.parseInt(ad.getAdsId()));
             dbCutinData.setStatus(1);
 

@@ -18,9 +18,9 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	}
 
 	/**
-	 * Status 2 is the value ExpiredCheckTask writes. The caller must close the returned cursor.
+	 * Status 2 is the value InstallCheckTask writes. The caller must close the returned cursor.
 	 */
-	public Cursor queryByZoneId(String zoneId) {
+	public Cursor queryInstalledByZoneId(String zoneId) {
 		Cursor c = getWritableDatabase().query(getTableName(), null, ClickStatusColumn.ZONEID.getColumnName() + " = ? AND " + ClickStatusColumn.STATUS.getColumnName() + " = ?", new String[] { zoneId, "2" }, null, null, null);
 		return c;
 	}
@@ -56,8 +56,8 @@ public class ClickStatusDatabase extends TableDatabaseHelper {
 	/**
 	 * Every element of packages must be an ApplicationInfo, because the task casts each one.
 	 */
-	public void checkExpiredStatus(String zoneId, List packages) {
-		runInTransaction(new ExpiredCheckTask(this, zoneId, packages));
+	public void checkInstalled(String zoneId, List packages) {
+		runInTransaction(new InstallCheckTask(this, zoneId, packages));
 	}
 
 	/**

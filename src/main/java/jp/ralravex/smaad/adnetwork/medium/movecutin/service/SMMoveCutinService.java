@@ -61,7 +61,7 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Cursor c = null;
 		try {
-			c = db.queryByZoneId(zoneId);
+			c = db.queryInstalledByZoneId(zoneId);
 			if (c.moveToFirst()) {
 				final TaskCounter logger = new TaskCounter();
 				do {
@@ -112,7 +112,7 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 				pm.getInstalledApplications(PackageManager.GET_META_DATA);
 		// This runs before sendConversion, so any rows it changes are already updated when they
 		// are queried.
-		db.checkExpiredStatus(zoneId, packages);
+		db.checkInstalled(zoneId, packages);
 	}
 	@Override
 	public void onDestroy() {

@@ -418,9 +418,9 @@ public class MoveCutinPopupView extends AbstractAdLoader
   @Override
   protected void onRelease() {
     super.onRelease();
-    // Nulling pageQueue makes a second release skip clearCache.
+    // Nulling pageQueue makes a second release skip cancelImageLoads.
     if (this.pageQueue != null) {
-      this.pageQueue.clearCache();
+      this.pageQueue.cancelImageLoads();
       this.pageQueue = null;
     }
     recycleImage(this.pageCenter.image);

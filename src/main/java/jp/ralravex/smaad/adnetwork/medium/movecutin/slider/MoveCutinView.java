@@ -366,7 +366,7 @@ implements PageControlListener {
         super.onRelease();
         if (this.adPager != null) {
             // adPager is null afterwards, so nothing may touch it past release.
-            this.adPager.clearCache();
+            this.adPager.cancelImageLoads();
             this.adPager = null;
         }
         // Recycles the bitmaps of all three pages, which hold no image afterwards.

@@ -13,7 +13,7 @@ import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
 import jp.ralravex.smaad.util.db.helper.TransactionCallback;
 
-class ExpiredCheckTask implements TransactionCallback {
+class InstallCheckTask implements TransactionCallback {
 
 	final ClickStatusDatabase database;
 
@@ -21,7 +21,7 @@ class ExpiredCheckTask implements TransactionCallback {
 
 	final List packages;
 
-	ExpiredCheckTask(ClickStatusDatabase database, String zoneId, List packages) {
+	InstallCheckTask(ClickStatusDatabase database, String zoneId, List packages) {
 		this.database = database;
 		this.zoneId = zoneId;
 		this.packages = packages;
