@@ -1,12 +1,11 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
 import jp.ralravex.smaad.util.Log2;
-import jp.ralravex.smaad.util.http.BaseHttpTask;
 
 /**
  * Runs on the controller's handler and logs any listener exception instead of throwing.
  */
-class CutinFailNotifier extends BaseHttpTask {
+class CutinFailNotifier implements Runnable {
     final CutinImageCallback callback;
 
     CutinFailNotifier(CutinImageCallback callback) {

@@ -7,7 +7,6 @@ import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
 
-@SuppressWarnings("synthetic-access")
 class ConversionCallback implements ResponseListener {
 	/** the service that sent the conversion. */
 	final SMMoveCutinService service;

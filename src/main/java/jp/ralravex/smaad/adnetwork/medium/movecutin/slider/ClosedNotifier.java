@@ -16,7 +16,7 @@ implements Runnable {
     @Override
     public void run() {
         try {
-            ClosedNotifier.this.view.listener.onClosed();
+            view.listener.onClosed();
             return;
         }
         catch (Exception exception) {

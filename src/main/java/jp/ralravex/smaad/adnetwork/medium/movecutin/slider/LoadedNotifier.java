@@ -16,7 +16,7 @@ implements Runnable {
     @Override
     public void run() {
         try {
-            LoadedNotifier.this.view.listener.onLoaded();
+            view.listener.onLoaded();
             return;
         }
         catch (Exception exception) {

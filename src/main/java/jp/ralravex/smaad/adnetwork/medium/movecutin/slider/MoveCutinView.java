@@ -385,7 +385,6 @@ implements PageControlListener {
      * first.
      */
     protected void setupViews() {
-        DisplayUtils.dpToPx(this.getContext(), 8);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.centerPage = new PageControlView(this.getContext(), false, true, this);
         this.centerPage.setLayoutParams(layoutParams);

@@ -16,7 +16,7 @@ implements Runnable {
     @Override
     public void run() {
         try {
-            NoAdNotifier.this.view.listener.onNoAd();
+            view.listener.onNoAd();
             return;
         }
         catch (Exception exception) {

@@ -64,14 +64,10 @@ class PageGestureListener
       }
       // Only allow dragging towards a neighbour page that exists and has its image loaded.
       if (host.dragOffset > 0.0F) {
-        if ((host.hasNext()) && (host.rightPage.image.getDrawable() != null))
-          ;
-        else
+        if (!((host.hasNext()) && (host.rightPage.image.getDrawable() != null)))
           host.dragOffset = 0.0F;
       }
-      else if ((host.hasPrev()) && (host.leftPage.image.getDrawable() != null))
-        ;
-      else {
+      else if (!((host.hasPrev()) && (host.leftPage.image.getDrawable() != null))) {
         host.dragOffset = 0.0F;
       }
 
