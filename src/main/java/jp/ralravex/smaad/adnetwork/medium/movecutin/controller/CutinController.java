@@ -1,6 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Handler;
 
@@ -19,7 +20,7 @@ public class CutinController {
     /**
      * For adType "0", 2 selects the full landscape image; any other value selects portrait.
      */
-    private int orientation = 2;
+    private int orientation = Configuration.ORIENTATION_LANDSCAPE;
 
     /**
      * 広告データ
@@ -69,7 +70,7 @@ public class CutinController {
             width = cutinSize.x;
             height = cutinSize.y;
         } else if ("0".equals(zoneData.getSettings().getAdType())) {
-            if (2 == orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                 url = ad.getFullLandscapeImage().getUrl();
                 // Width and height are taken from the swapped screen sides. Example: a 1080 x 1920
                 // screen gives 1440 x 810.

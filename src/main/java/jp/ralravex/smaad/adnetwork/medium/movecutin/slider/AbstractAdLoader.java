@@ -2,6 +2,7 @@ package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ extends AbstractAdView {
     // Drops ads whose target app is already installed on the device.
     private void filterInstalledApps() {
         List arrayList = new ArrayList();
-        List<ApplicationInfo> list = this.getContext().getPackageManager().getInstalledApplications(128);
+        List<ApplicationInfo> list = this.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (AdInfo adInfo : (List<AdInfo>) this.adStore.getAds()) {
             // Only CPI ads with a package id are checked; all other ads are kept.
             if (!StringUtil.isEmpty(adInfo.getPackageId()) && adInfo.isCpi()) {

@@ -32,7 +32,7 @@ extends FrameLayout {
         this.listener = adListener;
         // Replaces the default of 2 with the orientation of the current configuration.
         this.orientation = this.getContext().getResources().getConfiguration().orientation;
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -477,7 +478,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.leftArrow = new ImageView(getContext());
     FrameLayout.LayoutParams paramLeft = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 27), DisplayUtils.dpToPx(getContext(), 40));
 
-    paramLeft.gravity = 19;
+    paramLeft.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
     this.leftArrow.setLayoutParams(paramLeft);
     this.leftArrow.setOnClickListener(new PopupPrevClickListener(this));
     this.leftArrow.setImageBitmap(decodeBitmap(PrevArrowImage.pngBytes));
@@ -486,7 +487,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.rightArrow = new ImageView(getContext());
     FrameLayout.LayoutParams paramRight = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 27), DisplayUtils.dpToPx(getContext(), 40));
 
-    paramRight.gravity = 21;
+    paramRight.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
     this.rightArrow.setLayoutParams(paramRight);
     this.rightArrow.setImageBitmap(decodeBitmap(NextArrowImage.pngBytes));
     this.rightArrow.setOnClickListener(new PopupNextClickListener(this));
@@ -496,7 +497,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.progressBar.setIndeterminate(true);
     FrameLayout.LayoutParams paramProgress = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 50), DisplayUtils.dpToPx(getContext(), 50));
 
-    paramProgress.gravity = 17;
+    paramProgress.gravity = Gravity.CENTER;
     this.progressBar.setLayoutParams(paramProgress);
     addView(this.progressBar);
 

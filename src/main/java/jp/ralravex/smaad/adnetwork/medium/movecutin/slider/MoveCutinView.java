@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -411,14 +412,14 @@ implements PageControlListener {
         this.addView(frameLayout);
         this.prevButton = new ImageView(this.getContext());
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
-        layoutParams4.gravity = 83;
+        layoutParams4.gravity = Gravity.BOTTOM | Gravity.LEFT;
         this.prevButton.setLayoutParams(layoutParams4);
         this.prevButton.setOnClickListener(new PrevClickListener(this));
         this.prevButton.setImageBitmap(this.decodeBitmap(PrevArrowImage.pngBytes));
         this.addView(this.prevButton);
         this.nextButton = new ImageView(this.getContext());
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
-        layoutParams5.gravity = 85;
+        layoutParams5.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.nextButton.setLayoutParams(layoutParams5);
         this.nextButton.setImageBitmap(this.decodeBitmap(NextArrowImage.pngBytes));
         this.nextButton.setOnClickListener(new NextClickListener(this));
@@ -426,7 +427,7 @@ implements PageControlListener {
         this.progressBar = new ProgressBar(this.getContext());
         this.progressBar.setIndeterminate(true);
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 50), DisplayUtils.dpToPx(this.getContext(), 50));
-        layoutParams6.gravity = 17;
+        layoutParams6.gravity = Gravity.CENTER;
         this.progressBar.setLayoutParams(layoutParams6);
         this.addView(this.progressBar);
         // Places the side pages off screen before the first layout.

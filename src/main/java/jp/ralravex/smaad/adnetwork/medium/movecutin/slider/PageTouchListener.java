@@ -19,7 +19,7 @@ class PageTouchListener
     // the ad.
     host.touchConsumed = host.centerPage.dispatchTouchEvent(event);
     // ACTION_UP (1) or ACTION_CANCEL (3) ends a drag that the gesture detector did not handle.
-    if ((!host.gestureDetector.onTouchEvent(event)) && ((event.getAction() == 1) || (event.getAction() == 3)))
+    if ((!host.gestureDetector.onTouchEvent(event)) && ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)))
     {
       // Only a release that follows a drag is passed on, so a plain tap never triggers it.
       if (host.dragOffset != 0.0F)

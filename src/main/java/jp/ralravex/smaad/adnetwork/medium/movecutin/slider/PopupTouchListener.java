@@ -17,7 +17,7 @@ class PopupTouchListener implements View.OnTouchListener {
       this.owner.touchConsumed = this.owner.pageCenter.dispatchTouchEvent(event);
       // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. An unhandled release settles any partial
       // drag.
-      if(!this.owner.gestureDetector.onTouchEvent(event) && (event.getAction() == 1 || event.getAction() == 3)) {
+      if(!this.owner.gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
          if(this.owner.dragOffset != 0.0F) {
             this.owner.releaseDrag();
          }

@@ -1,6 +1,8 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,17 +29,17 @@ public class PageControlView extends FrameLayout {
    private void buildLayout(boolean showBadge, boolean largeCloseButton) {
       this.image = new ImageView(this.getContext());
       // -1 is MATCH_PARENT, so the image fills the frame.
-      ViewGroup.LayoutParams buttonLayout = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams buttonLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.image.setLayoutParams(buttonLayout);
       this.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.addView(this.image);
       // Buttons sit in a row at the top right corner.
-      FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(-2, -2, 53);
+      FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
       LinearLayout horizontalLayout = new LinearLayout(this.getContext());
       horizontalLayout.setLayoutParams(frameLayout);
       // 0 is a horizontal orientation, so the buttons sit side by side.
-      horizontalLayout.setOrientation(0);
-      horizontalLayout.setGravity(53);
+      horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
+      horizontalLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
       this.addView(horizontalLayout);
       buttonLayout = new ViewGroup.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 18), DisplayUtils.dpToPx(this.getContext(), 18));
       this.badge = new ImageView(this.getContext());
@@ -46,7 +48,7 @@ public class PageControlView extends FrameLayout {
       this.badge.setOnClickListener(new BadgeClickListener(this));
       if(!showBadge) {
          // 8 is GONE, so a hidden badge takes no space and the close button moves into the corner.
-         this.badge.setVisibility(8);
+         this.badge.setVisibility(View.GONE);
       }
 
       horizontalLayout.addView(this.badge);
