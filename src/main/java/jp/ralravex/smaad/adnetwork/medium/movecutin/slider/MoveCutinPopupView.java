@@ -255,7 +255,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
 
     // The old centre ad is read before currentIndex moves. It is reloaded at the end to refill the
     // left page, whose id prevAdId now holds.
-    AdInfo adResponse = this.pageQueue.getAd(wrapIndex(this.currentIndex));
+    AdInfo oldCenterAd = this.pageQueue.getAd(wrapIndex(this.currentIndex));
 
     this.currentIndex = wrapIndex(this.currentIndex + 1);
     PageControlView t = this.pageCenter;
@@ -270,13 +270,13 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.prevAdId = this.currentAdId;
     this.currentAdId = this.nextAdId;
     if (hasMultiplePages()) {
-      AdInfo adResponseNext2 = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
-      this.nextAdId = adResponseNext2.getAdsId();
-      this.pageQueue.loadCutinImage(adResponseNext2);
+      AdInfo nextAd = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
+      this.nextAdId = nextAd.getAdsId();
+      this.pageQueue.loadCutinImage(nextAd);
     } else {
       this.nextAdId = "";
     }
-    this.pageQueue.loadCutinImage(adResponse);
+    this.pageQueue.loadCutinImage(oldCenterAd);
 
     // animating is cleared before the pages return to rest, so the next drag or slide is accepted.
     this.animating = false;
@@ -348,7 +348,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
    */
   final void finishSlidePrev() {
     this.dragOffset = 0.0F;
-    AdInfo adResponse = this.pageQueue.getAd(wrapIndex(this.currentIndex));
+    AdInfo oldCenterAd = this.pageQueue.getAd(wrapIndex(this.currentIndex));
 
     this.currentIndex = wrapIndex(this.currentIndex - 1);
     PageControlView t = this.pageCenter;
@@ -361,13 +361,13 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.nextAdId = this.currentAdId;
     this.currentAdId = this.prevAdId;
     if (canGoPrevious()) {
-      AdInfo adResponsePrev2 = this.pageQueue.getAd(wrapIndex(this.currentIndex - 1));
-      this.prevAdId = adResponsePrev2.getAdsId();
-      this.pageQueue.loadCutinImage(adResponsePrev2);
+      AdInfo prevAd = this.pageQueue.getAd(wrapIndex(this.currentIndex - 1));
+      this.prevAdId = prevAd.getAdsId();
+      this.pageQueue.loadCutinImage(prevAd);
     } else {
       this.prevAdId = "";
     }
-    this.pageQueue.loadCutinImage(adResponse);
+    this.pageQueue.loadCutinImage(oldCenterAd);
 
     this.animating = false;
     resetPositions();
@@ -521,16 +521,16 @@ public class MoveCutinPopupView extends AbstractAdLoader
     loadAds();
 
     // Reads the ad at index 0, so the pager must hold at least one ad here.
-    AdInfo adResponseCurrent = this.pageQueue.getAd(this.currentIndex);
+    AdInfo currentAd = this.pageQueue.getAd(this.currentIndex);
 
-    this.currentAdId = adResponseCurrent.getAdsId();
-    this.pageQueue.loadCutinImage(adResponseCurrent);
+    this.currentAdId = currentAd.getAdsId();
+    this.pageQueue.loadCutinImage(currentAd);
 
     // With a single ad no neighbour is loaded, and nextAdId stays "".
     if (this.pageQueue.getAdCount() > 1) {
-      AdInfo adResponseNext = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
-      this.nextAdId = adResponseNext.getAdsId();
-      this.pageQueue.loadCutinImage(adResponseNext);
+      AdInfo nextAd = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
+      this.nextAdId = nextAd.getAdsId();
+      this.pageQueue.loadCutinImage(nextAd);
     }
   }
 }

@@ -386,21 +386,21 @@ implements PageControlListener {
      * first.
      */
     protected void setupViews() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
+        FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.centerPage = new PageControlView(this.getContext(), false, true, this);
-        this.centerPage.setLayoutParams(layoutParams);
+        this.centerPage.setLayoutParams(centerParams);
         this.centerPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
         this.centerPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.centerPage);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
+        FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.leftPage = new PageControlView(this.getContext(), false, true, this);
-        this.leftPage.setLayoutParams(layoutParams2);
+        this.leftPage.setLayoutParams(leftParams);
         this.leftPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
         this.leftPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.leftPage);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
+        FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
         this.rightPage = new PageControlView(this.getContext(), false, true, this);
-        this.rightPage.setLayoutParams(layoutParams3);
+        this.rightPage.setLayoutParams(rightParams);
         this.rightPage.closeButton.setImageBitmap(this.decodeBitmap(CloseButtonImage.pngBytes));
         this.rightPage.badge.setImageBitmap(this.decodeBitmap(BadgeImage.pngBytes));
         this.addView(this.rightPage);
@@ -411,24 +411,24 @@ implements PageControlListener {
         frameLayout.setBackgroundColor(16777216);
         this.addView(frameLayout);
         this.prevButton = new ImageView(this.getContext());
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
-        layoutParams4.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        this.prevButton.setLayoutParams(layoutParams4);
+        FrameLayout.LayoutParams prevButtonParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
+        prevButtonParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        this.prevButton.setLayoutParams(prevButtonParams);
         this.prevButton.setOnClickListener(new PrevClickListener(this));
         this.prevButton.setImageBitmap(this.decodeBitmap(PrevArrowImage.pngBytes));
         this.addView(this.prevButton);
         this.nextButton = new ImageView(this.getContext());
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
-        layoutParams5.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        this.nextButton.setLayoutParams(layoutParams5);
+        FrameLayout.LayoutParams nextButtonParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 27), DisplayUtils.dpToPx(this.getContext(), 40));
+        nextButtonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.nextButton.setLayoutParams(nextButtonParams);
         this.nextButton.setImageBitmap(this.decodeBitmap(NextArrowImage.pngBytes));
         this.nextButton.setOnClickListener(new NextClickListener(this));
         this.addView(this.nextButton);
         this.progressBar = new ProgressBar(this.getContext());
         this.progressBar.setIndeterminate(true);
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 50), DisplayUtils.dpToPx(this.getContext(), 50));
-        layoutParams6.gravity = Gravity.CENTER;
-        this.progressBar.setLayoutParams(layoutParams6);
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.getContext(), 50), DisplayUtils.dpToPx(this.getContext(), 50));
+        progressParams.gravity = Gravity.CENTER;
+        this.progressBar.setLayoutParams(progressParams);
         this.addView(this.progressBar);
         // Places the side pages off screen before the first layout.
         this.resetPositions();

@@ -80,16 +80,16 @@ class PageLoadListener
       if (host.adPager.getAdCount() <= 0) {
         host.notifyNoAd();
       } else {
-        AdInfo adResponse = host.adPager.getAd(host.currentIndex);
-        host.currentAdId = adResponse.getAdsId();
-        host.adPager.loadCutinImage(adResponse);
+        AdInfo newCurrent = host.adPager.getAd(host.currentIndex);
+        host.currentAdId = newCurrent.getAdsId();
+        host.adPager.loadCutinImage(newCurrent);
         host.recycleImage(host.rightPage.image);
         host.updateButtons();
 
         if (host.hasNext()) {
-          AdInfo adResponse2 = host.adPager.getAd(host.wrapIndex(host.currentIndex + 1));
-          host.nextAdId = adResponse2.getAdsId();
-          host.adPager.loadCutinImage(adResponse2);
+          AdInfo newNext = host.adPager.getAd(host.wrapIndex(host.currentIndex + 1));
+          host.nextAdId = newNext.getAdsId();
+          host.adPager.loadCutinImage(newNext);
         }
       }
     } else if (host.prevAdId.equals(ad.getAdsId())) {
@@ -102,14 +102,14 @@ class PageLoadListener
         host.recycleImage(host.rightPage.image);
       }
       if (host.hasPrev()) {
-        AdInfo adResponse = host.adPager.getAd(host.wrapIndex(host.currentIndex - 1));
+        AdInfo newPrev = host.adPager.getAd(host.wrapIndex(host.currentIndex - 1));
 
-        host.prevAdId = adResponse.getAdsId();
+        host.prevAdId = newPrev.getAdsId();
         if (isPrevEqualsNext) {
           host.nextAdId = host.prevAdId;
         }
 
-        host.adPager.loadCutinImage(adResponse);
+        host.adPager.loadCutinImage(newPrev);
       } else {
         host.prevAdId = "";
 
@@ -123,9 +123,9 @@ class PageLoadListener
       host.adPager.removeAd(host.adPager.getAd(host.wrapIndex(host.currentIndex + 1)));
       host.recycleImage(host.rightPage.image);
       if (host.hasNext()) {
-        AdInfo adResponse = host.adPager.getAd(host.wrapIndex(host.currentIndex + 1));
-        host.nextAdId = adResponse.getAdsId();
-        host.adPager.loadCutinImage(adResponse);
+        AdInfo newNext = host.adPager.getAd(host.wrapIndex(host.currentIndex + 1));
+        host.nextAdId = newNext.getAdsId();
+        host.adPager.loadCutinImage(newNext);
       } else {
         host.nextAdId = "";
         host.updateButtons();
