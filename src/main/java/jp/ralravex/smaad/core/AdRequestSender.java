@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Requests to the ad server: its URL and endpoints, URI building, headers, the advertising id and
@@ -212,7 +212,7 @@ public final class AdRequestSender {
             Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
             return (String) info.getClass().getMethod("getId").invoke(info);
         } catch (Throwable e) {
-            Log2.warn(e);
+            SdkLog.warn(e);
             return null;
         }
     }
@@ -265,7 +265,7 @@ public final class AdRequestSender {
                 }
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
         return current;
     }

@@ -2,11 +2,11 @@ package jp.ralravex.smaad.core;
 
 import android.content.Context;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
 /**
- * Static settings; each call forwards unchanged to ImageLoader or Log2.
+ * Static settings; each call forwards unchanged to ImageLoader or SdkLog.
  */
 public final class SdkSettings {
 
@@ -23,6 +23,6 @@ public final class SdkSettings {
     }
 
     public static void setOutputLog(boolean isOutput) {
-        Log2.setEnabled(isOutput);
+        SdkLog.setEnabled(isOutput);
     }
 }

@@ -68,7 +68,7 @@ public final class FileIo {
 			}
 			return true;
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 			return false;
 		} finally {
 			closeQuietly(out);
@@ -80,7 +80,7 @@ public final class FileIo {
 		try {
 			return writeStream(file, new ByteArrayInputStream(text.getBytes(charsetName)));
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 			return false;
 		}
 	}

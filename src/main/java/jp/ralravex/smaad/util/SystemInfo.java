@@ -17,7 +17,7 @@ public final class SystemInfo {
 			NetworkInfo info = manager.getActiveNetworkInfo();
 			return info != null && info.isConnected();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 			return false;
 		}
 	}

@@ -37,7 +37,7 @@ public class TaskCounter {
 	public void mark(String label) {
 		long now = System.currentTimeMillis();
 		if (verbose) {
-			Log2.debug(label + ":" + (now - lastTime) + "ms");
+			SdkLog.debug(label + ":" + (now - lastTime) + "ms");
 		}
 		this.label = label;
 		lastTime = now;
@@ -48,6 +48,6 @@ public class TaskCounter {
 	}
 
 	public void stop() {
-		Log2.debug(label + " total:" + (System.currentTimeMillis() - startTime) + "ms count:" + count);
+		SdkLog.debug(label + " total:" + (System.currentTimeMillis() - startTime) + "ms count:" + count);
 	}
 }

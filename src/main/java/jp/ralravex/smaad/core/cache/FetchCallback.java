@@ -2,7 +2,7 @@ package jp.ralravex.smaad.core.cache;
 
 import java.util.List;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
@@ -41,7 +41,7 @@ class FetchCallback implements ResponseListener {
      * Errors still call finishLoad, so waiters are answered and loading is cleared.
      */
     public void onError(Exception e) {
-        Log2.error("failed to load ad data.", e);
+        SdkLog.error("failed to load ad data.", e);
         task.cache.finishLoad(task.listener.key);
     }
 }

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.util.crypto;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.crypto.codec.Base64;
 import jp.ralravex.smaad.util.crypto.cipher.CipherAlgorithm;
 import jp.ralravex.smaad.util.crypto.cipher.CipherConfig;
@@ -49,7 +49,7 @@ public final class CryptoUtil {
             return Base64.encode(config.getBytes());
         } catch (Exception ex) {
             //失敗の場合nullを返す
-            Log2.error(ex);
+            SdkLog.error(ex);
         }
         return null;
     }
@@ -92,7 +92,7 @@ public final class CryptoUtil {
             return config.getString();
         } catch (final Exception ex) {
             // 失敗の場合nullを返す
-            Log2.error(ex);
+            SdkLog.error(ex);
         }
         return null;
     }
@@ -108,7 +108,7 @@ public final class CryptoUtil {
                 return Digester.digest(value, HashAlgorithm.SHA1);
             }
         } catch (final Exception ex) {
-            Log2.error(ex);
+            SdkLog.error(ex);
         }
         return value;
     }

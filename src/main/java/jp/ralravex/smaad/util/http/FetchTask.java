@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.text.TextResource;
 
 import org.apache.http.HttpResponse;
@@ -148,7 +148,7 @@ public class FetchTask extends BaseHttpTask {
 					try {
 						con.disconnect();
 					} catch (Exception e) {
-						Log2.debug(e);
+						SdkLog.debug(e);
 					}
 				}
 			} else {
@@ -156,7 +156,7 @@ public class FetchTask extends BaseHttpTask {
 					try {
 						httpClient.getConnectionManager().shutdown();
 					} catch (Exception e) {
-						Log2.debug(e);
+						SdkLog.debug(e);
 					}
 				}
 			}

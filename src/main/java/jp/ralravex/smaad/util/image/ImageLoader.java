@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.cache.memory.BitmapSizeCache;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.cache.disk.FileBitmapCache;
@@ -63,13 +63,13 @@ public final class ImageLoader {
 			// Fresh pools replace the stopped ones so later loads can still be queued.
 			defaultExecutor = Executors.newFixedThreadPool(2);
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		try {
 			priorityExecutor.shutdownNow();
 			priorityExecutor = Executors.newFixedThreadPool(1);
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		try {
 			synchronized (pendingRequests) {
@@ -81,7 +81,7 @@ public final class ImageLoader {
 				}
 			}
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class ImageLoader {
 			db = new ImageCacheDatabase(context);
 			db.clear();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeQuietly(db);
 		}
@@ -204,7 +204,7 @@ public final class ImageLoader {
 			try {
 				b.recycle();
 			} catch (Exception ex) {
-				Log2.error(ex);
+				SdkLog.error(ex);
 			}
 		}
 	}
@@ -276,7 +276,7 @@ public final class ImageLoader {
 	 * Other requests waiting on the same key are cancelled and detached, not retried.
 	 */
 	static void fail(LoadRequest request) {
-		Log2.debug("failed to load image.");
+		SdkLog.debug("failed to load image.");
 		request.setFinished(true);
 		synchronized (pendingRequests) {
 			pendingRequests.remove(request);

@@ -2,7 +2,7 @@ package jp.ralravex.smaad.util.image;
 
 import android.graphics.Bitmap;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 final class LoadTask implements Runnable {
 	final LoadRequest request;
@@ -26,7 +26,7 @@ final class LoadTask implements Runnable {
 		try {
 			b = request.getSource().load(request.getContext());
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		long expire = request.getSource().getExpires();
 		// Cancellation is checked again because it may happen during the load. The unused bitmap

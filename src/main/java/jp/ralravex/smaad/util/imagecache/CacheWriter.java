@@ -3,7 +3,7 @@ package jp.ralravex.smaad.util.imagecache;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.imagecache.entry.CacheEntry;
 
@@ -39,7 +39,7 @@ class CacheWriter implements Runnable {
 		} catch (Exception e) {
 			// Failures are only logged, because the caller has already returned and cannot be
 			// told.
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.cache.disk.FileBitmapCache;
 import jp.ralravex.smaad.util.db.helper.ColumnDef;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -38,7 +38,7 @@ public class ImageCacheDatabase extends TableDatabaseHelper {
 			PruneCallback callback = new PruneCallback(cache);
 			db.runInTransaction(callback);
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeQuietly(db);
 		}
@@ -107,7 +107,7 @@ public class ImageCacheDatabase extends TableDatabaseHelper {
 				return entry;
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			closeCursor(c);
 		}

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.io.File;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.cache.disk.FileBitmapCache;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
@@ -47,7 +47,7 @@ final class PruneCallback implements TransactionCallback {
 			}
 		} catch (Exception e) {
 			// Errors are caught here, so they never reach onError.
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

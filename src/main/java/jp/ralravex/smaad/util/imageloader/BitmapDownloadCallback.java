@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 
 import jp.ralravex.smaad.util.FileIo;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.http.ResponseListener;
@@ -63,7 +63,7 @@ class BitmapDownloadCallback implements ResponseListener {
 					// When the image is not newer than the known value, this returns and result[0]
 					// stays null.
 					if (task.expires <= expires) {
-						Log2.debug("image is not expired.");
+						SdkLog.debug("image is not expired.");
 						return;
 					}
 				} else if (page.expiration > 0) {
@@ -78,15 +78,15 @@ class BitmapDownloadCallback implements ResponseListener {
 						entry.expires = task.expires;
 						database.saveEntry(entry);
 					} catch (Exception e) {
-						Log2.debug(e);
+						SdkLog.debug(e);
 					} finally {
 						TableDatabaseHelper.closeQuietly(database);
 					}
 				}
-				Log2.debug("image is expired.");
+				SdkLog.debug("image is expired.");
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 
 		boolean acquired = false;
@@ -144,7 +144,7 @@ class BitmapDownloadCallback implements ResponseListener {
 			// Set only after a full decode; any exception above leaves result[0] null.
 			result[0] = bitmap;
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			// Released on every path, so a failed decode does not block later loads.
 			if (acquired) {

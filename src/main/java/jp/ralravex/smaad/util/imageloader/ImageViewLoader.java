@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.util.concurrent.Semaphore;
 
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.http.FetchTask;
@@ -88,11 +88,11 @@ public class ImageViewLoader extends AbstractBitmapLoader {
 		    // While the stored expiry is still in the future, this returns null without
 		    // downloading. A missing row or a lookup error leads to a download.
 		    if (entry != null && entry.expires > System.currentTimeMillis()) {
-				Log2.debug("image is not expired.");
+				SdkLog.debug("image is not expired.");
 				return null;
 			}
 	    } catch (Exception e) {
-			Log2.debug(e);
+			SdkLog.debug(e);
 		} finally {
 			TableDatabaseHelper.closeQuietly(database);
 		}

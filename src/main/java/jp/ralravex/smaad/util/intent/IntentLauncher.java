@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Intent関連
@@ -20,7 +20,7 @@ public final class IntentLauncher {
 			context.startActivity(intent);
 			return true;
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		
 		// setFlags replaces every flag the caller set with NEW_TASK alone.
@@ -32,7 +32,7 @@ public final class IntentLauncher {
 			context.startActivity(intent);
 			return true;
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		
 		return false;
@@ -43,7 +43,7 @@ public final class IntentLauncher {
 			Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 			return startActivitySafely(context, newIntent);
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		
 		return false;

@@ -10,7 +10,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.locale.parser.SAStringsXmlParser;
 
@@ -61,7 +61,7 @@ public final class SALocaleManager {
 		Exception thrownError = null;
 		String resourceName = null;
 		
-		Log2.debug("load language resource:" + language);
+		SdkLog.debug("load language resource:" + language);
 		
 		try {
 			// A null or empty language picks "values"; "ja" picks "values-ja".
@@ -108,7 +108,7 @@ public final class SALocaleManager {
 			}
 			
 			if (thrownError != null) {
-				Log2.error(resourceName, thrownError);
+				SdkLog.error(resourceName, thrownError);
 				return false;
 			}
 			

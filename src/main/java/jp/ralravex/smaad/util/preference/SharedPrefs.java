@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Build;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * SharedPreferences関連
@@ -46,7 +46,7 @@ public final class SharedPrefs {
             	editor.commit();
             }
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 
 	}
@@ -59,7 +59,7 @@ public final class SharedPrefs {
 			editor = getPreferences(context).edit();
 			editor.putString(key, value);
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		} finally {
 			// This runs even when putString threw; editor is null only if edit() failed, and
 			// applyEditor skips null.

@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.banner;
 
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 class AdIdCallback implements BooleanCallback {
 
@@ -18,7 +18,7 @@ class AdIdCallback implements BooleanCallback {
      */
     public void onResult(boolean enabled) {
         if (!enabled) {
-            Log2.debug("failed to get advertising id");
+            SdkLog.debug("failed to get advertising id");
             if (bannerView.listener != null) {
                 bannerView.listener.onLoadFailed(bannerView);
             }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.IntParser;
 import jp.ralravex.smaad.util.http.UrlUtil;
 
@@ -39,7 +39,7 @@ class BannerWebClient extends WebViewClient {
         // success.
         super.onReceivedError(view, errorCode, description, failingUrl);
         owner.loadFailed = true;
-        Log2.debug(IntParser.concat("failed to load banner image.[", String.valueOf(errorCode), ":",
+        SdkLog.debug(IntParser.concat("failed to load banner image.[", String.valueOf(errorCode), ":",
                 description, " ]"));
         if (owner.listener != null) {
             owner.listener.onLoadFailed(owner.bannerView);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
@@ -60,11 +60,11 @@ final class BannerWebView extends WebView {
                 try {
                     WebView.class.getMethod("onPause").invoke(this);
                 } catch (Exception e) {
-                    Log2.error(e);
+                    SdkLog.error(e);
                 }
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 
@@ -91,11 +91,11 @@ final class BannerWebView extends WebView {
                 try {
                     WebView.class.getMethod("onResume").invoke(this);
                 } catch (Exception e) {
-                    Log2.error(e);
+                    SdkLog.error(e);
                 }
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 
@@ -107,13 +107,13 @@ final class BannerWebView extends WebView {
             setWebViewClient(null);
             setWebChromeClient(null);
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
         try {
             // Kept in its own try block, so destroy still runs if the earlier cleanup throws.
             this.destroy();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

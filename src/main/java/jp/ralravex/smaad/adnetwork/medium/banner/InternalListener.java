@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.banner;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 class InternalListener implements BannerListener {
@@ -19,7 +19,7 @@ class InternalListener implements BannerListener {
      * the add.
      */
     public void onLoadSuccess(SMBannerView bannerView) {
-        Log2.debug("onSuccessLoadingBannerAdImage");
+        SdkLog.debug("onSuccessLoadingBannerAdImage");
         if (this.bannerView.listener != null) {
             this.bannerView.listener.onLoadSuccess(bannerView);
         }
@@ -45,14 +45,14 @@ class InternalListener implements BannerListener {
     }
 
     public void onLoadFailed(SMBannerView bannerView) {
-        Log2.debug("onFailedLoadingBannerAdImage");
+        SdkLog.debug("onFailedLoadingBannerAdImage");
         if (this.bannerView.listener != null) {
             this.bannerView.listener.onLoadFailed(bannerView);
         }
     }
 
     public void onTap(SMBannerView bannerView) {
-        Log2.debug("onTapBannerAd");
+        SdkLog.debug("onTapBannerAd");
         if (this.bannerView.listener != null) {
             this.bannerView.listener.onTap(bannerView);
         }

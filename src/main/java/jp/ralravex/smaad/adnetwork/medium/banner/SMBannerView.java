@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
@@ -39,7 +39,7 @@ public final class SMBannerView extends FrameLayout implements SAINoProguard {
                 return;
             }
         }
-        Log2.debug("not found zone_id.");
+        SdkLog.debug("not found zone_id.");
     }
 
     BannerListener listener = null;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Open実処理を実行する(UIスレッドで実行される)
@@ -22,7 +22,7 @@ class AdTapOpenTask implements Runnable {
 	@Override
 	public void run() {
 		// 追加リスナのイベントを呼び出す
-		Log2.debug("onTapIconAd");
+		SdkLog.debug("onTapIconAd");
 		// Runs on the UI thread. The listener is told before the URL is opened.
 		if (task.iconView.listener != null) {
 			task.iconView.listener.onTapIconAd(task.iconView);

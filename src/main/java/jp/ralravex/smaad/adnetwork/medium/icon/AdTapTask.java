@@ -6,7 +6,7 @@ import android.os.Handler;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.util.DeviceIdentifier;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * タップURLを生成する(バックグラウンドスレッドで実行される)
@@ -37,7 +37,7 @@ class AdTapTask implements Runnable {
 			}
 		} catch (Exception e) {
 			// Any exception drops this tap, and nothing is opened.
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 }

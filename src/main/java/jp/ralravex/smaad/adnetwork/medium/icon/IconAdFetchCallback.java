@@ -5,7 +5,7 @@ import java.util.List;
 import jp.ralravex.smaad.core.cache.LoadCallback;
 import jp.ralravex.smaad.adnetwork.medium.icon.model.IconAdEntry;
 import jp.ralravex.smaad.adnetwork.medium.icon.loader.IconAdFacade;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
 class IconAdFetchCallback implements LoadCallback {
@@ -22,7 +22,7 @@ class IconAdFetchCallback implements LoadCallback {
 		// Failures reach the listener only on the first load. Every outcome path ends in
 		// schedule(), so rotation continues after a failure.
 		if (initialLoad) {
-			Log2.debug("onFailedLoadingIconAdImage");
+			SdkLog.debug("onFailedLoadingIconAdImage");
 			if (iconView.listener != null) {
 				iconView.listener.onFailedLoadingIconAdImage(iconView);
 			}
@@ -38,7 +38,7 @@ class IconAdFetchCallback implements LoadCallback {
 		// An empty or unpickable result is handled the same as a fetch error.
 		if (adModel == null) {
 			if (initialLoad) {
-				Log2.debug("onFailedLoadingIconAdImage");
+				SdkLog.debug("onFailedLoadingIconAdImage");
 				if (iconView.listener != null) {
 					iconView.listener.onFailedLoadingIconAdImage(iconView);
 				}

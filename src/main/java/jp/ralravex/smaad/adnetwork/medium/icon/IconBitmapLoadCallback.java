@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jp.ralravex.smaad.core.ImpressionTracker;
 import jp.ralravex.smaad.adnetwork.medium.icon.model.IconAdEntry;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.imageloader.ImageViewLoader;
 
 class IconBitmapLoadCallback extends ImageViewLoader {
@@ -24,7 +24,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 
 		// Detaching counts as an image failure: report on the first load and reschedule.
 		if (owner.initialLoad) {
-			Log2.debug("onFailedLoadingIconAdImage");
+			SdkLog.debug("onFailedLoadingIconAdImage");
 			if (owner.iconView.listener != null) {
 				owner.iconView.listener.onFailedLoadingIconAdImage(owner.iconView);
 			}
@@ -49,7 +49,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 
 			// リスナーを呼び出す
 			if (owner.initialLoad) {
-				Log2.debug("onSuccessLoadingIconAdImage");
+				SdkLog.debug("onSuccessLoadingIconAdImage");
 				if (owner.iconView.listener != null) {
 					owner.iconView.listener.onSuccessLoadingIconAdImage(owner.iconView);
 				}
@@ -58,7 +58,7 @@ class IconBitmapLoadCallback extends ImageViewLoader {
 			owner.iconView.rotationManager.schedule();
 		} catch (Exception ex) {
 			// A failed step is logged and still schedules the next rotation.
-			Log2.error(ex);
+			SdkLog.error(ex);
 			owner.iconView.rotationManager.schedule();
 		}
 	}

@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.icon;
 
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 class LoadAdCallback implements BooleanCallback {
 	final SMIconView iconView;
@@ -16,7 +16,7 @@ class LoadAdCallback implements BooleanCallback {
 	public void onResult(boolean success) {
 		// Unlike fetch failures, this reports on every attempt and does not call schedule().
 		if (!success) {
-			Log2.debug("failed to get advertising id");
+			SdkLog.debug("failed to get advertising id");
 			if (iconView.listener != null) {
 				iconView.listener.onFailedLoadingIconAdImage(iconView);
 			}

@@ -18,7 +18,7 @@ import jp.ralravex.smaad.adnetwork.medium.icon.model.IconAdEntry;
 import jp.ralravex.smaad.adnetwork.medium.icon.loader.IconAdFacade;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.IntParser;
 import jp.ralravex.smaad.util.image.ImageLoader;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
@@ -128,7 +128,7 @@ public final class SMIconView extends LinearLayout implements SAINoProguard {
 			}
 		}
 
-		Log2.debug("not found zone_id.");
+		SdkLog.debug("not found zone_id.");
 	}
 
 	/**

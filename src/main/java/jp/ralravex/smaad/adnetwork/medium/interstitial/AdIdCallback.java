@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.interstitial;
 import android.content.Context;
 
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Runs after the advertising ID fetch. A failed fetch is reported to the listener as an image-load
@@ -25,7 +25,7 @@ final class AdIdCallback implements BooleanCallback {
     @Override
     public void onResult(final boolean result) {
         if (!result) {
-            Log2.debug("failed to get advertising id");
+            SdkLog.debug("failed to get advertising id");
             if (this.listener != null) {
                 this.listener.onFailedLoadingIconAdImage();
             }

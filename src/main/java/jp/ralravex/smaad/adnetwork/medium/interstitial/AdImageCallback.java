@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jp.ralravex.smaad.adnetwork.medium.interstitial.zone.ZoneEntry;
 import jp.ralravex.smaad.core.ImpressionTracker;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.imageloader.ImageViewLoader;
 
 /**
@@ -26,7 +26,7 @@ final class AdImageCallback extends ImageViewLoader {
     public void detachView() {
         super.detachView();
         if (owner.initLoad) {
-            Log2.debug("onFailedLoadingIconAdImage");
+            SdkLog.debug("onFailedLoadingIconAdImage");
             if (owner.dialog.listener != null) {
                 owner.dialog.listener.onFailedLoadingIconAdImage();
             }
@@ -52,7 +52,7 @@ final class AdImageCallback extends ImageViewLoader {
             // An impression is sent for every image displayed, including each rotation.
             ImpressionTracker.sendImpression(owner.dialog.getContext(), owner.dialog.zoneId, owner.dialog.adDataModel.id);
             if (owner.initLoad) {
-                Log2.debug("onSuccessLoadingIconAdImage");
+                SdkLog.debug("onSuccessLoadingIconAdImage");
                 if (owner.dialog.listener != null) {
                     owner.dialog.listener.onSuccessLoadingIconAdImage();
                 }

@@ -5,7 +5,7 @@ import java.util.List;
 import jp.ralravex.smaad.adnetwork.medium.interstitial.loader.ZoneLoaderFacade;
 import jp.ralravex.smaad.adnetwork.medium.interstitial.zone.ZoneEntry;
 import jp.ralravex.smaad.core.cache.LoadCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
 /**
@@ -25,7 +25,7 @@ final class AdLoadCallback implements LoadCallback {
         // Only the first load reports failure. Rotation is rescheduled either way, so a later tick
         // retries.
         if (this.initLoad) {
-            Log2.debug("onFailedLoadingIconAdImage");
+            SdkLog.debug("onFailedLoadingIconAdImage");
             if (dialog.listener != null) {
                 dialog.listener.onFailedLoadingIconAdImage();
             }
@@ -42,7 +42,7 @@ final class AdLoadCallback implements LoadCallback {
                 // Having no ad on the first load ends here without rescheduling. During rotation
                 // the timer tries again.
                 if (initLoad) {
-                    Log2.debug("onFailedLoadingIconAdImage");
+                    SdkLog.debug("onFailedLoadingIconAdImage");
                     if (dialog.listener != null) {
                         dialog.listener.onFailedLoadingIconAdImage();
                     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.util.DeviceIdentifier;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Builds the tap URI off the UI thread and posts the opening step back through the handler.
@@ -31,7 +31,7 @@ final class TapUriResolver implements Runnable {
             }
         } catch (Exception e) {
             // Failures are only logged, and the listener is not told.
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

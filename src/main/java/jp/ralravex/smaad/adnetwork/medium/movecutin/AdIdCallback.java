@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.ralravex.smaad.core.BooleanCallback;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.service.SMMoveCutinService;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 final class AdIdCallback implements BooleanCallback {
 
@@ -20,7 +20,7 @@ final class AdIdCallback implements BooleanCallback {
   public void onResult(boolean success) {
     // On failure nothing is started and no dialog is built.
     if (!success) {
-      Log2.error("failed to get advertising id");
+      SdkLog.error("failed to get advertising id");
     } else {
       SMMoveCutinService.start(context, zoneId);
       SMMoveCutinDialog dialog = new

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinHelper;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
 
@@ -53,7 +53,7 @@ public class SMMoveCutinButton extends Button implements SAINoProguard {
 
   private synchronized void init() {
     if (StringUtil.isEmpty(zoneId)) {
-      Log2.warn("not found zone_id");
+      SdkLog.warn("not found zone_id");
     } else {
       // The flag makes sure at most one open report is sent per button instance.
       if (!openReported) {

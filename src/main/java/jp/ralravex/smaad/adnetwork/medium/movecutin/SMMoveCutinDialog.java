@@ -13,7 +13,7 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.AbstractAdView;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.MoveCutinView;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.slider.MoveCutinPopupView;
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 
 /**
@@ -51,7 +51,7 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
         try {
           view.release();
         } catch (Exception ex) {
-          Log2.error(ex);
+          SdkLog.error(ex);
         }
         view = null;
       }
@@ -59,12 +59,12 @@ public class SMMoveCutinDialog extends Dialog implements SAINoProguard {
         try {
           zoneDataManager.destroy();
         } catch (Exception ex) {
-          Log2.error(ex);
+          SdkLog.error(ex);
         }
         zoneDataManager = null;
       }
     } catch (Exception ex) {
-      Log2.error(ex);
+      SdkLog.error(ex);
     }
   }
 

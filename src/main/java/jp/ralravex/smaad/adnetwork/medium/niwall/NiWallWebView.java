@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.api.NiwallApi;
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.ClickLogDatabase;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -112,7 +112,7 @@ final class NiWallWebView extends WebView {
 		try {
 			database.close();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 
 		try {
@@ -122,14 +122,14 @@ final class NiWallWebView extends WebView {
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 
 		try {
 			// destroy() comes last, and the view must not be used after this call.
 			destroy();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.api.NiwallReporter;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
 
@@ -76,7 +76,7 @@ public class SMNiWallButton extends Button implements SAINoProguard {
 		// Without a zone ID the button gets no click listener, so tapping it does nothing besides
 		// the warning logged here.
 		if (StringUtil.isEmpty(zoneId)) {
-			Log2.warn("not found zone_id");
+			SdkLog.warn("not found zone_id");
 		} else {
 			// The flag ensures at most one impression per button instance, even if init ran again.
 			if (!isImpressionSended) {

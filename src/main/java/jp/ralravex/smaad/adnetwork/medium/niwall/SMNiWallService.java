@@ -16,7 +16,7 @@ import jp.ralravex.smaad.adnetwork.medium.niwall.database.ClickLogDatabase;
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -76,13 +76,13 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 						task.run();
 
 					} catch (Exception e) {
-						Log2.error(e);
+						SdkLog.error(e);
 					}
 				} while (c.moveToNext());
 			}
 
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			// The cursor is closed on every path, including when the query itself throws.
 			TableDatabaseHelper.closeCursor(c);
@@ -114,7 +114,7 @@ public final class SMNiWallService extends IntentService implements SAINoProguar
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.error(e);
+				SdkLog.error(e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.api.NiwallApi;
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 
 /**
@@ -42,7 +42,7 @@ final class WallLaunchCallback implements BooleanCallback {
 	public void onResult(boolean success) {
 		// Nothing is started when the advertising ID check fails.
 		if (!success) {
-			Log2.error("failed to get advertising id");
+			SdkLog.error("failed to get advertising id");
 			return;
 		}
 
@@ -71,7 +71,7 @@ final class WallLaunchCallback implements BooleanCallback {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} catch (Exception ex) {
-				Log2.error(ex);
+				SdkLog.error(ex);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
 import jp.ralravex.smaad.adnetwork.medium.niwall.offer.Offer;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
 
@@ -93,7 +93,7 @@ class WallWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 
-		Log2.error("failed to load wall ad page.");
+		SdkLog.error("failed to load wall ad page.");
 		wallView.loading = false;
 		if (wallView.eventListener != null) {
 			wallView.eventListener.onPageError();

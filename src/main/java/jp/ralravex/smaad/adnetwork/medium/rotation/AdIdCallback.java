@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.FetchTask;
 
 /**
@@ -30,7 +30,7 @@ class AdIdCallback implements BooleanCallback
 		if (!hasAdId)
 		{
 			//アドIDはない
-			Log2.debug("failed to get advertising id");
+			SdkLog.debug("failed to get advertising id");
 			if (view.listener != null)
 			{
 				view.listener.onRotationFailed(view);

@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.rotation;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -22,7 +22,7 @@ class ListenerForwarder implements RotationListener
 	@Override
 	public void onRotationLoaded(SMRotationView rotationView)
 	{
-		Log2.debug("onSuccessLoadingRotationAdImage");
+		SdkLog.debug("onSuccessLoadingRotationAdImage");
 		if (view.listener != null)
 		{
 			view.listener.onRotationLoaded(rotationView);
@@ -56,7 +56,7 @@ class ListenerForwarder implements RotationListener
 	@Override
 	public void onRotationFailed(SMRotationView rotationView)
 	{
-		Log2.debug("onFailedLoadingRotationAdImage");
+		SdkLog.debug("onFailedLoadingRotationAdImage");
 		if (view.listener != null)
 		{
 			view.listener.onRotationFailed(rotationView);
@@ -66,7 +66,7 @@ class ListenerForwarder implements RotationListener
 	@Override
 	public void onRotationTapped(SMRotationView rotationView)
 	{
-		Log2.debug("onTapRotationAd");
+		SdkLog.debug("onTapRotationAd");
 		if (view.listener != null)
 		{
 			view.listener.onRotationTapped(rotationView);

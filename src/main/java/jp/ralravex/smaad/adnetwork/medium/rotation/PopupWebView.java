@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import jp.ralravex.smaad.core.AdRequestSender;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.UrlUtil;
 
 /**
@@ -55,7 +55,7 @@ public class PopupWebView extends WebView
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 		try
 		{
@@ -63,7 +63,7 @@ public class PopupWebView extends WebView
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 

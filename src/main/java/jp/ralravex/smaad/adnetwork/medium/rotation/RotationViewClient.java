@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.UrlUtil;
 
 /*package*/class RotationViewClient extends WebViewClient
@@ -79,7 +79,7 @@ import jp.ralravex.smaad.util.http.UrlUtil;
 		webView.error = true;
 
 		// エラー表示
-		Log2.debug(IntParser.concat("failed to load rotation image.[", String.valueOf(errorCode), ":",
+		SdkLog.debug(IntParser.concat("failed to load rotation image.[", String.valueOf(errorCode), ":",
 				description, " ]"));
 
 		// リスナーで通知

@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.RefreshTimer;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
@@ -111,13 +111,13 @@ public class RotationWebView extends WebView
 				}
 				catch (Exception e)
 				{
-					Log2.error(e);
+					SdkLog.error(e);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 
@@ -176,13 +176,13 @@ public class RotationWebView extends WebView
 				}
 				catch (Exception e)
 				{
-					Log2.error(e);
+					SdkLog.error(e);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class RotationWebView extends WebView
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 		try
 		{
@@ -207,7 +207,7 @@ public class RotationWebView extends WebView
 		}
 		catch (Exception e)
 		{
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
@@ -76,7 +76,7 @@ public class SMRotationView extends FrameLayout implements SAINoProguard
 				return;
 			}
 		}
-		Log2.debug("not found zone_id.");
+		SdkLog.debug("not found zone_id.");
 	}
 	
 	private void init(Context context)

@@ -16,7 +16,7 @@ import jp.ralravex.smaad.adnetwork.medium.wall.db.ClickLogDatabase;
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -73,12 +73,12 @@ public final class SMWallService extends IntentService implements
 								AdRequestSender.getHeaders(getApplicationContext()),
 								new ConversionCallback(this, tc, record)).run();
 					} catch (Exception e) {
-						Log2.error(e);
+						SdkLog.error(e);
 					}
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			// cursor is still null here if queryByZone threw.
 			TableDatabaseHelper.closeCursor(cursor);
@@ -105,7 +105,7 @@ public final class SMWallService extends IntentService implements
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.error(e);
+				SdkLog.error(e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.api.WallAdApi;
 import jp.ralravex.smaad.core.BooleanCallback;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 
 /**
@@ -28,7 +28,7 @@ final class WallLauncher implements BooleanCallback {
 	@Override
 	public void onResult(boolean result) {
 		if (!result) {
-			Log2.warn("failed to get advertising id");
+			SdkLog.warn("failed to get advertising id");
 			return;
 		}
 		if (StringUtil.isEmpty(parameter.getZoneId())) {
@@ -55,7 +55,7 @@ final class WallLauncher implements BooleanCallback {
 				context.startActivity(intent);
 			}
 			catch (Exception retryException) {
-				Log2.error(retryException);
+				SdkLog.error(retryException);
 			}
 		}		
 	}

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.api.WallAdApi;
 import jp.ralravex.smaad.adnetwork.medium.wall.db.ClickLogDatabase;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -66,7 +66,7 @@ final class WallWebView extends WebView {
 		try {
 			database.close();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 		try {
 			DisplayUtils.removeFromParent(this);
@@ -75,12 +75,12 @@ final class WallWebView extends WebView {
 			setWebViewClient(null);
 			setWebChromeClient(null);
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 		try {
 			destroy();
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import jp.ralravex.smaad.adnetwork.medium.wall.model.WallRecord;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.StringCallback;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.http.UrlUtil;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
@@ -46,7 +46,7 @@ class WallWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		Log2.debug("failed to load wall ad page.");
+		SdkLog.debug("failed to load wall ad page.");
 		webView.loading = false;
 		if (webView.listener != null)
 			webView.listener.onError();

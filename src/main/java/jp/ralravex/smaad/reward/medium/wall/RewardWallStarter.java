@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import jp.ralravex.smaad.core.BooleanCallback;
 import jp.ralravex.smaad.reward.medium.wall.api.OfferFacade;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 
 /**
@@ -23,7 +23,7 @@ final class RewardWallStarter implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         if (!result) {
-            Log2.debug("failed to get advertising id");
+            SdkLog.debug("failed to get advertising id");
         } else {
             // Nothing starts when the zone id or the user is empty.
             if (StringUtil.isEmpty(parameter.getZoneId()) || StringUtil.isEmpty(parameter.getUser())) {
@@ -42,7 +42,7 @@ final class RewardWallStarter implements BooleanCallback {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception retryError) {
-                        Log2.error(retryError);
+                        SdkLog.error(retryError);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import java.util.HashMap;
 
 import jp.ralravex.smaad.reward.medium.wall.api.RequestLauncher;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.StringUtil;
 
@@ -52,7 +52,7 @@ public class SMRewardWallButton extends Button implements SAINoProguard {
     private synchronized void init() {
         // Without a zone id the button gets no click listener.
         if (StringUtil.isEmpty(zoneId)) {
-            Log2.warn("not found zone_id");
+            SdkLog.warn("not found zone_id");
         } else {
             // At most one impression per button instance.
             if (!isImpressionSended) {

@@ -16,7 +16,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.reward.medium.wall.db.ClickStatusDatabase;
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -75,12 +75,12 @@ public final class SMRewardWallService extends IntentService implements SAINoPro
                         // Runs on this worker thread, one record after another.
                         new FetchTask(uri.toString(), AdRequestSender.getHeaders(getApplicationContext()), new ConversionCallback(this, counter, record)).run();
                     } catch (Exception e) {
-                        Log2.error(e);
+                        SdkLog.error(e);
                     }
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         } finally {
             TableDatabaseHelper.closeCursor(c);
         }
@@ -94,7 +94,7 @@ public final class SMRewardWallService extends IntentService implements SAINoPro
                 db.close();
                 db = null;
             } catch (Exception e) {
-                Log2.error(e);
+                SdkLog.error(e);
             }
         }
     }

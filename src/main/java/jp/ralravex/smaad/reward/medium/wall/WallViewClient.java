@@ -15,7 +15,7 @@ import jp.ralravex.smaad.reward.medium.wall.offer.Offer;
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
 import jp.ralravex.smaad.reward.medium.wall.api.OfferFacade;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.intent.IntentLauncher;
 
@@ -49,7 +49,7 @@ class WallViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Log2.debug("failed to load wall ad page.");
+        SdkLog.debug("failed to load wall ad page.");
         wallView.loading = false;
         if (wallView.listener != null) {
             wallView.listener.onNetworkError();

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import jp.ralravex.smaad.reward.medium.wall.db.ClickStatusDatabase;
 import jp.ralravex.smaad.reward.medium.wall.api.OfferFacade;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -71,7 +71,7 @@ final class WallWebView extends WebView {
         try {
             database.close();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
 
         try {
@@ -81,12 +81,12 @@ final class WallWebView extends WebView {
             this.setWebViewClient(null);
             this.setWebChromeClient(null);
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
         try {
             this.destroy();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.util.cache.memory;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import android.util.LruCache;
 
 class LoggingLruCache extends LruCache {
@@ -15,7 +15,7 @@ class LoggingLruCache extends LruCache {
     @Override
     protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         super.entryRemoved(evicted, key, oldValue, newValue);
-        Log2.debug("entryRemoved:" + key);
+        SdkLog.debug("entryRemoved:" + key);
     }
 
     @Override

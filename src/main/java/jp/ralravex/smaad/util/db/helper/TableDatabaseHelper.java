@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * テーブルごとにヘルパークラスが必要な場合の基底クラス
@@ -59,7 +59,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 				cursor.close();
 			}
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 	}
 
@@ -90,7 +90,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 			} catch (Exception ex) {
 				// If the callback throws, onError runs and the transaction ends without being
 				// marked successful, so its changes roll back.
-				Log2.error(ex);
+				SdkLog.error(ex);
 				callback.onError(ex);
 			} finally {
 				if (!operatorSucceeded) {
@@ -99,7 +99,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception ex) {
 			// Failures opening the database or starting the transaction also reach onError.
-			Log2.error(ex);
+			SdkLog.error(ex);
 			callback.onError(ex);
 		}
 	}
@@ -202,7 +202,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 			// here does not stop index creation.
 			db.execSQL(createSql);
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 		
 		String[] createIndex = buildIndexSql();
@@ -212,7 +212,7 @@ public abstract class TableDatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(sql);
 			}
 		} catch (Exception ex) {
-			Log2.error(ex);
+			SdkLog.error(ex);
 		}
 	}
 }

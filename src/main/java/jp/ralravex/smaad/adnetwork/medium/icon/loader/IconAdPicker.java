@@ -17,7 +17,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.core.cache.AdCache;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -106,7 +106,7 @@ public final class IconAdPicker extends AdCache {
                 }
             } catch (Exception e) {
                 // Any failure while reading or parsing is logged and treated as no list.
-                Log2.error(e);
+                SdkLog.error(e);
                 list = null;
             }
         }

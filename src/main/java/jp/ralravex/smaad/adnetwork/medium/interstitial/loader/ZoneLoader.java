@@ -17,7 +17,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.core.cache.AdCache;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -111,7 +111,7 @@ public final class ZoneLoader extends AdCache {
             Collections.shuffle(result, new SecureRandom());
             return result;
         } catch (Exception ex) {
-            Log2.error(ex);
+            SdkLog.error(ex);
             return null;
         }
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdInfo;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 import jp.ralravex.smaad.util.image.ImageLoader;
 
@@ -83,7 +83,7 @@ public class CutinController {
             }
         }
 
-        Log2.error("loadImage:" + url);
+        SdkLog.error("loadImage:" + url);
         ImageLoader.load(context, IntParser.toKey(url), new CutinImageCallback(this, null, url, width, height, false, ad));
 
     }

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Runs on the controller's handler and logs any listener exception instead of throwing.
@@ -17,7 +17,7 @@ class CutinFailNotifier implements Runnable {
         try {
             callback.controller.listener.onCutinFailed(callback.ad);
         } catch(Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

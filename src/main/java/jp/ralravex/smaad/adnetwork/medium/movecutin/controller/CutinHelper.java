@@ -15,7 +15,7 @@ import jp.ralravex.smaad.adnetwork.medium.niwall.api.NiwallApi;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.util.IntParser;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.DeviceIdentifier;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -116,7 +116,7 @@ public class CutinHelper {
                 clickStatusDatabase = new ClickStatusDatabase(context);
                 clickStatusDatabase.save(dbCutinData);
             } catch(Exception e) {
-                Log2.error(e);
+                SdkLog.error(e);
             } finally {
                 TableDatabaseHelper.closeQuietly(clickStatusDatabase);
             }

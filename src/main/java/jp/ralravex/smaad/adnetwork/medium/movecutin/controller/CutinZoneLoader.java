@@ -8,7 +8,7 @@ import java.io.File;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.SystemInfo;
 import jp.ralravex.smaad.util.http.FetchTask;
@@ -83,7 +83,7 @@ public class CutinZoneLoader {
             if (newData == null || newData.getAds() == null || newData.getSettings() == null)
                 throw new Exception("failed to parse json data.");
 
-            Log2.debug("Success to load zone data. test_mode:" + newData.getSettings().isTest() + " enable:" + newData.getSettings().isEnable() + " visible_rate:" + newData.getSettings().getRate());
+            SdkLog.debug("Success to load zone data. test_mode:" + newData.getSettings().isTest() + " enable:" + newData.getSettings().isEnable() + " visible_rate:" + newData.getSettings().getRate());
 
             if (lastModified > 0) {
                 File cache = getCacheFile();
@@ -99,7 +99,7 @@ public class CutinZoneLoader {
                 notifyNoZone();
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
             notifyZoneError();
         }
     }

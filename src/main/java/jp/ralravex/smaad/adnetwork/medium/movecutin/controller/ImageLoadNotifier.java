@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model3.MoveCutinAd;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 class ImageLoadNotifier implements Runnable {
     final CutinImageCallback callback;
@@ -28,7 +28,7 @@ class ImageLoadNotifier implements Runnable {
                 callback.controller.listener.onCutinFailed(callback.ad);
             }
         } catch(Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

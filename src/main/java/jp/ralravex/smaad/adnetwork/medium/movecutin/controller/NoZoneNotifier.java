@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Runs on the handler; after destroy the null listener error is only logged.
@@ -17,7 +17,7 @@ class NoZoneNotifier implements Runnable {
         try {
             loader.listener.onNoZone();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Runs on the handler; after destroy the null listener error is only logged.
@@ -17,7 +17,7 @@ class ZoneErrorNotifier implements Runnable {
         try {
             loader.listener.onZoneError();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

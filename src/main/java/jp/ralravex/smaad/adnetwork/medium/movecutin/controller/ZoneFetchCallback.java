@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -20,14 +20,14 @@ class ZoneFetchCallback implements ResponseListener {
             long lastModified = text.lastModified;
             loader.parseZoneJson(data, lastModified);
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
             loader.notifyZoneError();
         }
     }
 
     @Override
     public void onError(Exception error) {
-        Log2.error(error);
+        SdkLog.error(error);
         loader.notifyZoneError();
     }
 

@@ -1,7 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.controller;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Runs on the loader's handler. If destroy ran after posting, the listener is null and the error
@@ -21,7 +21,7 @@ class ZoneReadyNotifier implements Runnable {
         try {
             loader.listener.onZoneReady(zone);
         } catch(Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 }

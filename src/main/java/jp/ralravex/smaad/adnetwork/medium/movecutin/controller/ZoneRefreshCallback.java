@@ -4,7 +4,7 @@ import java.io.File;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model.AdResponse;
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -39,13 +39,13 @@ class ZoneRefreshCallback implements ResponseListener {
                 cache.setLastModified(text.lastModified);
             }
         } catch (Exception e) {
-            Log2.error(e);
+            SdkLog.error(e);
         }
     }
 
     @Override
     public void onError(Exception error) {
-        Log2.error(error);
+        SdkLog.error(error);
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
 import jp.ralravex.smaad.util.db.helper.TransactionCallback;
@@ -60,7 +60,7 @@ class InstallCheckTask implements TransactionCallback {
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

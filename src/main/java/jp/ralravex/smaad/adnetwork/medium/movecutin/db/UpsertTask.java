@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 class UpsertTask implements Runnable {
@@ -35,7 +35,7 @@ class UpsertTask implements Runnable {
 				db.insert(database.getTableName(), null, database.toContentValues(entry));
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			TableDatabaseHelper.closeCursor(c);
 		}

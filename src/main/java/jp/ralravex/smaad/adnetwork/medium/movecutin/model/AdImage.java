@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.model;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class AdImage {
             ai.sizeY = obj.optInt("size_y");
             ai.imgType = obj.optString("img_type");
         } catch (Exception e) {
-            Log2.error("failed to parse ad image json", e);
+            SdkLog.error("failed to parse ad image json", e);
             return null;
         }
         return ai;

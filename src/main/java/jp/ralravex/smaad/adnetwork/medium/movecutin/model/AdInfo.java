@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class AdInfo {
             ai.isCpi ="1".equals(obj.optString("is_cpi"));
             ai.isAdvCv ="1".equals(obj.optString("adv_cv"));
         } catch (Exception e) {
-            Log2.error("failed to parse ad json", e);
+            SdkLog.error("failed to parse ad json", e);
             return null;
         }
         return ai;

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.model;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class AdSettings {
             ret.isEnable = "1".equals(obj.optString("is_enable"));
             ret.created = obj.optString("created");
         } catch (Exception e) {
-            Log2.error("failed to parse settings json", e);
+            SdkLog.error("failed to parse settings json", e);
             ret = null;
         }
         return ret;

@@ -16,7 +16,7 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.db.ClickStatusDatabase;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.model2.CutinData;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SAINoProguard;
 import jp.ralravex.smaad.util.TaskCounter;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -86,12 +86,12 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 								new ConversionCallback(this, logger, ad))
 								.run();
 					} catch (Exception e) {
-						Log2.error(e);
+						SdkLog.error(e);
 					}
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		} finally {
 			// The cursor is closed on every path, including when the query or a row throws.
 			TableDatabaseHelper.closeCursor(c);
@@ -123,7 +123,7 @@ public final class SMMoveCutinService extends IntentService implements SAINoProg
 				db.close();
 				db = null;
 			} catch (Exception e) {
-				Log2.error(e);
+				SdkLog.error(e);
 			}
 		}
 	}

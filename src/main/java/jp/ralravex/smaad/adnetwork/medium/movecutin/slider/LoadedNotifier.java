@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Calls onLoaded; an exception from the listener is logged and then dropped.
@@ -20,7 +20,7 @@ implements Runnable {
             return;
         }
         catch (Exception exception) {
-            Log2.error(exception);
+            SdkLog.error(exception);
             return;
         }
     }

@@ -21,7 +21,7 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.image.NextArrowImage;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlListener;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.view.controls.PageControlView;
 import jp.ralravex.smaad.core.ImpressionTracker;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -411,7 +411,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   {
     // The close request is ignored while scrolling is set.
     if (!this.scrolling) {
-      Log2.debug("onClickCloseButton");
+      SdkLog.debug("onClickCloseButton");
       notifyClosed();
     }
   }

@@ -20,7 +20,7 @@ import jp.ralravex.smaad.adnetwork.medium.movecutin.image.PrevArrowImage;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.BadgeImage;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.image.NextArrowImage;
 import jp.ralravex.smaad.core.ImpressionTracker;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
@@ -356,7 +356,7 @@ implements PageControlListener {
     @Override
     public void onCloseClick(PageControlView pageControlView) {
         if (!this.scrolling) {
-            Log2.debug("onClickCloseButton");
+            SdkLog.debug("onClickCloseButton");
             this.notifyClosed();
         }
     }

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinHelper;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Turns swipes on the view into page moves, and taps into opening the current ad.
@@ -33,7 +33,7 @@ class PageGestureListener
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     host.scrolling = true;
-    Log2.debug("onFling:" + velocityX);
+    SdkLog.debug("onFling:" + velocityX);
     // A positive velocityX calls slidePrev; zero or negative calls slideNext.
     if (velocityX > 0.0F)
       host.slidePrev();

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.animation.TranslateAnimation;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinHelper;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 /**
  * Turns taps, flings and drags on the slider into page changes or opening the current ad.
@@ -48,7 +48,7 @@ class PopupGestureListener implements GestureDetector.OnGestureListener {
    @Override
    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       this.owner.scrolling = true;
-      Log2.debug("onFling:" + velocityX);
+      SdkLog.debug("onFling:" + velocityX);
       // A positive velocityX (a swipe to the right) brings in the left page through slidePrev;
       // zero or negative brings in the right page, as a drag does.
       if(velocityX > 0.0F) {

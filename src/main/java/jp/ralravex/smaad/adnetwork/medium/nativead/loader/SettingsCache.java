@@ -7,7 +7,7 @@ import java.io.File;
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
 import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.SystemInfo;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.http.FetchTask;
@@ -43,7 +43,7 @@ public class SettingsCache {
                 result = null;
             }
         } catch (Exception e) {
-            Log2.warn(e);
+            SdkLog.warn(e);
             result = null;
         }
         return result;

@@ -4,7 +4,7 @@ import java.io.File;
 
 import jp.ralravex.smaad.adnetwork.medium.nativead.model.json.NativeAdResponse;
 import jp.ralravex.smaad.util.FileIo;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.http.ResponseListener;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -16,7 +16,7 @@ class SettingsFileWriter implements ResponseListener {
 
 	@Override
 	public void onError(Exception e) {
-		Log2.warn(e);
+		SdkLog.warn(e);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class SettingsFileWriter implements ResponseListener {
 				}
 			}
 		} catch (Exception e) {
-			Log2.warn(e);
+			SdkLog.warn(e);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
 import jp.ralravex.smaad.util.db.helper.TransactionCallback;
@@ -83,7 +83,7 @@ final class CheckInstalledTask implements TransactionCallback {
             }
         } catch ( Exception e ) {
             // Exceptions stop here, so they do not leave onTransaction.
-            Log2.error( e );
+            SdkLog.error( e );
         } finally {
             TableDatabaseHelper.closeCursor( cursor );
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.ralravex.smaad.adnetwork.medium.niwall.database.model.LogRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**
@@ -45,7 +45,7 @@ final class SaveRecordTask implements Runnable {
                 }
             } catch ( Exception e ) {
                 // Failures are only logged; the caller has already returned and gets no result.
-                Log2.error( e );
+                SdkLog.error( e );
             } finally {
                 TableDatabaseHelper.closeCursor( cursor );
             }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
 import jp.ralravex.smaad.util.db.helper.TransactionCallback;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
@@ -82,7 +82,7 @@ class PendingClickChecker implements TransactionCallback {
 			}
 		}
 		catch (Exception exception) {
-			Log2.error(exception);
+			SdkLog.error(exception);
 		}
 		finally {
 			TableDatabaseHelper.closeCursor(cursor);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.ralravex.smaad.adnetwork.medium.wall.db.entity.ConversionRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**
@@ -43,7 +43,7 @@ class RecordUpserter implements Runnable {
 				}
 			}
 			catch (Exception exception) {
-				Log2.error(exception);
+				SdkLog.error(exception);
 			}
 			finally {
 				TableDatabaseHelper.closeCursor(cursor);

@@ -14,7 +14,7 @@ import jp.ralravex.smaad.core.AdRequestSender;
 import jp.ralravex.smaad.core.ProductType;
 import jp.ralravex.smaad.core.cache.AdCache;
 import jp.ralravex.smaad.reward.medium.wall.offer.Offer;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.StringUtil;
 import jp.ralravex.smaad.util.text.TextResource;
 
@@ -92,7 +92,7 @@ public final class OfferListLoader extends AdCache {
 			return ads;
 		}
 		catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 			return null;
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 import jp.ralravex.smaad.util.db.helper.TableOperator;
 import jp.ralravex.smaad.util.db.helper.TransactionCallback;
@@ -69,7 +69,7 @@ class ClickStatusChecker implements TransactionCallback {
 			}
 		}
 		catch (Exception e) {
-			Log2.error(e);
+			SdkLog.error(e);
 		}
 		finally {
 			TableDatabaseHelper.closeCursor(c);

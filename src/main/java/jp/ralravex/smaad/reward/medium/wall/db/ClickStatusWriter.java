@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.ralravex.smaad.reward.medium.wall.db.record.ClickRecord;
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.db.helper.TableDatabaseHelper;
 
 /**
@@ -38,7 +38,7 @@ final class ClickStatusWriter implements Runnable {
 				}
 			}
 			catch (Exception e) {
-				Log2.error(e);
+				SdkLog.error(e);
 			}
 			finally {
 				TableDatabaseHelper.closeCursor(c);

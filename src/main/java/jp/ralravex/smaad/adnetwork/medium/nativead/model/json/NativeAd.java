@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.nativead.model.json;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public class NativeAd {
 		} catch (Exception e) {
 			// Any exception makes the whole ad null; NativeAdResponse.parse drops null ads.
 			object = null;
-			Log2.error("failed to parse ad json", e);
+			SdkLog.error("failed to parse ad json", e);
 		}
 
 		return object;

@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.nativead.model.json;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class NativeAdImage {
 		} catch (Exception e) {
 			// A failure yields null, which NativeAd.parse skips instead of adding.
 			object = null;
-			Log2.error("failed to parse ad image json", e);
+			SdkLog.error("failed to parse ad image json", e);
 		}
 
 		return object;

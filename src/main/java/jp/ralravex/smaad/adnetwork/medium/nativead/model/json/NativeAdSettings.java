@@ -1,6 +1,6 @@
 package jp.ralravex.smaad.adnetwork.medium.nativead.model.json;
 
-import jp.ralravex.smaad.util.Log2;
+import jp.ralravex.smaad.util.SdkLog;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class NativeAdSettings {
 			// This null also covers a null js argument, which NativeAdResponse passes when
 			// "settings" is absent.
 			object = null;
-			Log2.error("failed to parse settings json", e);
+			SdkLog.error("failed to parse settings json", e);
 		}
 
 		return object;

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDKのログ出力. SMManager.setOutputLogで出力を切り替える.
  */
-public final class Log2 {
+public final class SdkLog {
 	private static final String TAG = "smaad";
 
 	private static volatile boolean enabled = false;
