@@ -25,18 +25,18 @@ public class UrlUtil {
 				int begin = url.indexOf(":");
 				if (begin != -1) {
 					begin += 3;
-					int index1 = url.indexOf("?");
-					int index2 = url.indexOf("&");
-					int index3 = url.indexOf("#");
+					int queryIndex = url.indexOf("?");
+					int ampersandIndex = url.indexOf("&");
+					int fragmentIndex = url.indexOf("#");
 					int min = Integer.MAX_VALUE;
-					if (index1 != -1) {
-						min = index1;
+					if (queryIndex != -1) {
+						min = queryIndex;
 					}
-					if (index2 != -1 && index2 < min) {
-						min = index2;
+					if (ampersandIndex != -1 && ampersandIndex < min) {
+						min = ampersandIndex;
 					}
-					if (index3 != -1 && index3 < min) {
-						min = index3;
+					if (fragmentIndex != -1 && fragmentIndex < min) {
+						min = fragmentIndex;
 					}
 					if (min == Integer.MAX_VALUE) {
 						url = url.substring(begin);

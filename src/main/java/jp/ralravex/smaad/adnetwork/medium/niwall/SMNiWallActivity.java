@@ -163,7 +163,7 @@ public class SMNiWallActivity extends Activity implements SAINoProguard {
 	 */
 	public static void show(Context context, SMNiWallParameter param) {
 		// Nothing is started here directly; the parameter and context are handed to
-		// WallLaunchCallback, passed to AdRequestSender.initialize.
+		// WallLaunchCallback, passed to AdRequestSender.fetchAdvertisingId.
 		AdRequestSender.fetchAdvertisingId(context, new WallLaunchCallback(param, context));
 	}
 

@@ -141,7 +141,7 @@ public final class SMWallActivity extends Activity implements
 	}
 
 	/**
-	 * Does not start the activity itself; the launcher is handed to AdRequestSender.prepare.
+	 * Does not start the activity itself; the launcher is handed to AdRequestSender.fetchAdvertisingId.
 	 */
 	public static void show(Context context, SMWallParameter params) {
 		AdRequestSender.fetchAdvertisingId(context, new WallLauncher(params, context));
