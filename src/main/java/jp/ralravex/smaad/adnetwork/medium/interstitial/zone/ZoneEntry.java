@@ -3,7 +3,7 @@ package jp.ralravex.smaad.adnetwork.medium.interstitial.zone;
 import java.util.regex.Pattern;
 
 /**
- * One zone from a server line, fields in file order: id, title, tapPath, imageUrl.
+ * One ad from a server line, fields in file order: id, title, tapPath, imageUrl.
  */
 public class ZoneEntry {
     // --------------------------------------------------------------------------------
