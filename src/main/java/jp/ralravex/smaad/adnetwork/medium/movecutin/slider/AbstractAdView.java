@@ -1,6 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +22,7 @@ extends FrameLayout {
     protected AdResponse adStore;
     protected Handler handler = new Handler();
     protected AdListener listener;
-    protected int orientation = 2;
+    protected int orientation = Configuration.ORIENTATION_LANDSCAPE;
     protected String placementId;
     protected boolean released = false;
 

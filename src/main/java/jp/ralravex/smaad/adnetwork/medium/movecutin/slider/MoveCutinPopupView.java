@@ -96,7 +96,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   private synchronized void resetPositions()
   {
     this.dragOffset = 0.0F;
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.pageCenter.setTranslationX(0.0F);
     } else {
       TranslateAnimation scrollAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, 0.0F);
@@ -105,7 +105,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
       this.pageCenter.startAnimation(scrollAnimation);
     }
 
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // At rest the side pages sit one full screenWidth left and right of the centre.
       this.pageLeft.setTranslationX(-this.screenWidth);
     } else {
@@ -115,7 +115,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
       scrollAnimationPrev.setFillAfter(true);
       this.pageLeft.startAnimation(scrollAnimationPrev);
     }
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.pageRight.setTranslationX(this.screenWidth);
     } else {
       TranslateAnimation scrollAnimationNext = new TranslateAnimation(this.screenWidth, this.screenWidth, 0.0F, 0.0F);
@@ -149,7 +149,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     if (!this.animating) {
       this.animating = true;
 
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         this.pageCenter.animate().setDuration(this.animDuration);
         this.pageCenter.animate().setListener(null);
         this.pageCenter.animate().translationX(0.0F);
@@ -208,7 +208,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
       this.leftArrow.setAlpha(60);
       this.rightArrow.setAlpha(60);
 
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         this.pageCenter.animate().setDuration(duration);
         this.pageCenter.animate().setListener(null);
         this.pageCenter.animate().translationX(-this.screenWidth);
@@ -305,7 +305,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
       this.leftArrow.setAlpha(60);
       this.rightArrow.setAlpha(60);
 
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         this.pageCenter.animate().setDuration(duration);
         this.pageCenter.animate().setListener(null);
         this.pageCenter.animate().translationX(this.screenWidth);

@@ -1,6 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.GestureDetector;
@@ -93,7 +94,7 @@ implements PageControlListener {
         this.dragOffset = 0.0f;
         // setTranslationX needs API 11; before that, a zero-length animation with fillAfter holds
         // the page at the offset.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.centerPage.setTranslationX(0.0f);
         } else {
             TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f);
@@ -101,7 +102,7 @@ implements PageControlListener {
             translateAnimation.setFillAfter(true);
             this.centerPage.startAnimation(translateAnimation);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.leftPage.setTranslationX(-this.pageWidth);
         } else {
             TranslateAnimation translateAnimation2 = new TranslateAnimation(-this.pageWidth, -this.pageWidth, 0.0f, 0.0f);
@@ -109,7 +110,7 @@ implements PageControlListener {
             translateAnimation2.setFillAfter(true);
             this.leftPage.startAnimation(translateAnimation2);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.rightPage.setTranslationX(this.pageWidth);
         } else {
             TranslateAnimation translateAnimation3 = new TranslateAnimation(this.pageWidth, this.pageWidth, 0.0f, 0.0f);
@@ -140,7 +141,7 @@ implements PageControlListener {
     private void animateBack() {
         if (!this.animating) {
             this.animating = true;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.centerPage.animate().setDuration(this.animDuration);
                 this.centerPage.animate().setListener(null);
                 this.centerPage.animate().translationX(0.0f);
@@ -185,7 +186,7 @@ implements PageControlListener {
             // slide.
             this.prevButton.setAlpha(60);
             this.nextButton.setAlpha(60);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.centerPage.animate().setDuration(duration);
                 this.centerPage.animate().setListener(null);
                 this.centerPage.animate().translationX(-this.pageWidth);
@@ -263,7 +264,7 @@ implements PageControlListener {
             int duration = (int) (this.dragOffset == 0.0f ? this.animDuration : (this.pageWidth - Math.abs(this.dragOffset)) / this.pageWidth * this.animDuration);
             this.prevButton.setAlpha(60);
             this.nextButton.setAlpha(60);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.centerPage.animate().setDuration(duration);
                 this.centerPage.animate().setListener(null);
                 this.centerPage.animate().translationX(this.pageWidth);
@@ -443,12 +444,12 @@ implements PageControlListener {
         Point point = DisplayUtils.getScreenSize(context);
         // With orientation 2, Configuration.ORIENTATION_LANDSCAPE, width comes from the display's
         // y and height from its x.
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.pageWidth = point.y;
         } else {
             this.pageWidth = point.x;
         }
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.layoutWidth = point.y;
             this.layoutHeight = point.x;
         } else {

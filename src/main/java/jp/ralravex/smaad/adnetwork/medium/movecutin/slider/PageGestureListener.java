@@ -73,7 +73,7 @@ class PageGestureListener
 
       // API 11 and later use setTranslationX. Older versions hold the same offsets with
       // zero-length TranslateAnimations and fillAfter.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         host.centerPage.setTranslationX(-host.dragOffset);
         host.leftPage.setTranslationX(-host.pageWidth - host.dragOffset);
         host.rightPage.setTranslationX(host.pageWidth - host.dragOffset);

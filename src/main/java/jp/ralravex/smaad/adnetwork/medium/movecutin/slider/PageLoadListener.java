@@ -1,6 +1,7 @@
 package jp.ralravex.smaad.adnetwork.medium.movecutin.slider;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinHelper;
 import jp.ralravex.smaad.adnetwork.medium.movecutin.controller.CutinListener;
@@ -32,8 +33,7 @@ class PageLoadListener
     // Only the centre page counts as shown: its successful load removes the spinner and sends the
     // click report and the impression.
     if (host.currentAdId.equals(ad.getAdsId())) {
-      // Orientation value 2 shows the landscape image; any other value shows the portrait image.
-      if (host.orientation == 2)
+      if (host.orientation == Configuration.ORIENTATION_LANDSCAPE)
         host.centerPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
       else {
         host.centerPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));
@@ -49,14 +49,14 @@ class PageLoadListener
       // A side page result only sets its image. The prev and next checks both run because one ad
       // id can fill both sides.
       if (host.prevAdId.equals(ad.getAdsId())) {
-        if (host.orientation == 2)
+        if (host.orientation == Configuration.ORIENTATION_LANDSCAPE)
           host.leftPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
         else {
           host.leftPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));
         }
       }
       if (host.nextAdId.equals(ad.getAdsId())) {
-        if (host.orientation == 2)
+        if (host.orientation == Configuration.ORIENTATION_LANDSCAPE)
           host.rightPage.image.setImageBitmap(ad.loadLandscapeImage(host.getContext()));
         else {
           host.rightPage.image.setImageBitmap(ad.loadPortraitImage(host.getContext()));

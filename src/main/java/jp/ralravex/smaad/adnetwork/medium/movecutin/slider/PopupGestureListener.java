@@ -87,7 +87,7 @@ class PopupGestureListener implements GestureDetector.OnGestureListener {
 
          // setTranslationX exists from API 11. Older versions hold the position with a zero-length
          // TranslateAnimation kept by fillAfter.
-         if(Build.VERSION.SDK_INT >= 11) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The side pages sit one width either side of center. With a width of 720 and an
             // offset of 100, this gives center -100, left -820 and right 620.
             this.owner.pageCenter.setTranslationX(-this.owner.dragOffset);
