@@ -8,7 +8,7 @@ import jp.ralravex.smaad.util.image.ImageLoader;
 
 /**
  * Holds the ads id and URLs of one cut-in ad. Each load method passes ImageLoader.getCachedBitmap
- * the value IntParser.toInt gives for the matching URL, not the URL string itself.
+ * the value IntParser.toKey gives for the matching URL, not the URL string itself.
  */
 public class MoveCutinAd {
 
