@@ -76,30 +76,30 @@ extends AbstractAdView {
     private void restoreShownIds() {
         this.shownAdIds = new ArrayList();
         // Stored as comma-separated ad ids; an empty value leaves the order unchanged.
-        String string = SharedPrefs.getString(this.getContext(), "movecutin_already_ad_ids", "");
-        if (!StringUtil.isEmpty(string)) {
-            for (String adId : string.split(Pattern.quote(","))) {
+        String storedIds = SharedPrefs.getString(this.getContext(), "movecutin_already_ad_ids", "");
+        if (!StringUtil.isEmpty(storedIds)) {
+            for (String adId : storedIds.split(Pattern.quote(","))) {
                 this.shownAdIds.add(adId);
             }
-            List arrayList = new ArrayList();
-            List arrayList2 = new ArrayList();
+            List shownAds = new ArrayList();
+            List unshownAds = new ArrayList();
             for (AdInfo adInfo : (List<AdInfo>) this.adStore.getAds()) {
                 if (this.shownAdIds.contains(adInfo.getAdsId())) {
-                    arrayList.add(adInfo);
+                    shownAds.add(adInfo);
                     continue;
                 }
-                arrayList2.add(adInfo);
+                unshownAds.add(adInfo);
             }
             // Example: ads A and B are both stored, so the unseen list is empty, the history is
             // cleared and the order stays A, B.
-            if (arrayList2.size() == 0) {
+            if (unshownAds.size() == 0) {
                 this.shownAdIds.clear();
             }
             // Unseen ads come first in their original order, then the seen ones; A, B, C with B
             // stored gives A, C, B.
             this.adStore.getAds().clear();
-            this.adStore.getAds().addAll(arrayList2);
-            this.adStore.getAds().addAll(arrayList);
+            this.adStore.getAds().addAll(unshownAds);
+            this.adStore.getAds().addAll(shownAds);
         }
     }
 
@@ -136,9 +136,9 @@ extends AbstractAdView {
      * Records a shown ad only once; restoreShownIds must have run first, because the list is null
      * before that.
      */
-    protected void addAdId(String string) {
-        if (!this.shownAdIds.contains(string)) {
-            this.shownAdIds.add(string);
+    protected void addAdId(String adId) {
+        if (!this.shownAdIds.contains(adId)) {
+            this.shownAdIds.add(adId);
         }
     }
 
