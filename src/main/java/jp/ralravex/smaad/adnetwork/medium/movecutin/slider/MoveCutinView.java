@@ -97,26 +97,26 @@ implements PageControlListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.centerPage.setTranslationX(0.0f);
         } else {
-            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f);
-            translateAnimation.setDuration(0);
-            translateAnimation.setFillAfter(true);
-            this.centerPage.startAnimation(translateAnimation);
+            TranslateAnimation centerAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f);
+            centerAnimation.setDuration(0);
+            centerAnimation.setFillAfter(true);
+            this.centerPage.startAnimation(centerAnimation);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.leftPage.setTranslationX(-this.pageWidth);
         } else {
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(-this.pageWidth, -this.pageWidth, 0.0f, 0.0f);
-            translateAnimation2.setDuration(0);
-            translateAnimation2.setFillAfter(true);
-            this.leftPage.startAnimation(translateAnimation2);
+            TranslateAnimation leftAnimation = new TranslateAnimation(-this.pageWidth, -this.pageWidth, 0.0f, 0.0f);
+            leftAnimation.setDuration(0);
+            leftAnimation.setFillAfter(true);
+            this.leftPage.startAnimation(leftAnimation);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.rightPage.setTranslationX(this.pageWidth);
         } else {
-            TranslateAnimation translateAnimation3 = new TranslateAnimation(this.pageWidth, this.pageWidth, 0.0f, 0.0f);
-            translateAnimation3.setDuration(0);
-            translateAnimation3.setFillAfter(true);
-            this.rightPage.startAnimation(translateAnimation3);
+            TranslateAnimation rightAnimation = new TranslateAnimation(this.pageWidth, this.pageWidth, 0.0f, 0.0f);
+            rightAnimation.setDuration(0);
+            rightAnimation.setFillAfter(true);
+            this.rightPage.startAnimation(rightAnimation);
         }
     }
 
@@ -154,19 +154,19 @@ implements PageControlListener {
             } else {
                 // Starts from the dragged position: with pageWidth 1000 and dragOffset 200, the
                 // center moves from -200 back to 0.
-                TranslateAnimation translateAnimation3 = new TranslateAnimation(-this.dragOffset, 0.0f, 0.0f, 0.0f);
-                translateAnimation3.setDuration(this.animDuration);
-                translateAnimation3.setFillAfter(true);
-                this.centerPage.startAnimation(translateAnimation3);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(-this.pageWidth - this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
-                translateAnimation2.setDuration(this.animDuration);
-                translateAnimation2.setFillAfter(true);
-                this.leftPage.startAnimation(translateAnimation2);
-                TranslateAnimation translateAnimation = new TranslateAnimation(this.pageWidth - this.dragOffset, this.pageWidth, 0.0f, 0.0f);
-                translateAnimation.setDuration(this.animDuration);
-                translateAnimation.setFillAfter(true);
-                translateAnimation.setAnimationListener(new DragResetAnimationListener(this));
-                this.rightPage.startAnimation(translateAnimation);
+                TranslateAnimation centerAnimation = new TranslateAnimation(-this.dragOffset, 0.0f, 0.0f, 0.0f);
+                centerAnimation.setDuration(this.animDuration);
+                centerAnimation.setFillAfter(true);
+                this.centerPage.startAnimation(centerAnimation);
+                TranslateAnimation leftAnimation = new TranslateAnimation(-this.pageWidth - this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
+                leftAnimation.setDuration(this.animDuration);
+                leftAnimation.setFillAfter(true);
+                this.leftPage.startAnimation(leftAnimation);
+                TranslateAnimation rightAnimation = new TranslateAnimation(this.pageWidth - this.dragOffset, this.pageWidth, 0.0f, 0.0f);
+                rightAnimation.setDuration(this.animDuration);
+                rightAnimation.setFillAfter(true);
+                rightAnimation.setAnimationListener(new DragResetAnimationListener(this));
+                this.rightPage.startAnimation(rightAnimation);
             }
         }
     }
@@ -199,19 +199,19 @@ implements PageControlListener {
                 this.rightPage.animate().setListener(new SlideNextAnimatorListener(this));
                 this.rightPage.animate().translationX(0.0f);
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(-this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
-                translateAnimation.setDuration(duration);
-                translateAnimation.setFillAfter(true);
-                this.centerPage.startAnimation(translateAnimation);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(-this.pageWidth - this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
-                translateAnimation2.setDuration(duration);
-                translateAnimation2.setFillAfter(true);
-                this.leftPage.startAnimation(translateAnimation2);
-                TranslateAnimation translateAnimation3 = new TranslateAnimation(this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
-                translateAnimation3.setDuration(duration);
-                translateAnimation3.setFillAfter(true);
-                translateAnimation3.setAnimationListener(new SlideNextAnimationListener(this));
-                this.rightPage.startAnimation(translateAnimation3);
+                TranslateAnimation centerAnimation = new TranslateAnimation(-this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
+                centerAnimation.setDuration(duration);
+                centerAnimation.setFillAfter(true);
+                this.centerPage.startAnimation(centerAnimation);
+                TranslateAnimation leftAnimation = new TranslateAnimation(-this.pageWidth - this.dragOffset, -this.pageWidth, 0.0f, 0.0f);
+                leftAnimation.setDuration(duration);
+                leftAnimation.setFillAfter(true);
+                this.leftPage.startAnimation(leftAnimation);
+                TranslateAnimation rightAnimation = new TranslateAnimation(this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
+                rightAnimation.setDuration(duration);
+                rightAnimation.setFillAfter(true);
+                rightAnimation.setAnimationListener(new SlideNextAnimationListener(this));
+                this.rightPage.startAnimation(rightAnimation);
             }
         }
     }
@@ -224,7 +224,7 @@ implements PageControlListener {
     final void finishSlideNext() {
         this.dragOffset = 0.0f;
         // Read before currentIndex moves, so this is the ad that becomes the previous one.
-        AdInfo adInfo = this.adPager.getAd(this.wrapIndex(this.currentIndex));
+        AdInfo oldCenterAd = this.adPager.getAd(this.wrapIndex(this.currentIndex));
         this.currentIndex = this.wrapIndex(1 + this.currentIndex);
         PageControlView pageControlView = this.centerPage;
         this.centerPage = this.rightPage;
@@ -234,13 +234,13 @@ implements PageControlListener {
         this.prevAdId = this.currentAdId;
         this.currentAdId = this.nextAdId;
         if (this.hasNext()) {
-            AdInfo adInfo2 = this.adPager.getAd(this.wrapIndex(1 + this.currentIndex));
-            this.nextAdId = adInfo2.getAdsId();
-            this.adPager.loadCutinImage(adInfo2);
+            AdInfo nextAd = this.adPager.getAd(this.wrapIndex(1 + this.currentIndex));
+            this.nextAdId = nextAd.getAdsId();
+            this.adPager.loadCutinImage(nextAd);
         } else {
             this.nextAdId = "";
         }
-        this.adPager.loadCutinImage(adInfo);
+        this.adPager.loadCutinImage(oldCenterAd);
         // Cleared before resetPositions and updateButtons, so a new slide can start as soon as
         // this returns.
         this.animating = false;
@@ -277,19 +277,19 @@ implements PageControlListener {
             } else {
                 // Example: pageWidth 1000 and dragOffset -300 move the center from 300 to 1000 and
                 // the left page from -700 to 0.
-                TranslateAnimation translateAnimation = new TranslateAnimation(-this.dragOffset, this.pageWidth, 0.0f, 0.0f);
-                translateAnimation.setDuration(duration);
-                translateAnimation.setFillAfter(true);
-                this.centerPage.startAnimation(translateAnimation);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(this.pageWidth - this.dragOffset, this.pageWidth, 0.0f, 0.0f);
-                translateAnimation2.setDuration(duration);
-                translateAnimation2.setFillAfter(true);
-                this.rightPage.startAnimation(translateAnimation2);
-                TranslateAnimation translateAnimation3 = new TranslateAnimation(-this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
-                translateAnimation3.setDuration(duration);
-                translateAnimation3.setFillAfter(true);
-                translateAnimation3.setAnimationListener(new SlidePrevAnimationListener(this));
-                this.leftPage.startAnimation(translateAnimation3);
+                TranslateAnimation centerAnimation = new TranslateAnimation(-this.dragOffset, this.pageWidth, 0.0f, 0.0f);
+                centerAnimation.setDuration(duration);
+                centerAnimation.setFillAfter(true);
+                this.centerPage.startAnimation(centerAnimation);
+                TranslateAnimation rightAnimation = new TranslateAnimation(this.pageWidth - this.dragOffset, this.pageWidth, 0.0f, 0.0f);
+                rightAnimation.setDuration(duration);
+                rightAnimation.setFillAfter(true);
+                this.rightPage.startAnimation(rightAnimation);
+                TranslateAnimation leftAnimation = new TranslateAnimation(-this.pageWidth - this.dragOffset, 0.0f, 0.0f, 0.0f);
+                leftAnimation.setDuration(duration);
+                leftAnimation.setFillAfter(true);
+                leftAnimation.setAnimationListener(new SlidePrevAnimationListener(this));
+                this.leftPage.startAnimation(leftAnimation);
             }
         }
     }
@@ -300,7 +300,7 @@ implements PageControlListener {
      */
     final void finishSlidePrev() {
         this.dragOffset = 0.0f;
-        AdInfo adInfo = this.adPager.getAd(this.wrapIndex(this.currentIndex));
+        AdInfo oldCenterAd = this.adPager.getAd(this.wrapIndex(this.currentIndex));
         // Going back from index 0 wraps to the last ad.
         this.currentIndex = this.wrapIndex(-1 + this.currentIndex);
         PageControlView pageControlView = this.centerPage;
@@ -311,13 +311,13 @@ implements PageControlListener {
         this.nextAdId = this.currentAdId;
         this.currentAdId = this.prevAdId;
         if (this.hasPrev()) {
-            AdInfo adInfo2 = this.adPager.getAd(this.wrapIndex(-1 + this.currentIndex));
-            this.prevAdId = adInfo2.getAdsId();
-            this.adPager.loadCutinImage(adInfo2);
+            AdInfo prevAd = this.adPager.getAd(this.wrapIndex(-1 + this.currentIndex));
+            this.prevAdId = prevAd.getAdsId();
+            this.adPager.loadCutinImage(prevAd);
         } else {
             this.prevAdId = "";
         }
-        this.adPager.loadCutinImage(adInfo);
+        this.adPager.loadCutinImage(oldCenterAd);
         this.animating = false;
         this.resetPositions();
         this.updateButtons();
@@ -461,15 +461,15 @@ implements PageControlListener {
         this.setupViews();
         this.updateButtons();
         this.loadAds();
-        AdInfo adInfo = this.adPager.getAd(this.currentIndex);
-        this.currentAdId = adInfo.getAdsId();
-        this.adPager.loadCutinImage(adInfo);
+        AdInfo currentAd = this.adPager.getAd(this.currentIndex);
+        this.currentAdId = currentAd.getAdsId();
+        this.adPager.loadCutinImage(currentAd);
         // The next page is preloaded only when there is more than one ad; with one ad nextAdId
         // stays empty.
         if (this.adPager.getAdCount() > 1) {
-            AdInfo adInfo2 = this.adPager.getAd(this.wrapIndex(1 + this.currentIndex));
-            this.nextAdId = adInfo2.getAdsId();
-            this.adPager.loadCutinImage(adInfo2);
+            AdInfo nextAd = this.adPager.getAd(this.wrapIndex(1 + this.currentIndex));
+            this.nextAdId = nextAd.getAdsId();
+            this.adPager.loadCutinImage(nextAd);
         }
     }
 
