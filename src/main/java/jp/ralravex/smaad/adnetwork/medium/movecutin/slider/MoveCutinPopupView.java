@@ -25,7 +25,7 @@ import jp.ralravex.smaad.util.SdkLog;
 import jp.ralravex.smaad.util.touch.DisplayUtils;
 
 /**
- * Carousel of three reusable pages (left, centre, right) over the ads of pageQueue. After each
+ * Carousel of three reusable pages (left, centre, right) over the ads of adPager. After each
  * slide the page views swap roles and are not rebuilt.
  */
 public class MoveCutinPopupView extends AbstractAdLoader
@@ -37,7 +37,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   private int animDuration = 400;
 
   int screenWidth = 0;
-  CutinController pageQueue;
+  CutinController adPager;
   int currentIndex = 0;
 
   boolean animating = false;
@@ -85,9 +85,9 @@ public class MoveCutinPopupView extends AbstractAdLoader
   {
     // Example with 5 ads: -1 gives 4 and 5 gives 0. A count of 0 makes the modulo throw
     // ArithmeticException.
-    int wrap = index % this.pageQueue.getAdCount();
+    int wrap = index % this.adPager.getAdCount();
     if (wrap < 0) {
-      wrap += this.pageQueue.getAdCount();
+      wrap += this.adPager.getAdCount();
     }
     return wrap;
   }
@@ -193,11 +193,11 @@ public class MoveCutinPopupView extends AbstractAdLoader
    * no running animation.
    */
   final void slideNext() {
-    if ((this.pageQueue.getAdCount() > 1) && (this.pageRight.image.getDrawable() != null) && (!this.animating))
+    if ((this.adPager.getAdCount() > 1) && (this.pageRight.image.getDrawable() != null) && (!this.animating))
     {
       this.animating = true;
       // Leaving the last index wraps to 0, so wrapCount records one more forward wrap.
-      if (this.currentIndex == this.pageQueue.getAdCount() - 1) {
+      if (this.currentIndex == this.adPager.getAdCount() - 1) {
         this.wrapCount += 1;
       }
       // The remaining distance sets the time. Example: screenWidth 1000 and dragOffset 300 give
@@ -255,7 +255,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
 
     // The old centre ad is read before currentIndex moves. It is reloaded at the end to refill the
     // left page, whose id prevAdId now holds.
-    AdInfo oldCenterAd = this.pageQueue.getAd(wrapIndex(this.currentIndex));
+    AdInfo oldCenterAd = this.adPager.getAd(wrapIndex(this.currentIndex));
 
     this.currentIndex = wrapIndex(this.currentIndex + 1);
     PageControlView t = this.pageCenter;
@@ -270,13 +270,13 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.prevAdId = this.currentAdId;
     this.currentAdId = this.nextAdId;
     if (hasMultiplePages()) {
-      AdInfo nextAd = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
+      AdInfo nextAd = this.adPager.getAd(wrapIndex(this.currentIndex + 1));
       this.nextAdId = nextAd.getAdsId();
-      this.pageQueue.loadCutinImage(nextAd);
+      this.adPager.loadCutinImage(nextAd);
     } else {
       this.nextAdId = "";
     }
-    this.pageQueue.loadCutinImage(oldCenterAd);
+    this.adPager.loadCutinImage(oldCenterAd);
 
     // animating is cleared before the pages return to rest, so the next drag or slide is accepted.
     this.animating = false;
@@ -291,7 +291,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
   final void slidePrev() {
     // These are the same rules as canGoPrevious, plus a loaded left image and no running
     // animation.
-    if ((this.pageQueue.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0)) && (this.pageLeft.image.getDrawable() != null) && (!this.animating))
+    if ((this.adPager.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0)) && (this.pageLeft.image.getDrawable() != null) && (!this.animating))
     {
       this.animating = true;
 
@@ -348,7 +348,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
    */
   final void finishSlidePrev() {
     this.dragOffset = 0.0F;
-    AdInfo oldCenterAd = this.pageQueue.getAd(wrapIndex(this.currentIndex));
+    AdInfo oldCenterAd = this.adPager.getAd(wrapIndex(this.currentIndex));
 
     this.currentIndex = wrapIndex(this.currentIndex - 1);
     PageControlView t = this.pageCenter;
@@ -361,13 +361,13 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.nextAdId = this.currentAdId;
     this.currentAdId = this.prevAdId;
     if (canGoPrevious()) {
-      AdInfo prevAd = this.pageQueue.getAd(wrapIndex(this.currentIndex - 1));
+      AdInfo prevAd = this.adPager.getAd(wrapIndex(this.currentIndex - 1));
       this.prevAdId = prevAd.getAdsId();
-      this.pageQueue.loadCutinImage(prevAd);
+      this.adPager.loadCutinImage(prevAd);
     } else {
       this.prevAdId = "";
     }
-    this.pageQueue.loadCutinImage(oldCenterAd);
+    this.adPager.loadCutinImage(oldCenterAd);
 
     this.animating = false;
     resetPositions();
@@ -378,13 +378,13 @@ public class MoveCutinPopupView extends AbstractAdLoader
   }
 
   final boolean hasMultiplePages() {
-    return this.pageQueue.getAdCount() > 1;
+    return this.adPager.getAdCount() > 1;
   }
 
   final boolean canGoPrevious() {
     // At index 0 the view may step back only after wrapping forward at least once. On a fresh view
     // the first ad has no previous page.
-    return (this.pageQueue.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0));
+    return (this.adPager.getAdCount() > 1) && ((this.wrapCount > 0) || (this.currentIndex > 0));
   }
 
   // Switches page when the drag covered at least 30% of the screen width, otherwise snaps back.
@@ -419,10 +419,10 @@ public class MoveCutinPopupView extends AbstractAdLoader
   @Override
   protected void onRelease() {
     super.onRelease();
-    // Nulling pageQueue makes a second release skip cancelImageLoads.
-    if (this.pageQueue != null) {
-      this.pageQueue.cancelImageLoads();
-      this.pageQueue = null;
+    // Nulling adPager makes a second release skip cancelImageLoads.
+    if (this.adPager != null) {
+      this.adPager.cancelImageLoads();
+      this.adPager = null;
     }
     recycleImage(this.pageCenter.image);
     recycleImage(this.pageRight.image);
@@ -512,8 +512,8 @@ public class MoveCutinPopupView extends AbstractAdLoader
     Point cutinSize = CutinHelper.getCutinSize(getContext());
     this.pageWidth = cutinSize.x;
     this.pageHeight = cutinSize.y;
-    // pageQueue must exist before updateButtons, which asks it for the ad count.
-    this.pageQueue = new CutinController(context, adResponse, new PageLoadListener2(this, context, placementId));
+    // adPager must exist before updateButtons, which asks it for the ad count.
+    this.adPager = new CutinController(context, adResponse, new PageLoadListener2(this, context, placementId));
 
     // Views and arrows must exist before updateButtons reads them.
     setupViews();
@@ -521,16 +521,16 @@ public class MoveCutinPopupView extends AbstractAdLoader
     loadAds();
 
     // Reads the ad at index 0, so the pager must hold at least one ad here.
-    AdInfo currentAd = this.pageQueue.getAd(this.currentIndex);
+    AdInfo currentAd = this.adPager.getAd(this.currentIndex);
 
     this.currentAdId = currentAd.getAdsId();
-    this.pageQueue.loadCutinImage(currentAd);
+    this.adPager.loadCutinImage(currentAd);
 
     // With a single ad no neighbour is loaded, and nextAdId stays "".
-    if (this.pageQueue.getAdCount() > 1) {
-      AdInfo nextAd = this.pageQueue.getAd(wrapIndex(this.currentIndex + 1));
+    if (this.adPager.getAdCount() > 1) {
+      AdInfo nextAd = this.adPager.getAd(wrapIndex(this.currentIndex + 1));
       this.nextAdId = nextAd.getAdsId();
-      this.pageQueue.loadCutinImage(nextAd);
+      this.adPager.loadCutinImage(nextAd);
     }
   }
 }

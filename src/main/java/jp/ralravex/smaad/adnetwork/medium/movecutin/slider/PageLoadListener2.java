@@ -36,7 +36,7 @@ class PageLoadListener2 implements CutinListener {
          }
 
          this.owner.addAdId(this.owner.currentAdId);
-         CutinHelper.reportClick(this.context, this.zoneId, this.owner.pageQueue.getAd(this.owner.currentIndex));
+         CutinHelper.reportClick(this.context, this.zoneId, this.owner.adPager.getAd(this.owner.currentIndex));
          ImpressionTracker.sendImpression(this.owner.getContext(), this.zoneId, this.owner.currentAdId);
       } else {
          // These two checks are not exclusive. When prev and next name the same id, one load fills
@@ -62,25 +62,25 @@ class PageLoadListener2 implements CutinListener {
          this.owner.addAdId(this.owner.currentAdId);
          // Removal is by element, so the first equal entry is dropped, which may not be the one at
          // currentIndex.
-         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.currentIndex));
+         this.owner.adPager.removeAd(this.owner.adPager.getAd(this.owner.currentIndex));
          // Nothing left to show ends the view.
-         if(this.owner.pageQueue.getAdCount() <= 0) {
+         if(this.owner.adPager.getAdCount() <= 0) {
             this.owner.notifyNoAd();
          } else {
-            AdInfo info = this.owner.pageQueue.getAd(this.owner.currentIndex);
+            AdInfo info = this.owner.adPager.getAd(this.owner.currentIndex);
             this.owner.currentAdId = info.getAdsId();
-            this.owner.pageQueue.loadCutinImage(info);
+            this.owner.adPager.loadCutinImage(info);
             // The right image is cleared because nextAdId is about to change.
             this.owner.recycleImage(this.owner.pageRight.image);
             this.owner.updateButtons();
             if(this.owner.hasMultiplePages()) {
-               AdInfo nextInfo = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
+               AdInfo nextInfo = this.owner.adPager.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
                this.owner.nextAdId = nextInfo.getAdsId();
-               this.owner.pageQueue.loadCutinImage(nextInfo);
+               this.owner.adPager.loadCutinImage(nextInfo);
             }
          }
       } else if(this.owner.prevAdId.equals(ad.getAdsId())) {
-         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1)));
+         this.owner.adPager.removeAd(this.owner.adPager.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1)));
          this.owner.recycleImage(this.owner.pageLeft.image);
          // Taken before prevAdId changes. When both sides show the same entry, the right page must
          // follow the left.
@@ -90,13 +90,13 @@ class PageLoadListener2 implements CutinListener {
          }
 
          if(this.owner.canGoPrevious()) {
-            AdInfo newPrev = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1));
+            AdInfo newPrev = this.owner.adPager.getAd(this.owner.wrapIndex(this.owner.currentIndex - 1));
             this.owner.prevAdId = newPrev.getAdsId();
             if(prevEqNext) {
                this.owner.nextAdId = this.owner.prevAdId;
             }
 
-            this.owner.pageQueue.loadCutinImage(newPrev);
+            this.owner.adPager.loadCutinImage(newPrev);
          } else {
             // An empty string marks that there is no previous page.
             this.owner.prevAdId = "";
@@ -109,12 +109,12 @@ class PageLoadListener2 implements CutinListener {
       } else if(this.owner.nextAdId.equals(ad.getAdsId())) {
          // A failed next page is dropped. A replacement is taken only while more than one page
          // remains.
-         this.owner.pageQueue.removeAd(this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1)));
+         this.owner.adPager.removeAd(this.owner.adPager.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1)));
          this.owner.recycleImage(this.owner.pageRight.image);
          if(this.owner.hasMultiplePages()) {
-            AdInfo newNext = this.owner.pageQueue.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
+            AdInfo newNext = this.owner.adPager.getAd(this.owner.wrapIndex(this.owner.currentIndex + 1));
             this.owner.nextAdId = newNext.getAdsId();
-            this.owner.pageQueue.loadCutinImage(newNext);
+            this.owner.adPager.loadCutinImage(newNext);
          } else {
             this.owner.nextAdId = "";
             this.owner.updateButtons();

@@ -31,7 +31,7 @@ class PopupGestureListener implements GestureDetector.OnGestureListener {
       // A tap opens the current ad and closes the view only if no scroll or fling followed the
       // last down and the center page did not consume the touch.
       if(!this.owner.scrolling && !this.owner.touchConsumed) {
-         CutinHelper.saveClickAndOpen(this.owner.getContext(), this.owner.placementId, this.owner.pageQueue.getAd(this.owner.currentIndex));
+         CutinHelper.saveClickAndOpen(this.owner.getContext(), this.owner.placementId, this.owner.adPager.getAd(this.owner.currentIndex));
          this.owner.notifyClosed();
       }
 
