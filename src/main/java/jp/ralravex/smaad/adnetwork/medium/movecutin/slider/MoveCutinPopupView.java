@@ -513,7 +513,7 @@ public class MoveCutinPopupView extends AbstractAdLoader
     this.pageWidth = cutinSize.x;
     this.pageHeight = cutinSize.y;
     // adPager must exist before updateButtons, which asks it for the ad count.
-    this.adPager = new CutinController(context, adResponse, new PageLoadListener2(this, context, placementId));
+    this.adPager = new CutinController(context, adResponse, new PopupLoadListener(this, context, placementId));
 
     // Views and arrows must exist before updateButtons reads them.
     setupViews();

@@ -12,12 +12,12 @@ import jp.ralravex.smaad.core.ImpressionTracker;
  * Handles load results for the three slider pages. Loads and failures are both matched by
  * getAdsId() against currentAdId, prevAdId and nextAdId.
  */
-class PageLoadListener2 implements CutinListener {
+class PopupLoadListener implements CutinListener {
    final MoveCutinPopupView owner;
    final Context context;
    final String zoneId;
 
-   PageLoadListener2(MoveCutinPopupView owner, Context context, String zoneId) {
+   PopupLoadListener(MoveCutinPopupView owner, Context context, String zoneId) {
       this.owner = owner;
       this.context = context;
       this.zoneId = zoneId;
