@@ -110,7 +110,7 @@ public abstract class BaseHttpTask implements Runnable {
 		} catch (Exception e) {
 			try {
 				resource.stream = con.getErrorStream();
-			} catch (Exception e2) {
+			} catch (Exception ignored) {
 				// ignore
 			}
 		}

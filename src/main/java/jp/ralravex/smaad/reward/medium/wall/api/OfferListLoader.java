@@ -53,8 +53,8 @@ public final class OfferListLoader extends AdCache {
 		for (Iterator itor = offers.iterator(); itor.hasNext();) {
 			Offer offer = (Offer) itor.next();
 			if (!"1".equals(offer.installedFlag)) {
-				for (Iterator itor2 = apps.iterator(); itor2.hasNext();) {
-					ApplicationInfo app = (ApplicationInfo) itor2.next();
+				for (Iterator appIterator = apps.iterator(); appIterator.hasNext();) {
+					ApplicationInfo app = (ApplicationInfo) appIterator.next();
 					if (!StringUtil.isEmpty(offer.offerId) && app.packageName.equalsIgnoreCase(offer.packageId)) {
 						if (installedList.length() > 0) {
 							installedList.append("-");
