@@ -18,7 +18,7 @@ class PageTouchListener
     // touchConsumed records whether the centre page handled the event; a tap then does not open
     // the ad.
     host.touchConsumed = host.centerPage.dispatchTouchEvent(event);
-    // ACTION_UP (1) or ACTION_CANCEL (3) ends a drag that the gesture detector did not handle.
+    // ACTION_UP or ACTION_CANCEL ends a drag that the gesture detector did not handle.
     if ((!host.gestureDetector.onTouchEvent(event)) && ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)))
     {
       // Only a release that follows a drag is passed on, so a plain tap never triggers it.

@@ -15,8 +15,7 @@ class PopupTouchListener implements View.OnTouchListener {
       // The center page sees every event first. Its result decides whether a later tap opens the
       // ad.
       this.owner.touchConsumed = this.owner.pageCenter.dispatchTouchEvent(event);
-      // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. An unhandled release settles any partial
-      // drag.
+      // An unhandled release settles any partial drag.
       if(!this.owner.gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
          if(this.owner.dragOffset != 0.0F) {
             this.owner.releaseDrag();

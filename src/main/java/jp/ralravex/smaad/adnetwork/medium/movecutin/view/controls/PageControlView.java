@@ -28,7 +28,7 @@ public class PageControlView extends FrameLayout {
 
    private void buildLayout(boolean showBadge, boolean largeCloseButton) {
       this.image = new ImageView(this.getContext());
-      // -1 is MATCH_PARENT, so the image fills the frame.
+      // The image fills the frame.
       ViewGroup.LayoutParams buttonLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.image.setLayoutParams(buttonLayout);
       this.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -37,7 +37,7 @@ public class PageControlView extends FrameLayout {
       FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
       LinearLayout horizontalLayout = new LinearLayout(this.getContext());
       horizontalLayout.setLayoutParams(frameLayout);
-      // 0 is a horizontal orientation, so the buttons sit side by side.
+      // The buttons sit side by side.
       horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
       horizontalLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
       this.addView(horizontalLayout);
@@ -47,7 +47,7 @@ public class PageControlView extends FrameLayout {
       this.badge.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.badge.setOnClickListener(new BadgeClickListener(this));
       if(!showBadge) {
-         // 8 is GONE, so a hidden badge takes no space and the close button moves into the corner.
+         // A gone badge takes no space, so the close button moves into the corner.
          this.badge.setVisibility(View.GONE);
       }
 
